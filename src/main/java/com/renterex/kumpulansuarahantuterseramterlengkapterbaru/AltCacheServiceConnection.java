@@ -1,0 +1,41 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Binds the cache service and asks it to load cache data from the named file.
+ */
+final class AltCacheServiceConnection implements ServiceConnection {
+
+	@Override
+    public final void onServiceConnected(final ComponentName className, final IBinder binder) {
+        
+        activity.cacheService = (AudioCacheService)((ServiceBinder)binder).getService();
+        
+        activity.cacheReady = true;
+        
+        activity.cacheService.requestLoad("Audio153416_cache.dat");
+        
+        PlayerActivity3.currentTrackIndex();
+    }
+
+	@Override
+    public final void onServiceDisconnected(final ComponentName className) {
+        
+	    activity.cacheReady = false;
+	    
+	    // Cache state is reset on an unexpected disconnect, so stale cache flags are not shown.
+	    PlayerActivity3.resetCacheState(activity);
+	    
+        PlayerActivity3.currentTrackIndex();
+    }
+	
+	AltCacheServiceConnection(final PlayerActivity3 activity) {
+	    
+	    this.activity = activity;
+	}
+	
+	final PlayerActivity3 activity;
+}

@@ -1,0 +1,142 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.BaseAdapter;
+import android.widget.SeekBar;
+
+public class Audio126892$AudioServiceReceiver extends BroadcastReceiver {
+
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            // Broadcasts are ignored unless the service is playing this activity's playlist.
+            if (activity.isPlaylistPlaying()) {
+                if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.STATE_CHANGED"
+                        .equals(action)) {
+                    String s2 = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.STATE");
+                    intent.getIntExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
+                    // Unknown or missing states are dropped without changing the UI.
+                    PlaybackState state = toPlaybackState(s2);
+                    if (state == null) {
+                        return;
+                    }
+                    switch (state) {
+                    case Preparing:
+                        if (activity.audioService != null) {
+                            activity.setTrackTitleText(activity.audioService.getNowPlayingText());
+                        }
+                        activity.updatePlayPauseButtons(true);
+                        if (activity.progressTicker != null && activity.timeCurrentView != null) {
+                            activity.progressTicker.stop();
+                            activity.timeCurrentView.setVisibility(0);
+                        }
+                        if (activity.seekBar != null) {
+                            activity.seekBar.setProgress(0);
+                        }
+                        activity.setCurrentTimeText("0:00");
+                        break;
+
+                    case Stopped:
+                        if(activity.seekBar == null) {
+                            activity.seekBar = (SeekBar) activity.findViewById(R.id.seekbar);
+                        }
+                        if(activity.seekBar != null ) {
+                            activity.seekBar.setProgress(0);
+                        }
+                        activity.setCurrentTimeText("0:00");
+                        activity.updatePlayPauseButtons(false);
+                        if (activity.progressTicker != null && activity.timeCurrentView != null) {
+                            activity.progressTicker.stop();
+                            activity.timeCurrentView.setVisibility(0);
+                        }
+                        // The title is cleared on stop unless it already shows the no_track
+                        // placeholder.
+                        if (activity.statusText != null && !activity.statusText.equals(activity.getString(R.string.no_track))) {
+                            activity.setTrackTitleText("");
+                        }
+                        break;
+
+                    case Playing:
+                        activity.updateSeekBar();
+                        activity.updatePlayPauseButtons(true);
+                        if (activity.progressTicker != null && activity.timeCurrentView != null) {
+                            activity.progressTicker.stop();
+                            activity.timeCurrentView.setVisibility(0);
+                        }
+                        break;
+
+                    case Paused:
+                        activity.updatePlayPauseButtons(false);
+                        // While paused, the ticker blinks the current time; the other states stop
+                        // it.
+                        if (activity.progressTicker != null) {
+                            activity.progressTicker.start();
+                        }
+                        break;
+
+                    default:
+                        break;
+                    }
+                    BaseAdapter baseadapter = (BaseAdapter)activity.getListAdapter();
+                    if (baseadapter != null)
+                        baseadapter.notifyDataSetChanged();
+                } else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.POSITION_CHANGED"
+                        .equals(action)) {
+                    if (activity.seekBar != null) {
+                        int j = intent
+                                .getIntExtra(
+                                        "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.SEEK_POSITION",
+                                        0);
+                        activity.seekBar.setProgress(j);
+                        activity.setCurrentTimeText(TimeFormatter.format(j));
+                    }
+                } else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.NOW_PLAYING_TEXT_CHANGED"
+                        .equals(action)) {
+                    String s1 = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.NOW_PLAYING_TEXT");
+                    // Empty text shows no_track. When playback has stopped, incoming text is
+                    // blanked unless the title already shows no_track.
+                    if (s1 == null || s1.length() == 0) {
+                        s1 = activity.getString(R.string.no_track);
+                    } else if (activity.audioService != null
+                            && activity.audioService
+                                    .getState() == PlaybackState.Stopped
+                            && activity.statusText != null
+                            && !activity.statusText
+                                    .equals(activity
+                                            .getString(R.string.no_track))) {
+                        s1 = "";
+                    }
+                    activity.setTrackTitleText(s1);
+                } else if (!"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.TRACK_CHANGED"
+                        .equals(action)
+                        && "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR"
+                        .equals(action)) {
+                    String s = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.ERROR_MESSAGE");
+                    if (s != null)
+                        activity.setTrackTitleText(s);
+                }
+            }
+        }
+
+        /**
+         * Returns null for null or unknown names instead of throwing.
+         */
+        private static PlaybackState toPlaybackState(String s) {
+            if (s == null) {
+                return null;
+            }
+            try {
+                return PlaybackState.valueOf(s);
+            } catch (IllegalArgumentException e) {
+                return null;
+            }
+        }
+
+        final Audio126892 activity;
+
+        public Audio126892$AudioServiceReceiver(Audio126892 audio126892) {
+    		super();
+    		activity = audio126892;
+    	}
+    }

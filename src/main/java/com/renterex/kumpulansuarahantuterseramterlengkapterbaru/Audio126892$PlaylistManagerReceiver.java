@@ -1,0 +1,105 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class Audio126892$PlaylistManagerReceiver extends BroadcastReceiver {
+
+    public void onReceive(Context context, Intent intent) {
+        boolean flag = true;
+        String s = intent.getAction();
+        if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(s))
+        {
+            // flag stays true only when the service exists and has no playlist or one from the
+            // same source; only then is the new playlist pushed to it.
+            if (activity.audioService == null || activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().hasSameSource(activity.playlist))
+                flag = false;
+            // Modes are read before the playlist is swapped, so the new playlist takes the saved
+            // preferences.
+            RepeatMode repeatmode = activity.getRepeatMode();
+            PlaylistMode playlistmode = activity.getPlaylistMode();
+            Playlist playlist1 = Audio126892_PlaylistManager.getPlaylist();
+            if (playlist1 != null)
+            {
+                activity.playlist = playlist1;
+                activity.playlist.setRepeatMode(repeatmode);
+                activity.playlist.setPlaylistMode(playlistmode);
+                activity.syncServicePlaylist(activity.playlist);
+                activity.updateListAdapter(activity.getListView());
+                activity.updateShuffleIndicator(activity.getPlaylistMode());
+                activity.updateRepeatIndicator(activity.getRepeatMode());
+                // After a load, the playlist is saved back to disk.
+                activity.savePlaylist();
+                if (flag)
+                {
+                    activity.audioService.setPlaylist(activity.playlist);
+                    activity.audioService.updateState();
+                }
+                activity.updateSeekBar();
+                // If playback was already paused, the paused time starts blinking again.
+                if (activity.audioService != null && activity.isPlaylistPlaying() && activity.audioService.getState() == PlaybackState.Paused && activity.progressTicker != null)
+                    activity.progressTicker.start();
+            }
+        } else
+        if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(s))
+            activity.expandPlaylist();
+        else
+        if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(s))
+        {
+            if (activity.audioService == null || activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().hasSameSource(activity.playlist))
+                flag = false;
+            RepeatMode repeatmode1 = activity.getRepeatMode();
+            PlaylistMode playlistmode1 = activity.getPlaylistMode();
+            Playlist playlist2 = Audio126892_PlaylistManager.getPlaylist();
+            if (playlist2 != null)
+            {
+                activity.playlist = playlist2;
+                activity.playlist.setRepeatMode(repeatmode1);
+                activity.playlist.setPlaylistMode(playlistmode1);
+                activity.syncServicePlaylist(activity.playlist);
+                activity.updateListAdapter(activity.getListView());
+                activity.updateShuffleIndicator(activity.getPlaylistMode());
+                activity.updateRepeatIndicator(activity.getRepeatMode());
+                if (flag)
+                {
+                    activity.audioService.setPlaylist(activity.playlist);
+                    activity.audioService.updateState();
+                }
+            }
+            // The spinner is hidden even when no playlist was returned.
+            activity.hideProgressAction();
+        } else
+        if (!"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(s)
+                && "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.ERROR".equals(s))
+        {
+            String s1 = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.STATUS");
+            if (s1 != null)
+            {
+                PlaylistStatus playliststatus;
+                try {
+                    playliststatus = PlaylistStatus.valueOf(s1);
+                } catch (IllegalArgumentException e) {
+                    return;
+                }
+                switch (playliststatus)
+                {
+                // Only an expansion error clears the spinner. Unknown statuses are ignored.
+                case ERROR_EXPANDING:
+                    activity.hideProgressAction();
+                    break;
+
+                default:
+                    break;
+                }
+            }
+        }
+    }
+
+    final Audio126892 activity;
+
+    public Audio126892$PlaylistManagerReceiver(Audio126892 audio126892) {
+		super();
+		activity = audio126892;
+	}
+}

@@ -1,0 +1,30 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Registered for the SetRingtoneService result and error broadcasts. Neither action changes the
+ * activity.
+ */
+public class Audio153420$SetRingtoneReceiver extends BroadcastReceiver {
+
+    final Audio153420 activity;
+    
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        String action = intent.getAction();
+
+        if (!"com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_SET".equals(action)) {
+            "com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR".equals(action);
+        }
+    }
+
+    public Audio153420$SetRingtoneReceiver(Audio153420 activity1)
+    {
+        super();
+        activity = activity1;
+    }
+}

@@ -1,0 +1,37 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+/**
+ * Meant for repeated posting while playback is paused.
+ */
+final class BlinkRunnable
+    implements Runnable
+{
+
+    final Audio126892 audio;
+
+    BlinkRunnable(Audio126892 audio)
+    {
+        this.audio = audio;
+    }
+
+    // Toggles the visibility of the current time label
+    @Override
+    public final void run()
+    {
+        boolean visible = false;
+        // Does nothing until the time label exists.
+        if(audio.timeCurrentView != null)
+        {
+            // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the label's layout space,
+            // so the row does not shift while blinking.
+            if(audio.refreshPending)
+                audio.timeCurrentView.setVisibility(0);
+            else
+                audio.timeCurrentView.setVisibility(4);
+            Audio126892 target = audio;
+            if(!audio.refreshPending)
+                visible = true;
+            target.refreshPending = visible;
+        }
+    }
+}

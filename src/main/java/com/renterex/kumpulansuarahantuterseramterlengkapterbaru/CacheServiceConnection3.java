@@ -1,0 +1,30 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class CacheServiceConnection3 implements ServiceConnection {
+	final Audio126905 player;
+
+	CacheServiceConnection3(Audio126905 player) {
+		this.player = player;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName name, IBinder iBinder) {
+		ServiceBinder binder = (ServiceBinder) iBinder;
+		AudioCacheService cs = (AudioCacheService) binder.getService();
+		player.audioCacheService = cs;
+		player.cacheBound = true;
+		player.audioCacheService.requestLoad("Audio126905_cache.dat");
+		Audio126905.currentListPosition();
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName name) {
+		player.cacheBound = false;
+		player.handleCacheServiceDisconnected();
+		Audio126905.currentListPosition();
+	}
+}

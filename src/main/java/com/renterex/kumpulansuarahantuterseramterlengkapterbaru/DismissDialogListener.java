@@ -1,0 +1,22 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button on the dialog clears the showing flag, whichever button was pressed.
+ */
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        
+        activity.showingTrackInfo = false;
+    }
+    
+    DismissDialogListener(final PlayerActivity2 activity) {
+        
+        this.activity = activity;
+    }
+    
+    final PlayerActivity2 activity;
+}

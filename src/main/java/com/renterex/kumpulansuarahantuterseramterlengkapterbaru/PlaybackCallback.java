@@ -1,0 +1,40 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+/**
+ * Forwards metadata for the given item to the screen and records sources that fail.
+ */
+final class PlaybackCallback
+    implements PlaybackCallback2
+{
+
+    final Audio126892 audio;
+    final AudioItem item;
+
+    PlaybackCallback(Audio126892 audio, AudioItem item)
+    {
+        this.audio = audio;
+        this.item = item;
+    }
+
+    @Override
+    public final void onTrackMetadata(TrackMetadata metadata)
+    {
+        Audio126892.handleTrackMetadata(audio, item, metadata);
+    }
+
+    @Override
+    public final void onError(String s, int i)
+    {
+        String message = "onError: " + i + " for: " + s;
+        // Only codes -3 and -1 store the failing source string. All other codes are ignored.
+        switch(i)
+        {
+        case -3:
+        case -1:
+            audio.lastBad7Html = s;
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+final class PlaybackLoadCallback implements PlaybackCallback2 {
+
+    final Audio153416 owner;
+    final AudioItem item;
+
+    PlaybackLoadCallback(Audio153416 activity, AudioItem item) {
+        this.owner = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onLoaded(final TrackMetadata info) {
+        Audio153416.access$3700(owner, item, info);
+    }
+
+    @Override
+    public final void onError(final String html, final int code) {
+        String msg = "onError: " + code + " for: " + html;
+        // Only codes -3 and -1 keep the returned html in lastBadHtml. Every other code is dropped.
+        switch (code) {
+            case -3:
+            case -1:
+                owner.lastBadHtml = html;
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+final class PlaybackLoadCallbackAlt implements PlaybackCallback2 {
+
+    final Audio153420 owner;
+    final AudioItem item;
+
+    PlaybackLoadCallbackAlt(Audio153420 activity, AudioItem item) {
+        this.owner = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onLoaded(final TrackMetadata info) {
+        Audio153420.access$3700(owner, item, info);
+    }
+
+    @Override
+    public final void onError(final String html, final int code) {
+        String msg = "onError: " + code + " for: " + html;
+
+        // Only codes -3 and -1 keep the returned html in lastBadHtml. Other codes are ignored.
+        switch (code) {
+            case -3:
+            case -1:
+                owner.lastBadHtml = html;
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+final class PlaybackStartTask implements Runnable {
+
+    final Audio153420 owner;
+    final AudioItem item;
+    final TrackMetadata info;
+
+    PlaybackStartTask(Audio153420 activity,
+                              AudioItem item,
+                              TrackMetadata info) {
+        this.owner = activity;
+        this.item = item;
+        this.info = info;
+    }
+
+    @Override
+    public final void run() {
+        // Dialog 3 is closed before dialog 2 opens, and showingTrackInfo is set before the show
+        // call.
+        owner.removeDialog(3);
+        Audio153420.access$3200(owner, item, info);
+        Audio153420.access$4600(owner);
+        owner.showingTrackInfo = true;
+        owner.showDialog(2);
+        Audio153420.access$4100(owner, item.getId());
+    }
+}

@@ -1,0 +1,71 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class PlayerServiceConnection3 implements ServiceConnection {
+
+    final Audio153420 owner;
+
+    PlayerServiceConnection3(Audio153420 activity) {
+        this.owner = activity;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName className, IBinder iBinder) {
+        // The binder is assumed to be a ServiceBinder whose service is an AudioService. Any other
+        // binder fails at this cast.
+        owner.audioService = (AudioService) ((ServiceBinder) iBinder).getService();
+        owner.serviceConnected = true;
+
+        owner.updateSeekBar();
+
+        Audio153420.access$4000();
+
+        if (owner.audioService.getState() == PlaybackState.Paused) {
+            Audio153420.access$6800(owner);
+        }
+
+        if (owner.playlist != null && owner.audioService != null) {
+            Playlist p = owner.audioService.getPlaylist();
+            // An empty or missing service playlist is replaced with the activity's own playlist.
+            if (p == null || p.size() == 0) {
+                owner.audioService.setPlaylist(owner.playlist);
+                owner.audioService.notifyPlaylistChanged();
+                owner.audioService.setMode(Audio153420.access$4800());
+            } else {
+                // adopt the service's playlist instance when it holds the same tracks
+                if (owner.playlist.hasSameTracks(p)) {
+                    // From here on the activity and the adapter share the service's playlist
+                    // instance.
+                    owner.playlist = p;
+                    owner.audioService.notifyPlaylistChanged();
+                    owner.audioService.setMode(Audio153420.access$4800());
+                    Audio153420.access$4800();
+
+                    PlaylistAdapter adapter = (PlaylistAdapter) owner.getListAdapter();
+                    if (adapter != null) {
+                        adapter.setPlaylist(p);
+                    }
+                }
+            }
+
+            Audio153420.access$4800();
+
+            // A pending sync runs only after the playlist has been reconciled.
+            if (owner.syncPending) {
+                Audio153420.access$7600(owner);
+                Audio153420.access$7700(owner);
+            }
+        }
+
+        Audio153420.access$7100(owner);
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName className) {
+        // Only the flag is cleared. The audioService reference is kept.
+        owner.serviceConnected = false;
+    }
+}

@@ -1,0 +1,44 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+/**
+ * Refreshes the seek bar and time label once per second while the service is playing.
+ */
+final class ProgressUpdater
+    implements Runnable
+{
+
+    final Audio126892 audio;
+
+    ProgressUpdater(Audio126892 audio)
+    {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void run()
+    {
+        if(audio.audioService == null)
+            return;
+        if(audio.seekBar == null)
+        {
+            // Without a seek bar, a full UI refresh is requested instead and the loop stops.
+            Audio126892.refreshPlaybackUi();
+            return;
+        }
+        int i = audio.audioService.getPosition();
+        // -1 means the service has no position, so the label falls back to 0:00.
+        if(i != -1)
+        {
+            audio.seekBar.setProgress(i);
+            audio.setCurrentTimeText(Audio126892.formatTime(i));
+        } else
+        {
+            audio.seekBar.setProgress(i);
+            audio.setCurrentTimeText("0:00");
+        }
+        // Rescheduling happens only while playing. After a pause or stop the loop ends until
+        // something posts it again.
+        if(audio.audioService.isPlaying())
+            audio.seekBar.postDelayed(audio.progressRunnable, 1000L);
+    }
+}

@@ -1,0 +1,20 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+import android.widget.ScrollView;
+
+final class ScrollToBottomTask implements Runnable {
+
+    final Audio153416 owner;
+    final ScrollView scrollView;
+
+    ScrollToBottomTask(Audio153416 activity, ScrollView scrollView) {
+        this.owner = activity;
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    public final void run() {
+        // Restores the saved vertical offset. The horizontal offset is always 0.
+        scrollView.scrollTo(0, owner.trackInfoScrollY);
+    }
+}

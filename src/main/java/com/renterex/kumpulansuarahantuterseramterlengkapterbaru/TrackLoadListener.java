@@ -1,0 +1,42 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+/**
+ * Callback for loading a track. When ready it hands the metadata to the activity, and on some
+ * errors it records the URL that failed.
+ */
+final class TrackLoadListener implements PlaybackCallback2 {
+    
+    @Override
+    public final void onReady(final TrackMetadata trackInfo) {
+        
+        PlayerActivity2.onTrackReady(activity, item, trackInfo);
+    }
+    
+    @Override
+    public final void onError(final String streamUrl, final int errorCode) {
+        
+        // The message is built but not used.
+        final String message = "onError: " + errorCode + " for: " + streamUrl;
+        
+        switch (errorCode) {
+            
+            // Only codes -3 and -1 record the stream URL. All other codes are ignored.
+            case -3:
+            case -1:
+                
+                activity.lastBadHtml = streamUrl;
+                
+                break;
+        }
+    }
+    
+    TrackLoadListener(final PlayerActivity2 activity,
+                      final AudioItem item) {
+        
+        this.activity = activity;
+        this.item = item;
+    }
+    
+    final PlayerActivity2 activity;
+    final AudioItem item;
+}
