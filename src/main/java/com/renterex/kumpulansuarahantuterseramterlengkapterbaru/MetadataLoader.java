@@ -65,7 +65,7 @@ implements MetadataWorker
     @Override
     protected final Object doInBackground(Object[] params)
     {
-        return extractMetadata((AssetFileDescriptor[])params);
+        return extractMetadata((AssetFileDescriptor)params[0]);
     }
 
     @Override

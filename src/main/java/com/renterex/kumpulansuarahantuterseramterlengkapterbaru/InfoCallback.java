@@ -1,0 +1,8 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+/**
+ * Gets a file's tags from MetadataLoader or StreamLoadTask.
+ */
+interface InfoCallback {
+	void onMetadataLoaded(AudioMetadata metadata);
+}
