@@ -44,13 +44,13 @@ class AudioServiceReceiver extends BroadcastReceiver
 						{
 							this.activity.setTrackTitle
 								(this.activity.audioService
-								.getCurrentTitle());
+								.getNowPlayingText());
 						}
 						this.activity.updatePlayPauseButtons(true);
 						if (this.activity.progressUpdater != null
 							&& this.activity.timeCurrentView != null)
 						{
-							this.activity.progressUpdater.start();
+							this.activity.progressUpdater.stopBlinking();
 							this.activity.timeCurrentView
 								.setVisibility(View.VISIBLE);
 						}
@@ -68,7 +68,7 @@ class AudioServiceReceiver extends BroadcastReceiver
 						if (this.activity.progressUpdater != null &&
 							this.activity.timeCurrentView != null)
 						{
-							this.activity.progressUpdater.start();
+							this.activity.progressUpdater.stopBlinking();
 							this.activity.timeCurrentView
 								.setVisibility(View.VISIBLE);
 						}
@@ -79,7 +79,7 @@ class AudioServiceReceiver extends BroadcastReceiver
 						this.activity.updatePlayPauseButtons(false);
 						if (this.activity.progressUpdater != null)
 						{
-							this.activity.progressUpdater.stop();
+							this.activity.progressUpdater.startBlinking();
 						}
 						break;
 					}
@@ -100,7 +100,7 @@ class AudioServiceReceiver extends BroadcastReceiver
 						if (this.activity.progressUpdater != null
 							&& this.activity.timeCurrentView != null)
 						{
-							this.activity.progressUpdater.start();
+							this.activity.progressUpdater.stopBlinking();
 							this.activity.timeCurrentView
 								.setVisibility(View.VISIBLE);
 						}

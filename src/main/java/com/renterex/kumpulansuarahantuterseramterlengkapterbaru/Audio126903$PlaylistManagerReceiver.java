@@ -28,7 +28,7 @@ class PlaylistManagerReceiver extends BroadcastReceiver
 			boolean playing = this.activity.audioService != null &&
 				(this.activity.audioService.getPlaylist() == null ||
 				this.activity.audioService.getPlaylist()
-				.matches(this.activity.playlist));
+				.hasSameSource(this.activity.playlist));
 
 			RepeatMode mode = this.activity.getRepeatMode();
 			PlaylistMode playlistMode = this.activity.getPlaylistMode();
@@ -55,7 +55,7 @@ class PlaylistManagerReceiver extends BroadcastReceiver
 				{
 					this.activity.audioService.setPlaylist
 						(this.activity.playlist);
-					this.activity.audioService.reset();
+					this.activity.audioService.notifyPlaylistChanged();
 				}
 				this.activity.updateSeekBar();
 				if (this.activity.audioService != null &&
@@ -64,7 +64,7 @@ class PlaylistManagerReceiver extends BroadcastReceiver
 				{
 					if (this.activity.progressUpdater != null)
 					{
-						this.activity.progressUpdater.stop();
+						this.activity.progressUpdater.startBlinking();
 					}
 				}
 			}
@@ -82,7 +82,7 @@ class PlaylistManagerReceiver extends BroadcastReceiver
 		{
 			boolean playing = this.activity.audioService != null &&
 				(this.activity.audioService.getPlaylist() == null ||
-				this.activity.audioService.getPlaylist().matches
+				this.activity.audioService.getPlaylist().hasSameSource
 				(this.activity.playlist));
 
 			RepeatMode mode = this.activity.getRepeatMode();
@@ -107,7 +107,7 @@ class PlaylistManagerReceiver extends BroadcastReceiver
 				{
 					this.activity.audioService.setPlaylist
 						(this.activity.playlist);
-					this.activity.audioService.reset();
+					this.activity.audioService.notifyPlaylistChanged();
 				}
 			}
 

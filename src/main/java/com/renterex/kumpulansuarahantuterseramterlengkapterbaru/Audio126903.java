@@ -40,6 +40,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -289,6 +290,11 @@ public class Audio126903 extends SherlockListActivity implements
 	 */
 	private boolean shareMenuEnabled = true;
 
+	/**
+	 * Whether the blinking current time is hidden at the moment.
+	 */
+	/*"package local"*/ boolean mediaControlsHidden;
+
 	/*"package local"*/ IndicatorHelper progressUpdater =
 		new IndicatorHelper(new BlinkRunnable2(this));
 
@@ -393,7 +399,7 @@ public class Audio126903 extends SherlockListActivity implements
 					// Hand the service this playlist and reset it before asking it to play, so it
 					// plays from this list's current index and not from a list it held before.
 					this.audioService.setPlaylist(this.playlist);
-					this.audioService.reset();
+					this.audioService.notifyPlaylistChanged();
 					Intent intent1 = new Intent
 						(this.audioService.getPlayAction(), null,
 						this, this.audioService.getClass());
@@ -440,7 +446,7 @@ public class Audio126903 extends SherlockListActivity implements
 				if (isPlayingPlaylist())
 				{
 					Intent intent4 = new Intent
-						(this.audioService.getPrevAction(), null, this,
+						(this.audioService.getPreviousAction(), null, this,
 						this.audioService.getClass());
 					startService(intent4);
 				}
@@ -477,7 +483,7 @@ public class Audio126903 extends SherlockListActivity implements
 				{
 					if (this.playlist != null)
 					{
-						this.playlist.advance(NextTrigger.MANUAL);
+						this.playlist.next(NextTrigger.MANUAL);
 						BaseAdapter adapter = (BaseAdapter)
 							this.getListAdapter();
 						if (adapter != null)
@@ -608,7 +614,7 @@ public class Audio126903 extends SherlockListActivity implements
 								if (text.length() == 0)
 								{
 									String themeName = ActionBarHelper
-										.getThemeName(this, this.themeIndex);
+										.getAppTitle(this, this.themeIndex);
 									text = getString
 										(R.string.listening_to, themeName);
 								}
@@ -643,7 +649,7 @@ public class Audio126903 extends SherlockListActivity implements
 							this.playlist.getItem(trackIndex);
 						if (selItem != null)
 						{
-							selItem.getType().isLive();
+							selItem.getType().isLiveStream();
 							pendingTrackInfoItem = selItem;
 							showDialog(GETTING_TRACK_INFO_DIALOG);
 						}
@@ -659,7 +665,7 @@ public class Audio126903 extends SherlockListActivity implements
 							this.playlist.getItem(trackIndex);
 						// Live streams and items that cannot be cached are never downloaded.
 						if (selItem != null && selItem.isCacheable() &&
-							!selItem.getType().isLive())
+							!selItem.getType().isLiveStream())
 						{
 							// When the cache service is bound it is called directly; otherwise an
 							// intent starts it, and the autoplay extra is true here to match the
@@ -667,7 +673,7 @@ public class Audio126903 extends SherlockListActivity implements
 							if (this.audioCacheService != null)
 							{
 								this.audioCacheService.download
-									(selItem.getSource(), false, true);
+									(selItem.getUri(), false, true);
 							}
 							else
 							{
@@ -677,7 +683,7 @@ public class Audio126903 extends SherlockListActivity implements
 									AudioCacheService.class);
 								serviceIntent.putExtra
 									("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI",
-									selItem.getSource());
+									selItem.getUri());
 								serviceIntent.putExtra
 									("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY",
 									true);
@@ -695,13 +701,13 @@ public class Audio126903 extends SherlockListActivity implements
 						AudioItem selItem =
 							this.playlist.getItem(trackIndex);
 						if (selItem != null && selItem.isCacheable() &&
-							!selItem.getType().isLive())
+							!selItem.getType().isLiveStream())
 						{
 							// Same download as above, but without autoplay.
 							if (this.audioCacheService != null)
 							{
 								this.audioCacheService.download
-									(selItem.getSource(), false, false);
+									(selItem.getUri(), false, false);
 							}
 							else
 							{
@@ -711,7 +717,7 @@ public class Audio126903 extends SherlockListActivity implements
 									AudioCacheService.class);
 								serviceIntent.putExtra
 									("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI",
-									selItem.getSource());
+									selItem.getUri());
 								serviceIntent.putExtra
 									("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY",
 									false);
@@ -734,7 +740,7 @@ public class Audio126903 extends SherlockListActivity implements
 						if (selItem != null)
 						{
 							this.audioCacheService.cancelDownload(
-								selItem.getSource());
+								selItem.getUri());
 						}
 					}
 					handled = true;
@@ -757,11 +763,11 @@ public class Audio126903 extends SherlockListActivity implements
 					// Pause and stop act only when the service holds this playlist and the index
 					// can be played; any other request is dropped.
 					if (this.audioService != null && this.playlist != null &&
-						this.playlist.matches(audioService.getPlaylist()) &&
-						this.playlist.isIndexPlayable(trackIndex))
+						this.playlist.hasSameSource(audioService.getPlaylist()) &&
+						this.playlist.isCurrentIndex(trackIndex))
 					{
-						this.audioService.reset();
-						this.audioService.setAutoStart(false);
+						this.audioService.notifyPlaylistChanged();
+						this.audioService.setAutoPlay(false);
 						Intent intent7 = new Intent
 							(this.audioService.getPauseAction(),
 							null, this, this.audioService.getClass());
@@ -773,11 +779,11 @@ public class Audio126903 extends SherlockListActivity implements
 				case STOP_GROUP:
 				{
 					if (this.audioService != null && this.playlist != null
-						&& this.playlist.matches(audioService.getPlaylist()) &&
-						this.playlist.isIndexPlayable(trackIndex))
+						&& this.playlist.hasSameSource(audioService.getPlaylist()) &&
+						this.playlist.isCurrentIndex(trackIndex))
 					{
-						this.audioService.reset();
-						this.audioService.setAutoStart(false);
+						this.audioService.notifyPlaylistChanged();
+						this.audioService.setAutoPlay(false);
 						Intent intent8 = new Intent
 							(this.audioService.getStopAction(),
 							null, this, this.audioService.getClass());
@@ -794,16 +800,16 @@ public class Audio126903 extends SherlockListActivity implements
 						// When this track is loaded in the service, seek it to the start and clear
 						// its saved progress; when it is not, only clear the saved progress so it
 						// starts over next time.
-						if (this.playlist.matches(this.audioService.getPlaylist())
-							&& this.playlist.isIndexPlayable(trackIndex))
+						if (this.playlist.hasSameSource(this.audioService.getPlaylist())
+							&& this.playlist.isCurrentIndex(trackIndex))
 						{
-							this.audioService.reset();
-							this.audioService.setAutoStart(false);
-							this.audioService.seek(0);
+							this.audioService.notifyPlaylistChanged();
+							this.audioService.setAutoPlay(false);
+							this.audioService.seekTo(0);
 							if (this.audioCacheService != null)
 							{
 								String fileName =
-									this.playlist.getFileNameAt(trackIndex);
+									this.playlist.getUri(trackIndex);
 								this.audioCacheService.setProgress(fileName, 0);
 							}
 							changed = true;
@@ -813,7 +819,7 @@ public class Audio126903 extends SherlockListActivity implements
 						{
 							// Not playing but has been playing previously.
 							String fileName =
-									this.playlist.getFileNameAt(trackIndex);
+									this.playlist.getUri(trackIndex);
 							this.audioCacheService.setProgress(fileName, 0);
 							changed = true;
 						}
@@ -847,7 +853,7 @@ public class Audio126903 extends SherlockListActivity implements
 							if (this.audioCacheService != null)
 							{
 								this.audioCacheService.deleteCache
-									(selItem.getSource());
+									(selItem.getUri());
 							}
 							else
 							{
@@ -857,7 +863,7 @@ public class Audio126903 extends SherlockListActivity implements
 									AudioCacheService.class);
 								serviceIntent.putExtra
 									("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI",
-									selItem.getSource());
+									selItem.getUri());
 								startService(serviceIntent);
 							}
 						}
@@ -911,7 +917,7 @@ public class Audio126903 extends SherlockListActivity implements
 					// A colour that fails to parse leaves the title in its default colour.
 					try
 					{
-						statusColour = ColorParser.parse(DEFAULT_STATUS_COLOUR);
+						statusColour = ColorParser.parseColor(DEFAULT_STATUS_COLOUR);
 						message.setTextColor(statusColour);
 					}
 					catch (IllegalArgumentException x)
@@ -964,13 +970,13 @@ public class Audio126903 extends SherlockListActivity implements
 		// -1 means no theme has been chosen yet.
 		if (themeIndex == -1)
 		{
-			themeIndex = ActionBarHelper.getThemeIndex(this);
+			themeIndex = ActionBarHelper.getThemeId(this);
 		}
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			ActionBarHelper.setHomeAsUp(actionBar, false,
+			ActionBarHelper.setupActionBar(actionBar, false,
 				themeHelper.shouldUseHomeAsUp(this, "list"));
 			ActionBarHelper.applyTheme(this, actionBar, themeIndex);
 		}
@@ -985,7 +991,7 @@ public class Audio126903 extends SherlockListActivity implements
 		if (backgroundImage != null)
 		{
 			Resources resources = getResources();
-			ImageLoader.loadInto(backgroundImage, resources,
+			ImageLoader.loadImage(backgroundImage, resources,
 				R.drawable.audio126903_background_image);
 		}
 		View backgroundFrosting = findViewById
@@ -1044,7 +1050,7 @@ public class Audio126903 extends SherlockListActivity implements
 		if (!Audio126903_PlaylistManager.isLoading(this))
 		{
 			playlistExpandable =
-			Playlist.loadFromResources
+			Playlist.isExpandable
 				(this, R.array.Audio126903_track_types,
 				R.array.Audio126903_track_files);
 
@@ -1052,12 +1058,12 @@ public class Audio126903 extends SherlockListActivity implements
 			if (!playlistExpandable)
 			{
 				playlist = new PlaylistBuilder(this)
-					.setIdentifier(PLAYLIST_ID)
-					.withResources(this, R.array.Audio126903_track_files,
+					.setPath(PLAYLIST_ID)
+					.setResources(this, R.array.Audio126903_track_files,
 					R.array.Audio126903_track_titles,
 					R.array.Audio126903_track_descriptions,
 					R.array.Audio126903_track_types)
-					.setPolicy(LoadPolicy.AUTOMATIC)
+					.setLoadPolicy(LoadPolicy.AUTOMATIC)
 					.setPlaylistMode(this.getPlaylistMode())
 					.setRepeatMode(this.getRepeatMode())
 					.setOwner(getClass().getName())
@@ -1084,7 +1090,7 @@ public class Audio126903 extends SherlockListActivity implements
 			if (icicle == null)
 			{
 				playlistExpandable =
-				Playlist.loadFromResources
+				Playlist.isExpandable
 					(this, R.array.Audio126903_track_types,
 					R.array.Audio126903_track_files);
 				needRefreshAction = playlistExpandable;
@@ -1101,9 +1107,9 @@ public class Audio126903 extends SherlockListActivity implements
 
 		LinearLayout contentLayout =
 			(LinearLayout) findViewById(R.id.contentLayout);
-		ActivityLifecycleHelper.attach(this, contentLayout);
+		ActivityLifecycleHelper.onCreate(this, contentLayout);
 
-		ScreenHelper.apply(this);
+		ScreenHelper.init(this);
 
 		// Remember the display rotation the activity was created with.
 		WindowManager winMgr = (WindowManager)getSystemService
@@ -1127,7 +1133,7 @@ public class Audio126903 extends SherlockListActivity implements
 		int trackIndex = info.position + this.pageOffset;
 		if (this.playlist != null)
 		{
-			if (this.playlist.hasIndex(trackIndex))
+			if (this.playlist.isValidIndex(trackIndex))
 			{
 				AudioItem selectedItem = this.playlist
 					.getItem(trackIndex);
@@ -1241,9 +1247,9 @@ public class Audio126903 extends SherlockListActivity implements
 				if (shareProvider != null)
 				{
 					String historyFileName = "share_history.xml";
-					shareProvider.a(historyFileName);
+					shareProvider.setShareHistoryFileName(historyFileName);
 					Intent intent = createShareIntent();
-					shareProvider.a(intent);
+					shareProvider.setShareIntent(intent);
 				}
 			}
 		}
@@ -1395,7 +1401,7 @@ public class Audio126903 extends SherlockListActivity implements
 				break;
 			}
 		}
-		if (handled || ActionBarHelper.handleMenuItem(this, item) ||
+		if (handled || ActionBarHelper.handleOptionsItem(this, item) ||
 			super.onOptionsItemSelected(item))
 		{
 			handled = true;
@@ -1669,16 +1675,16 @@ public class Audio126903 extends SherlockListActivity implements
 			{
 				// Live streams ask the server for metadata unless this source already returned the
 				// last error page; then they show empty metadata instead of retrying.
-				if (infoItem.getType().isLive())
+				if (infoItem.getType().isLiveStream())
 				{
-					if (differsFromLastBadHtml(infoItem.getSource()))
+					if (differsFromLastBadHtml(infoItem.getUri()))
 					{
 						this.pendingTrackInfoItem = infoItem;
 						PlayerCallback callback =
 							new PlayerCallback(this, infoItem);
 						InfoLoadTask2 infoTask = new InfoLoadTask2(callback);
 						trackInfoTask = infoTask;
-						String url = infoItem.getSource();
+						String url = infoItem.getUri();
 						infoTask.execute(url);
 					}
 					else
@@ -1692,7 +1698,7 @@ public class Audio126903 extends SherlockListActivity implements
 					this.pendingTrackInfoItem = infoItem;
 					TrackInfoCallback callback =
 						new TrackInfoCallback(this, infoItem);
-					if (infoItem.isLocal())
+					if (infoItem.isAsset())
 					{
 						// Audio file in the assets.
 						MetadataLoader loader = new MetadataLoader(callback);
@@ -1700,7 +1706,7 @@ public class Audio126903 extends SherlockListActivity implements
 						AssetFileDescriptor path;
 						try
 						{
-							String fileName = infoItem.getSource();
+							String fileName = infoItem.getUri();
 							String folder = this.playlist.getFolder();
 							// Assets are read from the playlist folder when one is set.
 							if (folder != null && !"".equals(folder))
@@ -1718,7 +1724,7 @@ public class Audio126903 extends SherlockListActivity implements
 							if (handler != null)
 							{
 								Runnable error =
-									new TrackInfoErrorTask(this, infoItem);
+									new ShowTrackInfoTask(this, infoItem);
 								handler.post(error);
 							}
 						}
@@ -1728,7 +1734,7 @@ public class Audio126903 extends SherlockListActivity implements
 						// URL to stream file.
 						StreamLoadTask streamTask = new StreamLoadTask(callback);
 						trackInfoTask = streamTask;
-						streamTask.execute(infoItem.getSource());
+						streamTask.execute(infoItem.getUri());
 					}
 				}
 			}
@@ -1906,7 +1912,7 @@ public class Audio126903 extends SherlockListActivity implements
 		super.onStart();
 		ActivityLifecycleHelper.onStart(this);
 		ActionBar actionBar = this.getSupportActionBar();
-		ActionBarHelper.updateTheme(actionBar, this.themeIndex);
+		ActionBarHelper.updateActionBar(actionBar, this.themeIndex);
 
 		playerType = PodcastPreferences.getPlayerType(this);
 
@@ -2052,7 +2058,7 @@ public class Audio126903 extends SherlockListActivity implements
 					seekBar.setMax(audioService.getDuration());
 					if (trackTitleView == null)
 					{
-					  setTrackTitle(audioService.getCurrentTitle());
+					  setTrackTitle(audioService.getNowPlayingText());
 					}
 					int position = audioService.getPosition();
 					// -1 means unknown; the bar and time then show zero.
@@ -2147,8 +2153,8 @@ public class Audio126903 extends SherlockListActivity implements
 		if (item != null && audioService != null)
 		{
 			audioService.setPlaylist(this.playlist);
-			audioService.reset();
-			audioService.setAutoStart(false);
+			audioService.notifyPlaylistChanged();
+			audioService.setAutoPlay(false);
 
 			Intent intent = new Intent(audioService
 				.getPlayAction(), null, this, audioService.getClass());
@@ -2243,14 +2249,14 @@ public class Audio126903 extends SherlockListActivity implements
 			AudioItem item = null;
 			if (this.playlist != null)
 			{
-				if (this.playlist.hasIndex(trackIndex))
+				if (this.playlist.isValidIndex(trackIndex))
 				{
 					item = this.playlist.getItem(trackIndex);
 				}
 				if (item != null)
 				{
 					// A live stream cannot be made a ringtone.
-					if (item.getType().isLive())
+					if (item.getType().isLiveStream())
 					{
 						String itemTypeName = getRingtoneTypeName(ringtoneType);
 						String errorMessage = getString
@@ -2357,14 +2363,14 @@ public class Audio126903 extends SherlockListActivity implements
 				this.audioService != null)
 			{
 				boolean audioServiceSamePlaylist =
-					this.playlist.matches
+					this.playlist.hasSameSource
 					(this.audioService.getPlaylist());
 				// Autoplay the first track when the service is preparing, or when it is active
 				// with a different playlist.
-				boolean playSelection = this.audioService.isPreparing();
+				boolean playSelection = this.audioService.isIdle();
 				if (!playSelection)
 				{
-					playSelection = this.audioService.isActive() &&
+					playSelection = this.audioService.isPaused() &&
 						!audioServiceSamePlaylist;
 				}
 				if (playSelection)
@@ -2399,7 +2405,7 @@ public class Audio126903 extends SherlockListActivity implements
 				trackInfoTitle = item.getTitle();
 			}
 			trackInfoShoutcast = new StringBuilder()
-				.append(metadata.getStreamStatus() != 0
+				.append(metadata.getStatus() != 0
 				? getString(R.string.metadata_status_online)
 				: getString(R.string.metadata_status_offline))
 				.append(newline)
@@ -2441,7 +2447,7 @@ public class Audio126903 extends SherlockListActivity implements
 		pendingTrackInfoItem = null;
 		if (handler != null)
 		{
-			handler.post(new TrackInfoReadyTask(this, item, metadata));
+			handler.post(new PlayTrackRunnable2(this, item, metadata));
 		}
 	}
 
@@ -2453,7 +2459,7 @@ public class Audio126903 extends SherlockListActivity implements
 		// A source counts as cached only when it is non-empty and its cache file exists on disk.
 		return audioCacheService != null && source != null &&
 			source.length() > 0 &&
-			new File(audioCacheService.getCacheFilePath(source)).exists();
+			new File(audioCacheService.getFilePath(source)).exists();
 	}
 
 	/**
@@ -2470,10 +2476,10 @@ public class Audio126903 extends SherlockListActivity implements
 				// If the service is on a different playlist, carry its playing track into the new
 				// list only when the two lists match. Look the track up by item, then by source,
 				// and if it is missing keep the new list's index.
-				Playlist.clearPending();
-				if (!currentList.isSameAs(this.playlist))
+				Playlist.prepareComparison();
+				if (!currentList.isIdentical(this.playlist))
 				{
-					if (!currentList.matches(newPlaylist))
+					if (!currentList.hasSameSource(newPlaylist))
 					{
 						return;
 					}
@@ -2486,11 +2492,11 @@ public class Audio126903 extends SherlockListActivity implements
 							this.audioService.getCurrentItem();
 						if (currentItem != null)
 						{
-							currentIndex = newPlaylist.indexOf(currentItem);
+							currentIndex = newPlaylist.indexOfItem(currentItem);
 							if (currentIndex == -1)
 							{
 								currentIndex = newPlaylist
-									.indexOfSource(currentItem.getSource());
+									.indexOfUri(currentItem.getUri());
 							}
 						}
 						else
@@ -2498,17 +2504,17 @@ public class Audio126903 extends SherlockListActivity implements
 							currentIndex = -1;
 						}
 					}
-					if (newPlaylist.hasIndex(currentIndex))
+					if (newPlaylist.isValidIndex(currentIndex))
 					{
 						newPlaylist.setCurrentIndex(currentIndex);
 					}
 				}
 				// The new playlist always takes over the service's playback state, even when the
 				// service held this playlist.
-				newPlaylist.setState(this.audioService.getState());
+				newPlaylist.setPlaybackState(this.audioService.getState());
 			}
 			this.audioService.setPlaylist(newPlaylist);
-			this.audioService.reset();
+			this.audioService.notifyPlaylistChanged();
 		}
 	}
 
@@ -2523,8 +2529,8 @@ public class Audio126903 extends SherlockListActivity implements
 		// passed below and saves it afterwards.
 		PlaylistBuilder playlistBuilder =
 			new PlaylistBuilder(this)
-			.setIdentifier(PLAYLIST_ID)
-			.setPolicy(LoadPolicy.AUTOMATIC)
+			.setPath(PLAYLIST_ID)
+			.setLoadPolicy(LoadPolicy.AUTOMATIC)
 			.setPlaylistMode(this.getPlaylistMode())
 			.setRepeatMode(this.getRepeatMode())
 			.setOwner(getClass().getName());
@@ -2619,7 +2625,7 @@ public class Audio126903 extends SherlockListActivity implements
 	/*"package local"*/ final boolean isPlayingPlaylist()
 	{
 		return this.audioService != null && this.playlist != null
-			&& this.playlist.matches(audioService.getPlaylist());
+			&& this.playlist.hasSameSource(audioService.getPlaylist());
 	}
 
 	private boolean hasPhoneService()
@@ -2640,7 +2646,7 @@ public class Audio126903 extends SherlockListActivity implements
 		if (this.audioService != null &&
 			this.audioService.hasTrack())
 		{
-			String currentTitle = this.audioService.getCurrentTitle();
+			String currentTitle = this.audioService.getNowPlayingText();
 			if (currentTitle != null && currentTitle.length() > 0 &&
 				!currentTitle.equals(getString(R.string.no_track)))
 			{
@@ -2648,14 +2654,14 @@ public class Audio126903 extends SherlockListActivity implements
 			}
 
 			AudioItem item = this.audioService.getCurrentItem();
-			if (item != null && item.isStreamed())
+			if (item != null && item.isLink())
 			{
 				if (title.length() > 0)
 				{
 					// Follow by source name.
 					title += " ";
 				}
-				title += item.getSource();
+				title += item.getUri();
 			}
 		}
 		else
@@ -2667,7 +2673,7 @@ public class Audio126903 extends SherlockListActivity implements
 		if (title.length() == 0)
 		{
 			String themeName =
-				ActionBarHelper.getThemeName(this, this.themeIndex);
+				ActionBarHelper.getAppTitle(this, this.themeIndex);
 			title = getString(R.string.listening_to, themeName);
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
@@ -2704,7 +2710,7 @@ public class Audio126903 extends SherlockListActivity implements
 				if (playlist != null)
 				{
 					offsetEditor.putString(PLAYER_STATE_KEY,
-						this.playlist.getState().name());
+						this.playlist.getPlaybackState().name());
 					offsetEditor.putInt(CURRENT_TRACK_KEY,
 						playlist.getCurrentIndex());
 				}
@@ -2787,21 +2793,21 @@ public class Audio126903 extends SherlockListActivity implements
 					}
 					nowPlayingText += ")";
 				}
-				if (item.isStreamed())
+				if (item.isLink())
 				{
 					if (nowPlayingText.length() > 0)
 					{
 						nowPlayingText += " ";
 					}
-					nowPlayingText += item.getSource();
+					nowPlayingText += item.getUri();
 				}
 			}
 			else
 			{
-				String source = item.getSource();
+				String source = item.getUri();
 				if (source != null && source.length() > 0)
 				{
-					nowPlayingText = item.getSource();
+					nowPlayingText = item.getUri();
 				}
 				else
 				{
@@ -2885,7 +2891,7 @@ public class Audio126903 extends SherlockListActivity implements
 			// The service's playlist is shuffled separately only when it is not the same list, so
 			// a shared list is not shuffled twice.
 			if (mode == PlaylistMode.SHUFFLE && (this.playlist == null ||
-				!servicePlaylist.isSameList(this.playlist)))
+				!servicePlaylist.hasSameOrder(this.playlist)))
 			{
 				servicePlaylist.shuffle();
 			}

@@ -24,10 +24,9 @@ final class AudioServiceConnection2
         audio.audioService = (AudioService)((ServiceBinder)binder).getService();
         audio.serviceBound = true;
         audio.updateSeekBar();
-        Audio126903.refreshPlaybackUi();
-        // A paused service is resumed as soon as the screen binds.
+        // A paused service starts the time blinking as soon as the screen binds.
         if(audio.audioService.getState() == PlaybackState.Paused)
-            Audio126903.resumePlayback(audio);
+            audio.progressUpdater.startBlinking();
         if(audio.playlist != null && audio.audioService != null)
         {
             Playlist playlist = audio.audioService.getPlaylist();
@@ -36,12 +35,11 @@ final class AudioServiceConnection2
             // one.
             if(playlist != null && playlist.size() != 0)
             {
-                if(audio.playlist.matches(playlist))
+                if(audio.playlist.hasSameSource(playlist))
                 {
                     audio.playlist = playlist;
-                    audio.audioService.reload();
-                    audio.audioService.setPlaybackMode(Audio126903.getPlaybackMode());
-                    Audio126903.getPlaybackMode();
+                    audio.audioService.notifyPlaylistChanged();
+                    audio.audioService.setAutoPlay(true);
                     PlaylistAdapter listAdapter = (PlaylistAdapter)audio.getListAdapter();
                     if(listAdapter != null)
                         listAdapter.setPlaylist(playlist);
@@ -49,19 +47,18 @@ final class AudioServiceConnection2
             } else
             {
                 audio.audioService.setPlaylist(audio.playlist);
-                audio.audioService.reload();
-                audio.audioService.setPlaybackMode(Audio126903.getPlaybackMode());
+                audio.audioService.notifyPlaylistChanged();
+                audio.audioService.setAutoPlay(true);
             }
-            Audio126903.getPlaybackMode();
             // Saved list selection and scroll position are restored only when a selection is
             // pending.
             if(audio.selectionPending)
             {
-                Audio126903.restoreListState(audio);
-                Audio126903.restoreScrollState(audio);
+                audio.updateListView(audio.getListView());
             }
         }
-        Audio126903.updatePlayerStatus(audio);
+        audio.updateShuffleIndicator(audio.getPlaylistMode());
+        audio.updateRepeatIndicator(audio.getRepeatMode());
     }
 
     @Override

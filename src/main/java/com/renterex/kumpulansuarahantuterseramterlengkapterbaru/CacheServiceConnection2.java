@@ -23,17 +23,15 @@ final class CacheServiceConnection2
     public final void onServiceConnected(ComponentName name, IBinder binder)
     {
         audio.audioCacheService = (AudioCacheService)((ServiceBinder)binder).getService();
-        audio.active = true;
+        audio.cacheServiceBound = true;
         audio.audioCacheService.requestLoad("Audio126903_cache.dat");
-        Audio126903.getPlaybackMode();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name)
     {
-        audio.active = false;
+        audio.cacheServiceBound = false;
         // Unbinding also resets the screen's cache state, not just the active flag.
-        Audio126903.resetCacheState(audio);
-        Audio126903.getPlaybackMode();
+        audio.audioCacheService = null;
     }
 }

@@ -20,7 +20,7 @@ final class CacheSyncTask extends AsyncTask {
 			boolean autoCache = CacheSettings.isCacheEnabled();
 			boolean autoDownload = CacheSettings.isAutoDownloadEnabled();
 			if (player.audioService != null) {
-				boolean currentPlaylist = player.playlist.isSameAs(player.audioService.getPlaylist());
+				boolean currentPlaylist = player.playlist.hasSameSource(player.audioService.getPlaylist());
 				// When the service is playing a different playlist, AudioItem.empty() is used so
 				// that no track here counts as current.
 				AudioItem currentItem = currentPlaylist ? player.audioService.getCurrentItem() : AudioItem.empty();
@@ -32,16 +32,16 @@ final class CacheSyncTask extends AsyncTask {
 						break;
 					}
 
-					AudioItem trackItem = player.playlist.get(i);
+					AudioItem trackItem = player.playlist.getItem(i);
 					if (trackItem != null) {
-						String trackId = trackItem.getUrl();
-						boolean currentTrack = trackItem.isSameAs(currentItem);
+						String trackId = trackItem.getUri();
+						boolean currentTrack = AudioItem.isSame(trackItem, currentItem);
 						if (player.audioCacheService.contains(trackId)) {
 							CacheItem cacheItem = player.audioCacheService.getItem(trackId);
 							if (cacheItem.isCached()) {
 								// A cached track stays cached only if caching is enabled and
-								// isKeptCached allows it; otherwise it is uncached.
-								boolean keepCached = autoCache && Audio126903.isKeptCached(player, trackId);
+								// its cache file exists; otherwise it is uncached.
+								boolean keepCached = autoCache && player.isCached(trackId);
 								if (!keepCached) {
 									player.audioCacheService.setCached(trackId, false);
 									changed = true;
@@ -52,8 +52,8 @@ final class CacheSyncTask extends AsyncTask {
 							// Only queued streamable tracks that are not local are downloaded, and
 							// only when auto download is on.
 							if (autoDownload && state == CacheState.QUEUED) {
-								if (trackItem.isStreamable() && !trackItem.getSource().isLocal()) {
-									player.audioCacheService.download(trackItem.getUrl(), false, false);
+								if (trackItem.isCacheable() && !trackItem.getType().isLiveStream()) {
+									player.audioCacheService.download(trackItem.getUri(), false, false);
 								}
 							} else if (state == CacheState.PLAYING || state == CacheState.STREAMING) {
 								// A PLAYING or STREAMING state is reset to STOPPED unless the
@@ -93,13 +93,13 @@ final class CacheSyncTask extends AsyncTask {
 						break;
 					}
 
-					AudioItem trackItem = player.playlist.get(i);
+					AudioItem trackItem = player.playlist.getItem(i);
 					if (trackItem != null) {
-						String trackId = trackItem.getUrl();
+						String trackId = trackItem.getUri();
 						if (player.audioCacheService.contains(trackId)) {
 							CacheItem cacheItem = player.audioCacheService.getItem(trackId);
 							if (cacheItem.isCached()) {
-								boolean keepCached = autoCache && Audio126903.isKeptCached(player, trackId);
+								boolean keepCached = autoCache && player.isCached(trackId);
 								if (!keepCached) {
 									player.audioCacheService.setCached(trackId, false);
 									changed = true;

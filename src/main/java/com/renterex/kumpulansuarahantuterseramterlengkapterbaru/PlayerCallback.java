@@ -10,7 +10,7 @@ final class PlayerCallback implements PlaybackCallback2 {
 	}
 
 	@Override
-	public final void onMetadataLoaded(TrackMetadata metadata) {
+	public final void onTrackMetadata(TrackMetadata metadata) {
 		player.loadTrackInfo(item, metadata);
 	}
 

@@ -15,12 +15,12 @@ final class ProgressRunnable implements Runnable {
 	public final void run() {
 		if (player.audioService != null) {
 			if (player.seekBar != null) {
-				int pos = player.audioService.getCurrentPosition();
+				int pos = player.audioService.getPosition();
 				// A position of -1 still goes to the seek bar, but the label shows 0:00 instead of
 				// a formatted negative time.
 				if (pos != -1) {
 					player.seekBar.setProgress(pos);
-					player.setTimeCurrent(Audio126903.formatTime(pos));
+					player.setTimeCurrent(TimeFormatter.format(pos));
 				} else {
 					player.seekBar.setProgress(pos);
 					player.setTimeCurrent("0:00");
@@ -29,8 +29,6 @@ final class ProgressRunnable implements Runnable {
 				// playback resumes.
 				if (player.audioService.isPlaying())
 					player.seekBar.postDelayed(player.progressRunnable, 1000);
-			} else {
-				Audio126903.refreshPlaybackState();
 			}
 		}
 	}

@@ -26,7 +26,7 @@ final class SeekBarListener2
             // service is only asked to seek while it is.
             if(audio.isPlayingPlaylist())
                 audio.audioService.seekTo(i);
-            audio.setTimeCurrent(Audio126903.formatTime(i));
+            audio.setTimeCurrent(TimeFormatter.format(i));
         }
     }
 

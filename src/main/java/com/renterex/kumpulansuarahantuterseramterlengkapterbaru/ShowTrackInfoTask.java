@@ -12,17 +12,14 @@ final class ShowTrackInfoTask implements Runnable {
 	@Override
 	public final void run() {
 		player.removeDialog(3);
-		player.resetTrackInfo();
-		// The views are updated before the fields are set, so the dialog relies on
-		// showTrackInfoDialog to show the values.
-		player.updateTrackInfoViews();
+		player.pendingTrackInfoItem = null;
+		player.trackInfoTask = null;
 		player.trackInfoTitle = item.getTitle();
 		player.trackInfoArtist = "";
 		player.trackInfoAlbum = "";
 		player.trackInfoYear = "";
 		player.trackInfoShoutcast = "";
-		player.trackInfoDuration = item.getDuration();
-		player.showTrackInfoDialog();
+		player.trackInfoDescription = item.getDescription();
 		player.showingTrackInfo = true;
 		player.showDialog(2);
 	}

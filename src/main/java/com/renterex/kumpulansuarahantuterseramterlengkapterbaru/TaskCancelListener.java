@@ -13,8 +13,8 @@ final class TaskCancelListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
 		if (player.trackInfoTask != null) {
 			player.trackInfoTask.cancel(true);
-			player.updateTrackInfoViews();
-			player.resetTrackInfo();
+			player.trackInfoTask = null;
+			player.pendingTrackInfoItem = null;
 			player.removeDialog(3);
 		}
 	}

@@ -10,15 +10,15 @@ final class TrackInfoCallback implements InfoCallback {
 	}
 
 	/**
-	 * A null metadata argument is still handled: the dialog shows the title and duration, with
+	 * A null metadata argument is still handled: the dialog shows the title and description, with
 	 * blank artist, album and year.
 	 */
 	@Override
-	public final void onInfo(MediaMetadata metadata) {
+	public final void onMetadataLoaded(AudioMetadata metadata) {
 		// Dialog 3 is removed before dialog 2 is shown, and the fields are reset before they are
 		// filled.
 		player.removeDialog(3);
-		player.resetTrackInfo();
+		player.pendingTrackInfoItem = null;
 		player.trackInfoTitle = item.getTitle();
 		if (metadata != null) {
 			player.trackInfoArtist = metadata.getArtist();
@@ -31,10 +31,9 @@ final class TrackInfoCallback implements InfoCallback {
 		}
 
 		player.trackInfoShoutcast = "";
-		player.trackInfoDuration = item.getDuration();
-		player.showTrackInfoDialog();
+		player.trackInfoDescription = item.getDescription();
 		player.showingTrackInfo = true;
-		player.updateTrackInfoViews();
+		player.trackInfoTask = null;
 		player.showDialog(2);
 	}
 }
