@@ -145,7 +145,6 @@ public class InfoTasksTest {
 		MetadataLoader task = new MetadataLoader(fileCallback);
 		task.execute(afd);
 		finish(task);
-		afd.close();
 		file.delete();
 		AudioMetadata metadata = (AudioMetadata) received.get(0);
 		assertEquals("Band", metadata.getArtist());
