@@ -2,7 +2,7 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
 /**
  * Maps each enum constant's ordinal to a fixed case number (1, 2, 3…). Switch statements therefore
- * do not depend on the order of the enum constants. Example: if PlayOrder.SHUFFLE has ordinal 0,
+ * do not depend on the order of the enum constants. Example: if PlaylistMode.SHUFFLE has ordinal 0,
  * the PlayOrder table holds 2 at index 0.
  */
 final class EnumSwitchMaps
@@ -12,7 +12,7 @@ final class EnumSwitchMaps
      * Array sizes come from values().length, so adding constants to an enum does not overflow the
      * tables. Constants that are not listed map to 0 and fall through to the default case.
      */
-    static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder = new int[PlayOrder.values().length];
+    static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder = new int[PlaylistMode.values().length];
     static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaylistError;
     static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaybackState;
     static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$RepeatMode;
@@ -24,30 +24,30 @@ final class EnumSwitchMaps
             // Each entry is guarded on its own. If a listed constant no longer exists,
             // NoSuchFieldError skips just that entry, and class initialization still completes for
             // the rest.
-            $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder[PlayOrder.SEQUENTIAL.ordinal()] = 1;
+            $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder[PlaylistMode.SEQUENTIAL.ordinal()] = 1;
         }
         catch(NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder[PlayOrder.SHUFFLE.ordinal()] = 2;
+            $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder[PlaylistMode.SHUFFLE.ordinal()] = 2;
         }
         catch(NoSuchFieldError e) { }
         // Each table is allocated just before it is filled, because only the PlayOrder table is
         // created at its declaration.
-        $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaylistError = new int[PlaylistError.values().length];
+        $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaylistError = new int[PlaylistStatus.values().length];
         try
         {
-            $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaylistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+            $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaylistError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         }
         catch(NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaylistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaylistError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         }
         catch(NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaylistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaylistError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         }
         catch(NoSuchFieldError e) { }
         $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaybackState = new int[PlaybackState.values().length];

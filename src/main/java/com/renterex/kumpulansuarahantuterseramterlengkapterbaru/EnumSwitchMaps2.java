@@ -7,7 +7,7 @@ final class EnumSwitchMaps2 {
 	 * Each table maps an enum ordinal to a small case number starting at 1, so a switch stays
 	 * correct even if the enum constants are reordered.
 	 */
-	static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder = new int[PlayOrder.values().length];
+	static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder = new int[PlaylistMode.values().length];
 	static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError;
 	static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaybackState;
 	static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$RepeatMode;
@@ -16,26 +16,26 @@ final class EnumSwitchMaps2 {
 		// A NoSuchFieldError here leaves that slot at 0, which no case matches, so a constant
 		// missing at runtime falls to the default branch.
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder[PlayOrder.SEQUENTIAL.ordinal()] = 1;
+			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder[PlaylistMode.SEQUENTIAL.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder[PlayOrder.SHUFFLE.ordinal()] = 2;
+			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder[PlaylistMode.SHUFFLE.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		// Each table is sized from values().length at class load, so every ordinal of the current
 		// enum has a slot.
-		$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError = new int[StorageError.values().length];
+		$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError = new int[PlaylistStatus.values().length];
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[StorageError.ERROR_SAVING.ordinal()] = 1;
+			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[StorageError.ERROR_LOADING.ordinal()] = 2;
+			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[StorageError.ERROR_EXPANDING.ordinal()] = 3;
+			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		// PlaybackState case numbers follow this listing order: Preparing 1, Stopped 2, Playing 3,

@@ -7,7 +7,7 @@ final class EnumSwitchMapsCopy {
 	 * Each table maps an enum ordinal to a case number from 1 up, so a switch stays correct if the
 	 * enum constants are reordered.
 	 */
-	static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder = new int[PlayOrder.values().length];
+	static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder = new int[PlaylistMode.values().length];
 	static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError;
 	static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaybackState;
 	static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$RepeatMode;
@@ -16,26 +16,26 @@ final class EnumSwitchMapsCopy {
 		// A NoSuchFieldError leaves the slot at 0, which no case matches, so that value takes the
 		// default branch.
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder[PlayOrder.SEQUENTIAL.ordinal()] = 1;
+			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder[PlaylistMode.SEQUENTIAL.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder[PlayOrder.SHUFFLE.ordinal()] = 2;
+			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder[PlaylistMode.SHUFFLE.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		// Tables are sized from values().length at class load, giving one slot per current
 		// ordinal.
-		$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError = new int[StorageError.values().length];
+		$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError = new int[PlaylistStatus.values().length];
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[StorageError.ERROR_SAVING.ordinal()] = 1;
+			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[StorageError.ERROR_LOADING.ordinal()] = 2;
+			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[StorageError.ERROR_EXPANDING.ordinal()] = 3;
+			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		// PlaybackState case numbers follow this listing order: Preparing 1, Stopped 2, Playing 3,

@@ -24,17 +24,17 @@ final class SwitchMapHolder {
 		
 		// The values are 1 for ERROR_SAVING, 2 for ERROR_LOADING and 3 for ERROR_EXPANDING.
 		// Switches compare against these numbers, so reordering them changes which case runs.
-		$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$LoadStatus = new int[LoadStatus.values().length];
+		$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$LoadStatus = new int[PlaylistStatus.values().length];
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$LoadStatus[LoadStatus.ERROR_SAVING.ordinal()] = 1;
+			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$LoadStatus[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
 		} catch (final NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$LoadStatus[LoadStatus.ERROR_LOADING.ordinal()] = 2;
+			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$LoadStatus[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
 		} catch (final NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$LoadStatus[LoadStatus.ERROR_EXPANDING.ordinal()] = 3;
+			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$LoadStatus[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
 		} catch (final NoSuchFieldError e) {
 		}
 		

@@ -1,0 +1,6 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+/** How a playlist is loaded. */
+public enum LoadPolicy {
+    AUTOMATIC
+}

@@ -1,0 +1,6 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+/** Kind of player the screens ask the audio service for. */
+public enum PlayerType {
+    STREAM
+}
