@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class AudioCacheService extends Service implements AudioCacheStore {
 	private final static String CACHEFILE = "com.example.kumpulansuarahantuterseramterlengkapterbaru_cache.dat", 
-		EXTRA_FILENAME = "com.example.kumpulansuarahantuterseramterlengkapterbaru.extra.FILENAME";
+		EXTRA_FILENAME = "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FILENAME";
 	
 	private final Handler handler = new Handler();
 	
@@ -57,6 +57,7 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 		// A fresh map replaces the shared EMPTY instance so that later writes never touch it.
 		if (cache == null || cache == AudioCacheMap.EMPTY) cache = new AudioCacheMap();
 		cache.setListener(new ServiceCacheListener(this));
+		AudioCacheMap.directory = new File(getCacheDir(), "audio").getPath();
 		
 		if (downloaderReceiver == null) {
 			IntentFilter filter = new IntentFilter();
@@ -146,31 +147,31 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 		// intent is read without a null check; since START_NOT_STICKY is returned, the system does
 		// not restart the service with a null intent.
 		String action = intent.getAction();
-		if (action.equals("com.example.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.START")) {
+		if (action.equals("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.START")) {
 			// nothing to do beyond starting the service
 		}
-		else if (action.equals("com.example.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.SAVE_CACHE")) {
+		else if (action.equals("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.SAVE_CACHE")) {
 			String filename = intent.getStringExtra(EXTRA_FILENAME);
 			// A missing or empty file name falls back to the default cache file.
 			if (filename == null || filename.length() == 0) filename = CACHEFILE;
 			saveCache(filename);
 		}
-		else if (action.equals("com.example.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.LOAD_CACHE")) {
+		else if (action.equals("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.LOAD_CACHE")) {
 			String filename = intent.getStringExtra(EXTRA_FILENAME);
 			if (filename == null || filename.length() == 0) filename = CACHEFILE;
 			loadCache(filename);
 		}
-		else if (action.equals("com.example.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD")) {
-			final String fromuri = intent.getStringExtra("com.example.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI");
-			final boolean overwrite = intent.getBooleanExtra("com.example.kumpulansuarahantuterseramterlengkapterbaru.extra.OVERWRITE", false);
-			final boolean autoplay = intent.getBooleanExtra("com.example.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", false);
+		else if (action.equals("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD")) {
+			final String fromuri = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI");
+			final boolean overwrite = intent.getBooleanExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.OVERWRITE", false);
+			final boolean autoplay = intent.getBooleanExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", false);
 			download(fromuri, overwrite, autoplay);
 		}
-		else if (action.equals("com.example.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DELETE")) {
-			String fromuri = intent.getStringExtra("com.example.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI"); 
+		else if (action.equals("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DELETE")) {
+			String fromuri = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI"); 
 			deleteCache(fromuri);
 		}
-		else if (action.equals("com.example.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.SET_ITEM")) {
+		else if (action.equals("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.SET_ITEM")) {
 			// items are not set through commands
 		}
 		return START_NOT_STICKY;
@@ -307,7 +308,7 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 		        sendBroadcast(intent);
 			}
 			else {
-				if (!AudioCacheSettings.isEnabled()) return false;
+				if (!CacheSettings.isCacheEnabled()) return false;
 				
 				cache.setStatus(fromUri, CacheState.QUEUED);
 				// The cache directory is created before the target path is generated, so the
@@ -344,7 +345,7 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 	 * no delete job.
 	 */
 	public boolean deleteCache(String fromUri) {
-		if (cache != null && fromUri != null && fromUri.length() > 0 && AudioCacheSettings.isEnabled() && cache.isCached(fromUri)) {
+		if (cache != null && fromUri != null && fromUri.length() > 0 && CacheSettings.isCacheEnabled() && cache.isCached(fromUri)) {
 			final String filePath = cache.getFilePath(fromUri);
 			if (filePath != null && filePath.length() > 0) {
 				if (new File(filePath).exists()) {
