@@ -134,7 +134,7 @@ public class Audio126910_PlaylistManager extends IntentService {
      * worker thread is running it.
      */
     private volatile PlaylistBuilder expander;
-    private volatile PlaylistStore store;
+    private volatile PlaylistFile store;
     /**
      * In-memory copy of the last status; setStatus also writes it to shared preferences.
      * Broadcasts read this field, so it must be set before broadcastError is called.
@@ -182,7 +182,7 @@ public class Audio126910_PlaylistManager extends IntentService {
      */
     private Playlist loadPlaylist(String filename, long maxAgeMillisecs) {
         Playlist playlist = null;
-        this.store = new PlaylistStore();
+        this.store = new PlaylistFile();
         // The store is assigned to a field first so that a cancel arriving on another thread can
         // mark it CANCELLED while load runs.
         if (store != null) {
@@ -194,12 +194,12 @@ public class Audio126910_PlaylistManager extends IntentService {
                 // A cancelled or failed load sets no status here; the LOADING status set by the
                 // caller stays in place.
                 if (!store.isCancelled() && !store.isFailed()) {
-                    long age = now - store.timestamp;
+                    long age = now - store.savedAt;
                     // A max age of zero or less turns off the freshness check. A negative age,
                     // meaning a timestamp in the future, counts as stale. With the default of
                     // 86,400,000 ms, a file saved 25 hours ago is STALE.
                     if (maxAgeMillisecs <= 0 || (age >= 0 && age <= maxAgeMillisecs)) {
-                        playlist = store.toPlaylist(this);
+                        playlist = store.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     } else {
                         setStatus(PlaylistStatus.STALE);
@@ -347,11 +347,11 @@ public class Audio126910_PlaylistManager extends IntentService {
 		                	this.expander = new PlaylistBuilder(playlist.getId(), playlist.getName());
 		                	if (expander != null) {
 		                		playlistResult = expander
-		                				.withDescription(playlist.getDescription())
-		                				.withOptions(playlist.getOptions())
-		                				.withProperties(playlist.getProperties())
-	                                    .withSettings(playlist.getSettings())
-		                				.withTracks(r.getStringArray(filesResId),
+		                				.setDescription(playlist.getDescription())
+		                				.setCategory(playlist.getCategory())
+		                				.setImage(playlist.getImage())
+	                                    .setLanguage(playlist.getLanguage())
+		                				.addTracks(r.getStringArray(filesResId),
 		                						r.getStringArray(titlesResId),
 		                						r.getStringArray(descriptionsResId),
 		                						r.getStringArray(trackTypesResId))
@@ -413,7 +413,7 @@ public class Audio126910_PlaylistManager extends IntentService {
     	// creating a store.
     	if (playlist != null && filename != null && !"".equals(filename)) {
 			this.setStatus(PlaylistStatus.SAVING);
-	    	this.store = new PlaylistStore(playlist);
+	    	this.store = new PlaylistFile(playlist);
 	    	if (store != null) {
 		        try {
 					store.save(this, filename);

@@ -113,7 +113,7 @@ public class Audio126916_PlaylistManager extends IntentService {
     private static Playlist currentPlaylist;
     private volatile boolean cancelled;
     private volatile PlaylistBuilder expander;
-    private volatile PlaylistStore store;
+    private volatile PlaylistFile store;
     private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
     
     /** Check whether an expansion task is currently running. */
@@ -150,15 +150,15 @@ public class Audio126916_PlaylistManager extends IntentService {
      */
     private Playlist loadPlaylist(String filename, long maxAgeMillisecs) {
         Playlist playlist = null;
-        this.store = new PlaylistStore();
+        this.store = new PlaylistFile();
         if (store != null) {
             try {
                 long now = System.currentTimeMillis();
                 store.load(this, filename);
                 if (!store.isCancelled() && !store.isFailed()) {
-                    long age = now - store.timestamp;
+                    long age = now - store.savedAt;
                     if (maxAgeMillisecs <= 0 || (age >= 0 && age <= maxAgeMillisecs)) {
-                        playlist = store.toPlaylist(this);
+                        playlist = store.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     } else {
                         setStatus(PlaylistStatus.STALE);
@@ -276,11 +276,11 @@ public class Audio126916_PlaylistManager extends IntentService {
 		                	this.expander = new PlaylistBuilder(playlist.getId(), playlist.getName());
 		                	if (expander != null) {
 		                		playlistResult = expander
-		                				.withDescription(playlist.getDescription())
-										.withOptions(playlist.getOptions())
-										.withProperties(playlist.getProperties())
-	                                    .withSettings(playlist.getSettings())
-		                				.withTracks(r.getStringArray(filesResId),
+		                				.setDescription(playlist.getDescription())
+										.setCategory(playlist.getCategory())
+										.setImage(playlist.getImage())
+	                                    .setLanguage(playlist.getLanguage())
+		                				.addTracks(r.getStringArray(filesResId),
 		                						r.getStringArray(titlesResId),
 		                						r.getStringArray(descriptionsResId),
 		                						r.getStringArray(trackTypesResId))
@@ -331,7 +331,7 @@ public class Audio126916_PlaylistManager extends IntentService {
     private void savePlaylist(Playlist playlist, String filename) {
     	if (playlist != null && filename != null && !"".equals(filename)) {
 			this.setStatus(PlaylistStatus.SAVING);
-	    	this.store = new PlaylistStore(playlist);
+	    	this.store = new PlaylistFile(playlist);
 	    	if (store != null) {
 		        try {
 					store.save(this, filename);

@@ -75,7 +75,7 @@ public class Audio153416_PlaylistManager extends IntentService {
             // reports based on the cancellation flags or the current status.
             if (cache.isCancelled() || cache.isFailed()) return playlist;
 
-            mtime = cache.timestamp;
+            mtime = cache.savedAt;
             long age = now - mtime;
 
             // A non-positive maxAge turns off the age check. A negative age means the timestamp is
@@ -290,14 +290,13 @@ public class Audio153416_PlaylistManager extends IntentService {
                             final String[] descriptions = res.getStringArray(descriptions_resId);
                             final String[] track_types = res.getStringArray(track_types_resId);
 
-                            // The existing description, tracks, position and creation time are
-                            // carried over, and the new tracks are appended after the existing
-                            // ones.
+                            // The existing description, category, image and language are
+                            // carried over, and the tracks come from the four arrays.
                             expandedPlaylist = expander
                                     .setDescription(playlist.getDescription())
-                                    .setTracks(playlist.getTracks())
-                                    .setPosition(playlist.getPosition())
-                                    .setCreated(playlist.getCreated())
+                                    .setCategory(playlist.getCategory())
+                                    .setImage(playlist.getImage())
+                                    .setLanguage(playlist.getLanguage())
                                     .addTracks(files, titles, descriptions, track_types)
                                     .build();
                         }

@@ -18,11 +18,11 @@ public class Audio153420_PlaylistManager extends IntentService {
      * Constants and keys.
      */
     private static final String SETTINGS_KEY =
-            "com.sampledev.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager";
+            "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager";
     private static final String SETTING_KEY_STATUS = "STATUS";
     // intent extras use a different prefix than actions and broadcasts
     private static final String EXTRA_KEY_PREFIX =
-            "com.sampledev.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager";
+            "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager";
 
     /**
      * Action and broadcast names share the settings prefix. Extras use EXTRA_KEY_PREFIX, so
@@ -101,7 +101,7 @@ public class Audio153420_PlaylistManager extends IntentService {
             // The flag is set before the current file and builder are marked. The next queued load
             // or expand then sees the cancellation even if no file or builder exists yet.
             cancelled = true;
-            if (playlistFile != null) playlistFile.state = PlaylistFileState.CANCELLED;
+            if (playlistFile != null) playlistFile.state = TaskState.CANCELLED;
             if (expander != null) expander.cancel();
             stopSelf();
         }
@@ -116,10 +116,10 @@ public class Audio153420_PlaylistManager extends IntentService {
     public void onDestroy() {
         // when it got cancelled in onStartCommand, playlistFile is already 'cancelled'
         if (status != PlaylistStatus.SAVING && playlistFile != null
-                && (playlistFile.isLoading() || playlistFile.isSaving()))
-            playlistFile.state = PlaylistFileState.CANCELLED;
+                && (playlistFile.isPending() || playlistFile.isRunning()))
+            playlistFile.state = TaskState.CANCELLED;
         // when it got cancelled in onStartCommand, playlist 'expander' is already cancelled
-        if (expander != null && (expander.isStarted() || expander.isRunning()))
+        if (expander != null && (expander.isPending() || expander.isRunning()))
             expander.cancel();
         super.onDestroy();
     }
@@ -196,9 +196,9 @@ public class Audio153420_PlaylistManager extends IntentService {
         if (playlistFile != null) {
             try {
                 final long now = System.currentTimeMillis();
-                playlistFile.open(this, filename);
+                playlistFile.load(this, filename);
                 if (!playlistFile.isCancelled() && !playlistFile.isFailed()) {
-                    long age = now - playlistFile.timestamp;
+                    long age = now - playlistFile.savedAt;
                     // A max age of zero or less turns the age check off. A negative age means the
                     // file timestamp lies in the future, and that is treated as stale too.
                     // Example: with the default 86400000 ms, a file written 90000000 ms ago is
@@ -208,7 +208,7 @@ public class Audio153420_PlaylistManager extends IntentService {
                         setStatus(PlaylistStatus.STALE);
                     } else {
                         // playlist loaded
-                        playlist = playlistFile.readPlaylist(this);
+                        playlist = playlistFile.getPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
                 }
@@ -235,7 +235,7 @@ public class Audio153420_PlaylistManager extends IntentService {
                 return;
             }
             try {
-                playlistFile.write(this, filename);
+                playlistFile.save(this, filename);
                 setStatus(PlaylistStatus.SAVED);
                 Intent intent = new Intent();
                 intent.setAction(ACTION_BROADCAST_PLAYLIST_SAVED);
@@ -323,10 +323,10 @@ public class Audio153420_PlaylistManager extends IntentService {
                                     String[] descriptions = res.getStringArray(descriptions_res_id);
                                     String[] types = res.getStringArray(types_res_id);
                                     expanded_playlist = expander
-                                            .withDescription(playlist.getDescription())
-                                            .withFlags(playlist.getFlags())
-                                            .withTags(playlist.getTags())
-                                            .withOptions(playlist.getOptions())
+                                            .setDescription(playlist.getDescription())
+                                            .setCategory(playlist.getCategory())
+                                            .setImage(playlist.getImage())
+                                            .setLanguage(playlist.getLanguage())
                                             .addTracks(files, titles, descriptions, types)
                                             .build();
                                 }
