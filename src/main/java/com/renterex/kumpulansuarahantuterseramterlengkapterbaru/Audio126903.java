@@ -2365,7 +2365,7 @@ public class Audio126903 extends SherlockListActivity implements
 				boolean audioServiceSamePlaylist =
 					this.playlist.hasSameSource
 					(this.audioService.getPlaylist());
-				// Autoplay the first track when the service is preparing, or when it is active
+				// Autoplay the first track when the service is idle, or when it is paused
 				// with a different playlist.
 				boolean playSelection = this.audioService.isIdle();
 				if (!playSelection)
