@@ -8,10 +8,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import com.sun.net.httpserver.HttpServer;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -23,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -129,15 +127,10 @@ public class InfoTasksTest {
 		assertSame(TrackMetadata.empty(), received.get(5));
 	}
 
-	/** An asset's tags, read from the one descriptor a screen passes to execute. */
+	/** A bundled asset's tags, read from the one descriptor a screen passes to execute. */
 	@Test
-	public void metadataLoaderReadsTheTagsOfOneDescriptor() throws Exception {
-		File file = File.createTempFile("track", ".mp3");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(new byte[64]);
-		}
-		AssetFileDescriptor afd = new AssetFileDescriptor(
-				ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), 0, file.length());
+	public void metadataLoaderReadsTheTagsOfOneAssetDescriptor() throws Exception {
+		AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getAssets().openFd("Audio126892/tone_440.ogg");
 		DataSource source = DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 		ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, "Band");
 		ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ALBUM, "Album");
@@ -145,7 +138,6 @@ public class InfoTasksTest {
 		MetadataLoader task = new MetadataLoader(fileCallback);
 		task.execute(afd);
 		finish(task);
-		file.delete();
 		AudioMetadata metadata = (AudioMetadata) received.get(0);
 		assertEquals("Band", metadata.getArtist());
 		assertEquals("Album", metadata.getAlbum());
