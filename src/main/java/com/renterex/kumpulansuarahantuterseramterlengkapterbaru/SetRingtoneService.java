@@ -1,0 +1,86 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+import android.app.IntentService;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+/**
+ * IntentService that makes a track the default ringtone, notification or alarm sound: it copies the
+ * track to the standard folder on external storage, adds it to the MediaStore and sets it as that
+ * type's default. The screens have checked beforehand that storage is mounted, the item is no live
+ * stream and, for a ringtone, that the device has telephony.
+ */
+public class SetRingtoneService extends IntentService {
+
+    public SetRingtoneService() {
+        super("SetRingtoneService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent_) {
+        if (intent_ != null) {
+            AudioItem item = intent_.getParcelableExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_ITEM");
+            String folder = intent_.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_FOLDER");
+            int type = intent_.getIntExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_TYPE", RingtoneManager.TYPE_RINGTONE);
+            Intent broadcastIntent = new Intent();
+            try {
+                setRingtone(item, folder, type);
+                broadcastIntent.setAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_SET");
+            } catch (Exception e) {
+                e.printStackTrace();
+                broadcastIntent.setAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR");
+            }
+            broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            sendBroadcast(broadcastIntent);
+        }
+    }
+
+    private void setRingtone(AudioItem item, String folder, int type) throws IOException {
+        String directory = Environment.DIRECTORY_RINGTONES;
+        String flag = MediaStore.Audio.AudioColumns.IS_RINGTONE;
+        if (type == RingtoneManager.TYPE_NOTIFICATION) {
+            directory = Environment.DIRECTORY_NOTIFICATIONS;
+            flag = MediaStore.Audio.AudioColumns.IS_NOTIFICATION;
+        } else if (type == RingtoneManager.TYPE_ALARM) {
+            directory = Environment.DIRECTORY_ALARMS;
+            flag = MediaStore.Audio.AudioColumns.IS_ALARM;
+        }
+        String uri = item.getUri();
+        File file = new File(Environment.getExternalStoragePublicDirectory(directory), uri.substring(uri.lastIndexOf('/') + 1));
+        file.getParentFile().mkdirs();
+        InputStream in = item.isAsset() ? getAssets().open(folder + "/" + uri) : new URL(uri).openStream();
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, item.getTitle());
+        values.put(flag, true);
+        Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
+        if (newUri == null) {
+            throw new IOException("not added to the MediaStore: " + file);
+        }
+        RingtoneManager.setActualDefaultRingtoneUri(this, type, newUri);
+    }
+}
