@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -57,30 +58,47 @@ public class SetRingtoneService extends IntentService {
             flag = MediaStore.Audio.AudioColumns.IS_ALARM;
         }
         String uri = item.getUri();
-        File file = new File(Environment.getExternalStoragePublicDirectory(directory), uri.substring(uri.lastIndexOf('/') + 1));
-        file.getParentFile().mkdirs();
+        String name = uri.substring(uri.lastIndexOf('/') + 1);
         InputStream in = item.isAsset() ? getAssets().open(folder + "/" + uri) : new URL(uri).openStream();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.TITLE, item.getTitle());
+        values.put(flag, true);
+        Uri newUri;
         try {
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // From Android 10 the MediaStore makes the file in the folder it is given, and the
+                // app writes it through the new entry.
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, directory);
+                newUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                if (newUri == null) {
+                    throw new IOException("not added to the MediaStore: " + name);
                 }
-            } finally {
-                out.close();
+                copy(in, getContentResolver().openOutputStream(newUri));
+            } else {
+                File file = new File(Environment.getExternalStoragePublicDirectory(directory), name);
+                file.getParentFile().mkdirs();
+                copy(in, new FileOutputStream(file));
+                values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+                newUri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
+                if (newUri == null) {
+                    throw new IOException("not added to the MediaStore: " + file);
+                }
             }
         } finally {
             in.close();
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, item.getTitle());
-        values.put(flag, true);
-        Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
-        if (newUri == null) {
-            throw new IOException("not added to the MediaStore: " + file);
-        }
         RingtoneManager.setActualDefaultRingtoneUri(this, type, newUri);
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            out.close();
+        }
     }
 }

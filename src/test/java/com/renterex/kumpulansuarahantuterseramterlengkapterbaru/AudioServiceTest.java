@@ -24,12 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioServiceTest {
 	private static final String P = "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.";
-	private static final String ONE = "http://127.0.0.1/one.mp3", TWO = "http://127.0.0.1/two.mp3";
+	private static final String TWO = "http://127.0.0.1/two.mp3";
 
 	private final Context context = RuntimeEnvironment.getApplication();
 	/** What the screens' receivers hear: each broadcast's action suffix, STATE_CHANGED as its state. */
@@ -41,9 +40,8 @@ public class AudioServiceTest {
 
 	@Before
 	public void bindTheService() {
-		// The host's part: the two tracks decode as one-second media.
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ONE), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TWO), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The host's part: every source it is given decodes as one second of sound.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		IntentFilter filter = new IntentFilter(P + "broadcast.STATE_CHANGED");
 		filter.addAction(P + "broadcast.NOW_PLAYING_TEXT_CHANGED");
 		filter.addAction(P + "broadcast.POSITION_CHANGED");
@@ -71,11 +69,11 @@ public class AudioServiceTest {
 		service = (AudioService) ((ServiceBinder) controller.get().onBind(bind)).getService();
 	}
 
-	private Playlist twoTracks(RepeatMode repeatMode, String firstType) {
+	/** An asset of Audio126892's folder, then a remote track. */
+	private Playlist twoTracks(RepeatMode repeatMode, String firstFile) {
 		return new PlaylistBuilder("Audio126892/playlist_test", "Test")
-				.addTracks(new String[] { firstType.equals("ASSET") ? "missing.mp3" : ONE, TWO },
-						new String[] { "One", "Two" }, new String[] { "", "" },
-						new String[] { firstType, "REMOTE" })
+				.addTracks(new String[] { firstFile, TWO }, new String[] { "One", "Two" }, new String[] { "", "" },
+						new String[] { "ASSET", "REMOTE" })
 				.setRepeatMode(repeatMode).build();
 	}
 
@@ -90,7 +88,7 @@ public class AudioServiceTest {
 
 	@Test
 	public void playPauseResumeAndStop() {
-		service.setPlaylist(twoTracks(RepeatMode.OFF, "REMOTE"));
+		service.setPlaylist(twoTracks(RepeatMode.OFF, "tone_440.ogg"));
 		send(service.getPlayAction(), 0);
 		assertEquals(Arrays.asList("Preparing", "TRACK_CHANGED", "text One", "Playing"), heard);
 		assertTrue(service.isPlaying());
@@ -112,17 +110,19 @@ public class AudioServiceTest {
 	}
 
 	@Test
-	public void nextAndPreviousPlayTheNeighbour() {
-		service.setPlaylist(twoTracks(RepeatMode.OFF, "REMOTE"));
+	public void nextAndPreviousPlayTheNeighbourFromItsSource() {
+		service.setPlaylist(twoTracks(RepeatMode.OFF, "tone_440.ogg"));
 		send(service.getPlayAction(), 0);
 		send(service.getNextAction(), -1);
 		assertEquals(1, service.getPlaylist().getCurrentIndex());
 		assertEquals("Two", service.getNowPlayingText());
 		assertTrue(service.isPlaying());
+		assertTrue(service.isStreaming());
 		send(service.getPreviousAction(), -1);
 		assertEquals(0, service.getPlaylist().getCurrentIndex());
 		assertEquals("One", service.getCurrentItem().getTitle());
 		assertTrue(service.isPlaying());
+		assertFalse(service.isStreaming());
 	}
 
 	/** The last track ends: OFF stops, ONE_TRACK plays it again, ALL_TRACKS wraps to the first. */
@@ -131,7 +131,7 @@ public class AudioServiceTest {
 		RepeatMode[] modes = { RepeatMode.OFF, RepeatMode.ONE_TRACK, RepeatMode.ALL_TRACKS };
 		int[] indexAfter = { -1, 1, 0 };
 		for (int i = 0; i < modes.length; i++) {
-			service.setPlaylist(twoTracks(modes[i], "REMOTE"));
+			service.setPlaylist(twoTracks(modes[i], "tone_440.ogg"));
 			send(service.getPlayAction(), 1);
 			heard.clear();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -142,7 +142,7 @@ public class AudioServiceTest {
 
 	@Test
 	public void anItemThatCannotBeOpenedEndsInError() {
-		service.setPlaylist(twoTracks(RepeatMode.OFF, "ASSET"));
+		service.setPlaylist(twoTracks(RepeatMode.OFF, "missing.ogg"));
 		send(service.getPlayAction(), 0);
 		assertEquals(Arrays.asList("Preparing", "TRACK_CHANGED", "text One", "Stopped", "ERROR"), heard);
 		assertEquals(context.getString(R.string.audio_service_cannot_play, "One"), errorMessage);
