@@ -1,7 +1,6 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -173,6 +172,7 @@ public class Audio126903Test {
 			assertEquals(titles[1], ((AudioItem) start.getParcelableExtra(P + "SetRingtoneService.AUDIO_ITEM")).getTitle());
 			assertEquals("Audio126903", start.getStringExtra(P + "SetRingtoneService.AUDIO_FOLDER"));
 			harness.pump();
+			assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(screen, types[i]));
 		}
 	}
 
