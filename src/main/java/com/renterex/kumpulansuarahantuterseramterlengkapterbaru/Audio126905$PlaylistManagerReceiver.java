@@ -22,7 +22,7 @@ public class Audio126905$PlaylistManagerReceiver extends BroadcastReceiver {
 			// Resume applies only when the service has no playlist or holds an equivalent one.
 			if (activity.audioService != null &&
 			(activity.audioService.getPlaylist() == null ||
-			activity.audioService.getPlaylist().isSamePlaylist(activity.playlist))) {
+			activity.audioService.getPlaylist().hasSameSource(activity.playlist))) {
 				needResume = true;
 			}
 			// Modes are read before the swap so the saved preferences carry over to the new list.
@@ -42,7 +42,7 @@ public class Audio126905$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.savePlaylist();
 				if (needResume) {
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.updatePlaylist();
+					activity.audioService.notifyPlaylistChanged();
 				}
 				activity.updateSeekBar();
 	    		if (activity.audioService != null &&
@@ -63,7 +63,7 @@ public class Audio126905$PlaylistManagerReceiver extends BroadcastReceiver {
 			equals(action)) {
 			if (activity.audioService != null &&
 			(activity.audioService.getPlaylist() == null ||
-			activity.audioService.getPlaylist().isSamePlaylist(activity.playlist))) {
+			activity.audioService.getPlaylist().hasSameSource(activity.playlist))) {
 				needResume = true;
 			}
 			RepeatMode repeatMode = activity.getRepeatMode();
@@ -80,7 +80,7 @@ public class Audio126905$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.updateRepeatIndicator(activity.getRepeatMode());
 				if (needResume) {
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.updatePlaylist();
+					activity.audioService.notifyPlaylistChanged();
 				}
 	    	}
 			activity.hideRefreshProgress();
@@ -93,7 +93,7 @@ public class Audio126905$PlaylistManagerReceiver extends BroadcastReceiver {
 				"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.STATUS");
 			if (statusText != null) {
 				// valueOf throws on an unknown status name; only ERROR_EXPANDING is handled.
-				LoadStatus status = LoadStatus.valueOf(statusText);
+				PlaylistStatus status = PlaylistStatus.valueOf(statusText);
 				switch (status) {
 				case ERROR_EXPANDING:
 				{

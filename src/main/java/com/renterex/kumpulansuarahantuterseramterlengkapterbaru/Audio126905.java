@@ -39,6 +39,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,7 +114,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	 */
 	int themeIndex = -1;
 	
-	private PlayerMode playerMode = PlayerMode.STREAM;
+	private PlayerType playerMode = PlayerType.STREAM;
 	
 	Playlist playlist;
 	
@@ -146,7 +147,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	private boolean binding = false;
 	boolean cacheServiceConnected;
 	
-	private static boolean enabled = true;
+	static boolean enabled = true;
 	private boolean ringtoneEnabled = enabled;
 	private boolean notificationEnabled = enabled;
 	private boolean alarmEnabled = enabled;
@@ -165,7 +166,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	 */
 	volatile String lastHtml;
 	private final Handler handler = new Handler();
-	private PendingLoadTask pendingTask;
+	private InfoLoadTask pendingTask;
 	InfoLoadTask infoLoadTask;
 	private int lastRotation = -1;
 	
@@ -175,9 +176,11 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	String statusText;
 	private TextView titleView;
 	TextView currentTimeView;
+	// Whether BlinkTask shows the current time on its next run.
+	boolean blinkVisible;
 	SeekBar seekBar;
 	
-	LoadingIndicator loadingIndicator = new LoadingIndicator(
+	IndicatorHelper loadingIndicator = new IndicatorHelper(
 		new BlinkTask(this)
 	);
 	Runnable progressTick = new ProgressTickTask(this);
@@ -223,7 +226,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
     				artistName += ")";
     			}
     			// Items that share their URI get it appended after a space.
-    			if (item.sharesUri()) {
+    			if (item.isLink()) {
     				if (artistName.length() > 0) {
     					artistName += " ";
     				}
@@ -274,7 +277,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 		
 		if (item != null) {
 			// Live streams have no fixed file that could be saved as a ringtone.
-			if (item.getSource().isLiveStream()) {
+			if (item.getType().isLiveStream()) {
 				Toast.makeText(
 					this,
 					getString(R.string.unable_to_set_live_stream,
@@ -344,7 +347,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	    	lv2.setSelectionFromTop(scrollTo, top);
 		}
 		if (pendingScroll && playlist != null && audioService != null) {
-			boolean playing = playlist.isSamePlaylist(audioService.getPlaylist());
+			boolean playing = playlist.hasSameSource(audioService.getPlaylist());
 			// An idle service starts from track 0. A stopped service restarts only if it holds a
 			// different playlist, so a stopped copy of this list is left alone.
 			if (audioService.isIdle()) {
@@ -402,7 +405,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	 * Clears the pending load before posting, so a later request is not mistaken for this one. The
 	 * dialog update runs on the UI thread through the handler.
 	 */
-	private void postPlayAfterLoad(AudioItem item,
+	void postPlayAfterLoad(AudioItem item,
 	TrackMetadata metadata) {
 		infoLoadTask = null;
 		trackInfoItem = null;
@@ -569,7 +572,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	 */
 	boolean isCached(String uri) {
 		return cacheService != null && uri != null && uri.length() > 0 &&
-			new File(cacheService.getCachedFilePath(uri)).exists();
+			new File(cacheService.getFilePath(uri)).exists();
 	}
 	
 	/**
@@ -598,9 +601,9 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 		if (item != null) {
 			if (audioService != null) {
 		    	audioService.setPlaylist(playlist);
-		    	audioService.updatePlaylist();
+		    	audioService.notifyPlaylistChanged();
 		    	// A manual start turns off auto-resume.
-		    	audioService.setAutoResume(false);
+		    	audioService.setAutoPlay(false);
 		    	
 		    	Intent iPlayerService =
 		    		new Intent(audioService.getPlayAction(), null,
@@ -629,10 +632,10 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 			Playlist serviceList = audioService.getPlaylist();
 			if (serviceList != null) {
 				// Keeps the service's current track when the service plays an equivalent list.
-				Playlist.verify();
+				Playlist.prepareComparison();
 				if (!serviceList.isIdentical(playlist)) {
 					// The service is playing some other playlist, so leave it alone.
-					if (!serviceList.isSamePlaylist(newList)) {
+					if (!serviceList.hasSameSource(newList)) {
 						return;
 					}
 					int serviceListIndex = serviceList.getCurrentIndex();
@@ -645,7 +648,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 						audioService.getCurrentItem())) {
 						AudioItem serviceItem = audioService.getCurrentItem();
 						if (serviceItem != null) {
-							serviceListIndex = newList.indexOf(serviceItem);
+							serviceListIndex = newList.indexOfItem(serviceItem);
 							if (serviceListIndex == -1) {
 								serviceListIndex =
 									newList.indexOfUri(serviceItem.getUri());
@@ -658,10 +661,10 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 						newList.setCurrentIndex(serviceListIndex);
 					}
 				}
-				newList.setState(audioService.getState());
+				newList.setPlaybackState(audioService.getState());
 			}
 			audioService.setPlaylist(newList);
-			audioService.updatePlaylist();
+			audioService.notifyPlaylistChanged();
 		}
 	}
 	
@@ -738,8 +741,8 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 			"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126905.PlaylistManager.action.EXPAND",
 			null, getApplicationContext(), Audio126905_PlaylistManager.class);
 		tempList = new PlaylistBuilder(this).
-			setName("Audio126905/playlist_585481_417767_126905").
-			setOrder(PlaylistOrder.AUTOMATIC).
+			setPath("Audio126905/playlist_585481_417767_126905").
+			setLoadPolicy(LoadPolicy.AUTOMATIC).
 			setPlaylistMode(getPlaylistMode()).
 			setRepeatMode(getRepeatMode()).
 			setOwner(getClass().getName()).
@@ -853,7 +856,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 				prefsEditor.putInt(PREF_LIST_TOP, top);
 				if (playlist != null) {
 					prefsEditor.putString(
-						PREF_PLAYER_STATE, playlist.getState().name());
+						PREF_PLAYER_STATE, playlist.getPlaybackState().name());
 					prefsEditor.putInt(PREF_CURRENT_TRACK, playlist.getCurrentIndex());
 				}
 				prefsEditor.commit();
@@ -863,7 +866,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	
 	final boolean isPlayingPlaylist() {
 		return audioService != null && playlist != null &&
-			playlist.isSamePlaylist(audioService.getPlaylist());
+			playlist.hasSameSource(audioService.getPlaylist());
 	}
 	
 	/**
@@ -892,7 +895,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 			}
 			AudioItem item = audioService.getCurrentItem();
 			if (item != null) {
-				if (item.sharesUri()) {
+				if (item.isLink()) {
 	    			if (shareText.length() > 0) {
 	    				shareText += " ";
 	    			}
@@ -1005,7 +1008,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 		if (id == R.id.play) {
 			if (audioService != null) {
 				audioService.setPlaylist(playlist);
-				audioService.updatePlaylist();
+				audioService.notifyPlaylistChanged();
 	   	    	Intent iPlayerService =
 	   	    		new Intent(audioService.getPlayAction(), null,
 	   	    			this, audioService.getClass());
@@ -1052,7 +1055,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 
     		} else {
     			if (playlist != null) {
-    				playlist.next(SkipType.MANUAL);
+    				playlist.next(NextTrigger.MANUAL);
     				BaseAdapter adapter =
     					(BaseAdapter) getListAdapter();
     				if (adapter != null) {
@@ -1121,10 +1124,10 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 				
 			case CONTEXT_GROUP_PAUSE:
 				if (audioService != null && playlist != null &&
-				playlist.isSamePlaylist(audioService.getPlaylist()) &&
+				playlist.hasSameSource(audioService.getPlaylist()) &&
 				playlist.isCurrentIndex(index)) {
-					audioService.updatePlaylist();
-					audioService.setAutoResume(false);
+					audioService.notifyPlaylistChanged();
+					audioService.setAutoPlay(false);
 					Intent iPlayerService =
 						new Intent(audioService.getPauseAction(), null,
 							this, audioService.getClass());
@@ -1134,10 +1137,10 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 				
 			case CONTEXT_GROUP_STOP:
 				if (audioService != null && playlist != null &&
-				playlist.isSamePlaylist(audioService.getPlaylist()) &&
+				playlist.hasSameSource(audioService.getPlaylist()) &&
 				playlist.isCurrentIndex(index)) {
-					audioService.updatePlaylist();
-					audioService.setAutoResume(false);
+					audioService.notifyPlaylistChanged();
+					audioService.setAutoPlay(false);
 					Intent iPlayerService =
 						new Intent(audioService.getStopAction(), null,
 							this, audioService.getClass());
@@ -1161,7 +1164,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 					itemDelete = playlist.getItem(index);
 					if (itemDelete != null) {
 						if (cacheService != null) {
-							cacheService.deleteCached(itemDelete.getUri());
+							cacheService.deleteCache(itemDelete.getUri());
 						} else {
 							Intent iDeleteService = new Intent(
 								"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DELETE",
@@ -1183,8 +1186,8 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 					AudioItem itemPlayDownload;
 					itemPlayDownload = playlist.getItem(index);
 					if (itemPlayDownload != null &&
-					itemPlayDownload.isDownloadable()) {
-						if (!itemPlayDownload.getSource().isLiveStream()) {
+					itemPlayDownload.isCacheable()) {
+						if (!itemPlayDownload.getType().isLiveStream()) {
 							if (cacheService != null) {
 								cacheService.download(itemPlayDownload.getUri(),
 									false, true);
@@ -1212,8 +1215,8 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 					AudioItem itemDownload;
 					itemDownload = playlist.getItem(index);
 					if (itemDownload != null &&
-					itemDownload.isDownloadable()) {
-						if (!itemDownload.getSource().isLiveStream()) {
+					itemDownload.isCacheable()) {
+						if (!itemDownload.getType().isLiveStream()) {
 							if (cacheService != null) {
 								cacheService.download(itemDownload.getUri(),
 									false, false);
@@ -1248,22 +1251,22 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 			case CONTEXT_GROUP_REFRESH_TIME:
 				boolean refreshedPositions = false;
 				if (audioService != null && playlist != null) {
-					if (playlist.isSamePlaylist(audioService.getPlaylist()) &&
+					if (playlist.hasSameSource(audioService.getPlaylist()) &&
 					playlist.isCurrentIndex(index)) {
-						audioService.updatePlaylist();
-						audioService.setAutoResume(false);
+						audioService.notifyPlaylistChanged();
+						audioService.setAutoPlay(false);
 						// Resetting the current track seeks to 0 and also clears its saved resume
 						// position.
 						audioService.seekTo(0);
 						if (cacheService != null) {
-							cacheService.savePosition(
-								playlist.getItemKey(index), 0);
+							cacheService.setProgress(
+								playlist.getUri(index), 0);
 						}
 						refreshedPositions = true;
 					} else {
 						if (cacheService != null) {
-							cacheService.savePosition(
-								playlist.getItemKey(index), 0);
+							cacheService.setProgress(
+								playlist.getUri(index), 0);
 							refreshedPositions = true;
 						}
 					}
@@ -1311,7 +1314,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 				if (playlist != null) {
 					AudioItem infoItem = playlist.getItem(index);
 					if (infoItem != null) {
-						TrackSource source = infoItem.getSource();
+						TrackSource source = infoItem.getType();
 						source.isLiveStream();
 						trackInfoItem = infoItem;
 						showDialog(DIALOG_GET_TRACK_INFO);
@@ -1389,12 +1392,12 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
     	
     	boolean needRestore = false;
 		if (themeIndex == -1) {
-			themeIndex = ActionBarHelper.getDefaultTheme(this);
+			themeIndex = ActionBarHelper.getThemeId(this);
 		}
 
     	ActionBar actionBar = getSupportActionBar();
     	if (actionBar != null) {
-			ActionBarHelper.configure(actionBar, false,
+			ActionBarHelper.setupActionBar(actionBar, false,
 				homeAsUpChecker.shouldUseHomeAsUp(this, "list"));
     		ActionBarHelper.applyTheme(this, actionBar, themeIndex);
     	}
@@ -1449,7 +1452,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 		
 		pendingScroll = false;
         // While the manager is busy, no new load is started; the activity waits for its broadcast.
-        if (!Audio126905_PlaylistManager.isBusy(this)) {
+        if (!Audio126905_PlaylistManager.isLoading(this)) {
         	playlistExpandable =
         		Playlist.isExpandable(this,
 					R.array.Audio126905_track_types,
@@ -1462,12 +1465,12 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
         			ONE_DAY_MILLIS);
         	} else {
 				playlist = new PlaylistBuilder(this).
-					setName("Audio126905/playlist_585481_417767_126905").
-					setTracks(this, R.array.Audio126905_track_files,
+					setPath("Audio126905/playlist_585481_417767_126905").
+					setResources(this, R.array.Audio126905_track_files,
 						R.array.Audio126905_track_titles,
 						R.array.Audio126905_track_descriptions,
 						R.array.Audio126905_track_types).
-					setOrder(PlaylistOrder.AUTOMATIC).
+					setLoadPolicy(LoadPolicy.AUTOMATIC).
 					setPlaylistMode(getPlaylistMode()).
 					setRepeatMode(getRepeatMode()).
 					setOwner(getClass().getName()).
@@ -1487,9 +1490,9 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
         }
 		
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-    	ActivityLifecycleHelper.setUp(this,
+    	ActivityLifecycleHelper.onCreate(this,
     		(LinearLayout) findViewById(R.id.contentLayout));
-    	ThemeApplier.apply(this);
+    	ScreenHelper.init(this);
     	
     	Display display =
     		((WindowManager) getSystemService(
@@ -1599,8 +1602,8 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	        		(ShareActionProvider)
 	        			shareItem.getActionProvider();
 	        	if (sp != null) {
-					sp.a("share_history.xml");
-					sp.a(createShareIntent());
+					sp.setShareHistoryFileName("share_history.xml");
+					sp.setShareIntent(createShareIntent());
 	        	}
 	    		
 	    	}
@@ -1925,14 +1928,14 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 			// file. The result comes back to the listener.
 			AudioItem metaItem = trackInfoItem;
 			if (metaItem != null) {
-				TrackSource source = metaItem.getSource();
+				TrackSource source = metaItem.getType();
 				if (source.isLiveStream()) {
 					if (isNewHtml(metaItem.getUri())) {
 						trackInfoItem = metaItem;
 						ShoutcastInfoListener listener =
 							new ShoutcastInfoListener(this, metaItem);
-						ShoutcastInfoTask shoutcastTask =
-							new ShoutcastInfoTask(listener);
+						InfoLoadTask2 shoutcastTask =
+							new InfoLoadTask2(listener);
 						infoLoadTask = shoutcastTask;
 						shoutcastTask.execute(metaItem.getUri());
 					} else {							
@@ -1945,8 +1948,8 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 						new TrackInfoListener(
 							this, metaItem);
 					if (metaItem.isAsset()) {
-						AssetInfoTask resultHandler2 =
-							new AssetInfoTask(listener);
+						MetadataLoader resultHandler2 =
+							new MetadataLoader(listener);
 						infoLoadTask = resultHandler2;
 						try {
 							AssetFileDescriptor afd;
@@ -1973,8 +1976,8 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 							}
 						}
 					} else {
-						RemoteInfoTask resultHandler2 =
-							new RemoteInfoTask(listener);
+						StreamLoadTask resultHandler2 =
+							new StreamLoadTask(listener);
 						infoLoadTask = resultHandler2;
 						resultHandler2.execute(
 							metaItem.getUri());
@@ -2045,11 +2048,11 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
         // On return, reloads or re-expands depending on the manager's last status.
         if (playlistExpandable) {
     		ActivityLifecycleHelper.onRestart();
-			LoadStatus loadStatus =
+			PlaylistStatus loadStatus =
 				Audio126905_PlaylistManager.getStatus(this);
-			if (loadStatus == LoadStatus.EXPANDED) {
+			if (loadStatus == PlaylistStatus.EXPANDED) {
 				expandPlaylist();
-			} else if (loadStatus == LoadStatus.SAVED) {
+			} else if (loadStatus == PlaylistStatus.SAVED) {
 				requestPlaylistLoad(ONE_DAY_MILLIS);
 			}
         }
@@ -2124,8 +2127,8 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	protected void onStart() {
 		super.onStart();
 		ActivityLifecycleHelper.onStart(this);
-		ActionBarHelper.updateTheme(getSupportActionBar(), themeIndex);
-		playerMode = PodcastPreferences.getPlayerMode(this);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), themeIndex);
+		playerMode = PodcastPreferences.getPlayerType(this);
 
     	// The binding flag stops a second bindService before the first connection arrives.
     	if (!serviceConnected && !binding) {

@@ -11,11 +11,11 @@ final class BlinkTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (player.blinkView != null) {
+		if (player.currentTimeView != null) {
 			if (player.blinkVisible) {
-				player.blinkView.setVisibility(View.VISIBLE);
+				player.currentTimeView.setVisibility(View.VISIBLE);
 			} else {
-				player.blinkView.setVisibility(View.INVISIBLE);
+				player.currentTimeView.setVisibility(View.INVISIBLE);
 			}
 
 			player.blinkVisible = !player.blinkVisible;

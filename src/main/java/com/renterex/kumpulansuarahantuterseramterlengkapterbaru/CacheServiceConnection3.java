@@ -15,16 +15,14 @@ final class CacheServiceConnection3 implements ServiceConnection {
 	public final void onServiceConnected(ComponentName name, IBinder iBinder) {
 		ServiceBinder binder = (ServiceBinder) iBinder;
 		AudioCacheService cs = (AudioCacheService) binder.getService();
-		player.audioCacheService = cs;
-		player.cacheBound = true;
-		player.audioCacheService.requestLoad("Audio126905_cache.dat");
-		Audio126905.currentListPosition();
+		player.cacheService = cs;
+		player.cacheServiceConnected = true;
+		player.cacheService.requestLoad("Audio126905_cache.dat");
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
-		player.cacheBound = false;
-		player.handleCacheServiceDisconnected();
-		Audio126905.currentListPosition();
+		player.cacheServiceConnected = false;
+		player.cacheService = null;
 	}
 }

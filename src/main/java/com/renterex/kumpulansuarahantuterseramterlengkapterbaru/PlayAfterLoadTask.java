@@ -14,10 +14,8 @@ final class PlayAfterLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		player.removeDialog(3);
-		player.loadTrackInfo(item, metadata);
-		player.showTrackInfoDialog();
+		player.setTrackInfo(item, metadata);
 		player.showingTrackInfo = true;
 		player.showDialog(2);
-		player.setNowPlaying(item.getUrl());
 	}
 }

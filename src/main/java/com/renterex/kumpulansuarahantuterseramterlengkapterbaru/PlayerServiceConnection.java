@@ -16,25 +16,23 @@ final class PlayerServiceConnection implements ServiceConnection {
 		ServiceBinder binder = (ServiceBinder) iBinder;
 		AudioService service = (AudioService) binder.getService();
 		player.audioService = service;
-		player.serviceBound = true;
-		player.updateUi();
-		Audio126905.refreshPlaybackState();
+		player.serviceConnected = true;
+		player.updateSeekBar();
 		PlaybackState state = player.audioService.getState();
 		if (state == PlaybackState.Paused) {
-			player.showPausedState();
+			player.loadingIndicator.startBlinking();
 		}
 
 		if (player.playlist != null && player.audioService != null) {
 			Playlist list;
 			PlaylistAdapter listAdapter;
-			// A service playlist that is non-empty and differs from the player's replaces the
+			// A non-empty service playlist from the same source as the player's replaces the
 			// local one.
 			if ((list = player.audioService.getPlaylist()) != null && list.size() != 0) {
-				if (player.playlist.isDifferentFrom(list)) {
+				if (player.playlist.hasSameSource(list)) {
 					player.playlist = list;
 					player.audioService.notifyPlaylistChanged();
-					player.audioService.setListPosition(Audio126905.currentListPosition());
-					Audio126905.currentListPosition();
+					player.audioService.setAutoPlay(Audio126905.enabled);
 					listAdapter = (PlaylistAdapter) player.getListAdapter();
 					if (listAdapter != null) {
 						listAdapter.setPlaylist(list);
@@ -42,27 +40,26 @@ final class PlayerServiceConnection implements ServiceConnection {
 				}
 			} else {
 				// A service with a null or empty playlist is given the player's playlist and the
-				// list position.
+				// auto-play flag.
 				player.audioService.setPlaylist(player.playlist);
 				player.audioService.notifyPlaylistChanged();
-				player.audioService.setListPosition(Audio126905.currentListPosition());
+				player.audioService.setAutoPlay(Audio126905.enabled);
 			}
 
-			Audio126905.currentListPosition();
 			// The saved list position and scroll are restored only when a selection is still
 			// pending.
-			if (player.selectionPending) {
-				player.restoreListPosition();
-				player.restoreScroll();
+			if (player.pendingScroll) {
+				player.updateListAdapter(player.getListView());
 			}
 		}
 
-		// finishServiceConnect runs on every connect, even when there is no playlist to sync.
-		player.finishServiceConnect();
+		// The indicators are set on every connect, even when there is no playlist to sync.
+		player.updateShuffleIndicator(player.getPlaylistMode());
+		player.updateRepeatIndicator(player.getRepeatMode());
 	}
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
-		player.serviceBound = false;
+		player.serviceConnected = false;
 	}
 }

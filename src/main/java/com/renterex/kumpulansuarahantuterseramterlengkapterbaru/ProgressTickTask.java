@@ -11,23 +11,21 @@ final class ProgressTickTask implements Runnable {
 	public final void run() {
 		if (player.audioService != null) {
 			if (player.seekBar != null) {
-				int trackPosition = player.audioService.getCurrentPosition();
+				int trackPosition = player.audioService.getPosition();
 				// A position of -1 still goes to the seek bar, but the label shows 0:00.
 				if (trackPosition != -1) {
 					player.seekBar.setProgress(trackPosition);
-					player.setTimeCurrent(Audio126905.formatTime(trackPosition));
+					player.setCurrentTime(TimeFormatter.format(trackPosition));
 				} else {
 					player.seekBar.setProgress(trackPosition);
-					player.setTimeCurrent("0:00");
+					player.setCurrentTime("0:00");
 				}
 
 				// The loop stops once playback stops and has to be posted again when playback
 				// resumes.
 				if (player.audioService.isPlaying()) {
-					player.seekBar.postDelayed(player.progressRunnable, 1000);
+					player.seekBar.postDelayed(player.progressTick, 1000);
 				}
-			} else {
-				Audio126905.refreshPlaybackState();
 			}
 		}
 	}

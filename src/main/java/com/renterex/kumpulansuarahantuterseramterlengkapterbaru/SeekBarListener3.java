@@ -15,11 +15,11 @@ final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
 		// a seek back.
 		if (fromUser && player.audioService != null) {
 			// The time label is updated even when playback is not ready to seek.
-			if (player.isPlaybackReady()) {
+			if (player.isPlayingPlaylist()) {
 				player.audioService.seekTo(progress);
 			}
 
-			player.setTimeCurrent(Audio126905.formatTime(progress));
+			player.setCurrentTime(TimeFormatter.format(progress));
 		}
 	}
 
