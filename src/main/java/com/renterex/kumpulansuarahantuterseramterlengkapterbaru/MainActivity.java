@@ -20,6 +20,7 @@ public class MainActivity extends SherlockListActivity {
 	/** The screens, in list order. */
 	static final Class<?>[] SCREENS = {
 		Audio126903.class,
+		Audio126905.class,
 	};
 
 	@Override
