@@ -28,7 +28,7 @@ public class Audio126892$AudioServiceReceiver extends BroadcastReceiver {
                         }
                         activity.updatePlayPauseButtons(true);
                         if (activity.progressTicker != null && activity.timeCurrentView != null) {
-                            activity.progressTicker.stop();
+                            activity.progressTicker.stopBlinking();
                             activity.timeCurrentView.setVisibility(0);
                         }
                         if (activity.seekBar != null) {
@@ -47,7 +47,7 @@ public class Audio126892$AudioServiceReceiver extends BroadcastReceiver {
                         activity.setCurrentTimeText("0:00");
                         activity.updatePlayPauseButtons(false);
                         if (activity.progressTicker != null && activity.timeCurrentView != null) {
-                            activity.progressTicker.stop();
+                            activity.progressTicker.stopBlinking();
                             activity.timeCurrentView.setVisibility(0);
                         }
                         // The title is cleared on stop unless it already shows the no_track
@@ -61,7 +61,7 @@ public class Audio126892$AudioServiceReceiver extends BroadcastReceiver {
                         activity.updateSeekBar();
                         activity.updatePlayPauseButtons(true);
                         if (activity.progressTicker != null && activity.timeCurrentView != null) {
-                            activity.progressTicker.stop();
+                            activity.progressTicker.stopBlinking();
                             activity.timeCurrentView.setVisibility(0);
                         }
                         break;
@@ -71,7 +71,7 @@ public class Audio126892$AudioServiceReceiver extends BroadcastReceiver {
                         // While paused, the ticker blinks the current time; the other states stop
                         // it.
                         if (activity.progressTicker != null) {
-                            activity.progressTicker.start();
+                            activity.progressTicker.startBlinking();
                         }
                         break;
 

@@ -34,12 +34,12 @@ public class Audio126892$PlaylistManagerReceiver extends BroadcastReceiver {
                 if (flag)
                 {
                     activity.audioService.setPlaylist(activity.playlist);
-                    activity.audioService.updateState();
+                    activity.audioService.notifyPlaylistChanged();
                 }
                 activity.updateSeekBar();
                 // If playback was already paused, the paused time starts blinking again.
                 if (activity.audioService != null && activity.isPlaylistPlaying() && activity.audioService.getState() == PlaybackState.Paused && activity.progressTicker != null)
-                    activity.progressTicker.start();
+                    activity.progressTicker.startBlinking();
             }
         } else
         if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(s))
@@ -64,7 +64,7 @@ public class Audio126892$PlaylistManagerReceiver extends BroadcastReceiver {
                 if (flag)
                 {
                     activity.audioService.setPlaylist(activity.playlist);
-                    activity.audioService.updateState();
+                    activity.audioService.notifyPlaylistChanged();
                 }
             }
             // The spinner is hidden even when no playlist was returned.

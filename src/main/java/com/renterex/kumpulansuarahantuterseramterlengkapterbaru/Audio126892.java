@@ -38,6 +38,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,7 +151,7 @@ public class Audio126892 extends SherlockListActivity implements
 	 * Set to false in the constructor; no other code in this class reads or writes it.
 	 */
 	boolean refreshPending;
-	private static boolean sAutoPlay = true;
+	static boolean sAutoPlay = true;
 	private Parcelable listState;
 	private MenuItem refreshMenuItem;
 	private boolean progressActionPending;
@@ -420,7 +421,7 @@ public class Audio126892 extends SherlockListActivity implements
 		infoLoadTask = null;
 		pendingTrack = null;
 		if (handler != null) {
-			handler.post(new TrackInfoReadyRunnable(this, audioitem, metadata));
+			handler.post(new PlayTrackRunnable(this, audioitem, metadata));
 		}
 	}
 
@@ -594,7 +595,7 @@ public class Audio126892 extends SherlockListActivity implements
 		// False when the cache service is not bound or the URI is empty, so callers need no null
 		// checks.
 		return cacheService != null && s != null && s.length() > 0
-				&& new File(cacheService.getCachePath(s)).exists();
+				&& new File(cacheService.getFilePath(s)).exists();
 	}
 
 	/**
@@ -622,7 +623,7 @@ public class Audio126892 extends SherlockListActivity implements
 		if (audioitem != null) {
 			if (audioService != null) {
 				audioService.setPlaylist(playlist);
-				audioService.updateState();
+				audioService.notifyPlaylistChanged();
 				// Autoplay is turned off because the play intent below starts the track
 				// explicitly.
 				audioService.setAutoPlay(false);
@@ -655,7 +656,7 @@ public class Audio126892 extends SherlockListActivity implements
 			Playlist servicePlaylist = audioService.getPlaylist();
 			if (servicePlaylist != null) {
 				// Must run before the isIdentical and hasSameSource checks below.
-				Playlist.prepareCompare();
+				Playlist.prepareComparison();
 				if (!servicePlaylist.isIdentical((Object) playlist)) {
 					// A playlist from another source is not passed to the service.
 					if (!servicePlaylist.hasSameSource(newPlaylist)) {
@@ -685,7 +686,7 @@ public class Audio126892 extends SherlockListActivity implements
 				newPlaylist.setPlaybackState(audioService.getState());
 			}
 			audioService.setPlaylist(newPlaylist);
-			audioService.updateState();
+			audioService.notifyPlaylistChanged();
 		}
 	}
 
@@ -1049,7 +1050,7 @@ public class Audio126892 extends SherlockListActivity implements
 			if (i == R.id.play) {
 				if (audioService != null) {
 					audioService.setPlaylist(playlist);
-					audioService.updateState();
+					audioService.notifyPlaylistChanged();
 					Intent intent1 = new Intent(audioService.getPlayAction(), null, this,
 							audioService.getClass());
 					intent1.putExtra(
@@ -1084,7 +1085,7 @@ public class Audio126892 extends SherlockListActivity implements
 					startService(intent4);
 				} else {
 					if (playlist != null) {
-						playlist.moveToPrevious();
+						playlist.previous();
 						BaseAdapter baseadapter = (BaseAdapter) getListAdapter();
 						if (baseadapter != null) {
 							baseadapter.notifyDataSetChanged();
@@ -1102,7 +1103,7 @@ public class Audio126892 extends SherlockListActivity implements
 					startService(intent3);
 				} else {
 					if (playlist != null) {
-						playlist.moveToNext(NextTrigger.MANUAL);
+						playlist.next(NextTrigger.MANUAL);
 						BaseAdapter baseadapter1 = (BaseAdapter) getListAdapter();
 						if (baseadapter1 != null) {
 							baseadapter1.notifyDataSetChanged();
@@ -1250,7 +1251,7 @@ public class Audio126892 extends SherlockListActivity implements
 				if (playlist != null && cacheService != null) {
 					AudioItem audioitem7 = playlist.getItem(i);
 					if (audioitem7 != null) {
-						cacheService.enqueue(audioitem7.getUri());
+						cacheService.cancelDownload(audioitem7.getUri());
 					}
 				}
 				break;
@@ -1265,7 +1266,7 @@ public class Audio126892 extends SherlockListActivity implements
 					boolean flag1 = playlist.hasSameSource(audioService
 							.getPlaylist());
 					if (flag1 && playlist.isCurrentIndex(i)) {
-						audioService.updateState();
+						audioService.notifyPlaylistChanged();
 						audioService.setAutoPlay(false);
 						Intent intent1 = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
 						startService(intent1);
@@ -1277,7 +1278,7 @@ public class Audio126892 extends SherlockListActivity implements
 					boolean flag2 = playlist.hasSameSource(audioService
 							.getPlaylist());
 					if (flag2 && playlist.isCurrentIndex(i)) {
-						audioService.updateState();
+						audioService.notifyPlaylistChanged();
 						audioService.setAutoPlay(false);
 						Intent intent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
 						startService(intent);
@@ -1293,17 +1294,17 @@ public class Audio126892 extends SherlockListActivity implements
 					// service is bound, the cache state is reset to 0.
 					if (flag5 && playlist.isCurrentIndex(i)) {
 						flag7 = true;
-						audioService.updateState();
+						audioService.notifyPlaylistChanged();
 						audioService.setAutoPlay(false);
 						audioService.seekTo(0);
 						if (cacheService != null) {
 							String s1 = playlist.getUri(i);
-							cacheService.setCacheState(s1, 0);
+							cacheService.setProgress(s1, 0);
 						}
 					} else if (cacheService != null) {
 						flag7 = true;
 						String s2 = playlist.getUri(i);
-						cacheService.setCacheState(s2, 0);
+						cacheService.setProgress(s2, 0);
 					} else {
 						flag7 = false;
 					}
@@ -1320,7 +1321,7 @@ public class Audio126892 extends SherlockListActivity implements
 					AudioItem audioitem8 = playlist.getItem(i);
 					if (audioitem8 != null) {
 						if (cacheService != null) {
-							cacheService.delete(audioitem8.getUri());
+							cacheService.deleteCache(audioitem8.getUri());
 						} else {
 							Intent intent4 = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
 							intent4.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", audioitem8.getUri());
@@ -1356,7 +1357,7 @@ public class Audio126892 extends SherlockListActivity implements
 				if (textview != null) {
 					try {
 						// A malformed color only keeps the default text color.
-						textview.setTextColor(ColorParser.parse("#bebebe"));
+						textview.setTextColor(ColorParser.parseColor("#bebebe"));
 					} catch (IllegalArgumentException illegalargumentexception) {
 					}
 				}
@@ -1395,14 +1396,14 @@ public class Audio126892 extends SherlockListActivity implements
 		}
 		ActionBar actionbar = getSupportActionBar();
 		if (actionbar != null) {
-			ActionBarHelper.setupActionBar(actionbar, false, sAdFactory.isHomeAsUpEnabled(this, "list"));
+			ActionBarHelper.setupActionBar(actionbar, false, sAdFactory.shouldUseHomeAsUp(this, "list"));
 			ActionBarHelper.applyTheme(this, actionbar, themeId);
 		}
 		ListView listview = getListView();
 		registerForContextMenu(listview);
 		backgroundImage = (ImageView) findViewById(R.id.background_image);
 		if (backgroundImage != null) {
-			ImageLoader.load(backgroundImage, getResources(), R.drawable.audio126892_background_image);
+			ImageLoader.loadImage(backgroundImage, getResources(), R.drawable.audio126892_background_image);
 		}
 		View view3 = findViewById(R.id.background_frosting);
 		if (view3 != null) {
@@ -1522,7 +1523,7 @@ public class Audio126892 extends SherlockListActivity implements
 		Dialog dialog;
 		switch (i) {
 		case ABOUT_DIALOG:
-			dialog = AboutDialog.create(this);
+			dialog = AboutDialog.createAboutDialog(this);
 			break;
 		case TRACK_INFO_DIALOG:
 			trackInfoView = LayoutInflater.from(this).inflate(R.layout.audio_track_info, null);
@@ -1557,8 +1558,8 @@ public class Audio126892 extends SherlockListActivity implements
 				ShareActionProvider shareactionprovider = (ShareActionProvider) menuitem1
 						.getActionProvider();
 				if (shareactionprovider != null) {
-					shareactionprovider.a("share_history.xml");
-					shareactionprovider.a(createShareIntent());
+					shareactionprovider.setShareHistoryFileName("share_history.xml");
+					shareactionprovider.setShareIntent(createShareIntent());
 				}
 			}
 		} else {
@@ -1674,7 +1675,7 @@ public class Audio126892 extends SherlockListActivity implements
 		}
 		boolean flag2;
 		// Unhandled items are passed to ActionBarHelper first and then to the superclass.
-		if (!flag1 && !ActionBarHelper.handleMenuItem(this, menuitem) && !super.onOptionsItemSelected(menuitem)) {
+		if (!flag1 && !ActionBarHelper.handleOptionsItem(this, menuitem) && !super.onOptionsItemSelected(menuitem)) {
 			flag2 = flag;
 		} else {
 			flag2 = true;
@@ -1866,10 +1867,10 @@ public class Audio126892 extends SherlockListActivity implements
 				String s = audioitem.getUri();
 				if (isNewHtml(s)) {
 					pendingTrack = audioitem;
-					ShowTrackRunnable showtrackrunnable = new ShowTrackRunnable(
+					PlaybackCallback playbackcallback = new PlaybackCallback(
 							this, audioitem);
 					InfoLoadTask2 infoloadtask2 = new InfoLoadTask2(
-							showtrackrunnable);
+							playbackcallback);
 					infoLoadTask = infoloadtask2;
 					String as2[] = new String[1];
 					as2[0] = audioitem.getUri();
@@ -1897,13 +1898,13 @@ public class Audio126892 extends SherlockListActivity implements
 								.execute(new AssetFileDescriptor[] { getAssets().openFd(s4) });
 					} catch (IOException ioexception1) {
 						ioexception1.printStackTrace();
-						// When the asset fails to open, the pending state is cleared and an error
-						// runnable is posted, so the progress dialog does not stay open.
+						// When the asset fails to open, the pending state is cleared and a title-only
+						// info runnable is posted, so the progress dialog does not stay open.
 						infoLoadTask = null;
 						pendingTrack = null;
 						if (handler != null) {
 							boolean post = handler
-									.post(new TrackInfoErrorRunnable(
+									.post(new ShowTrackRunnable(
 											this, audioitem));
 						}
 					}
@@ -1919,7 +1920,7 @@ public class Audio126892 extends SherlockListActivity implements
 		} else if (i == PROGRESS_DIALOG && handler != null) {
 			// With no pending track, a runnable is posted to handle the dialog having nothing to
 			// load.
-			boolean post1 = handler.post(new NoTrackInfoRunnable(this));
+			boolean post1 = handler.post(new TrackInfoErrorRunnable(this));
 		}
 	}
 
@@ -2037,7 +2038,7 @@ public class Audio126892 extends SherlockListActivity implements
 		super.onStart();
 		ActivityLifecycleHelper.onStart(this);
 		ActionBarHelper
-				.refreshActionBar(this.getSupportActionBar(), themeId);
+				.updateActionBar(this.getSupportActionBar(), themeId);
 		playerType = PodcastPreferences.getPlayerType(this);
 		// serviceBindRequested stops a second bind while the first one is still pending.
 		if (!serviceBound && !serviceBindRequested) {
@@ -2108,7 +2109,7 @@ public class Audio126892 extends SherlockListActivity implements
 		super.onStop();
 		// The playlist is not saved while the manager is busy.
 		if (playlistExpandable
-				&& !Audio126892_PlaylistManager.isBusy(this)) {
+				&& !Audio126892_PlaylistManager.isSaving(this)) {
 			savePlaylist();
 		}
 		if (infoTask != null) {

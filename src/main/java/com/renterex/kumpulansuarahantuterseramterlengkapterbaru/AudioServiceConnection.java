@@ -24,10 +24,9 @@ final class AudioServiceConnection
         audio.audioService = (AudioService)((ServiceBinder)binder).getService();
         audio.serviceBound = true;
         audio.updateSeekBar();
-        Audio126892.refreshPlaybackUi();
-        // A paused service is resumed as soon as the screen binds.
+        // While the service is paused, the current time blinks as soon as the screen binds.
         if(audio.audioService.getState() == PlaybackState.Paused)
-            Audio126892.resumePlayback(audio);
+            audio.progressTicker.startBlinking();
         if(audio.playlist != null && audio.audioService != null)
         {
             Playlist playlist = audio.audioService.getPlaylist();
@@ -36,12 +35,11 @@ final class AudioServiceConnection
             // one.
             if(playlist != null && playlist.size() != 0)
             {
-                if(audio.playlist.matches(playlist))
+                if(audio.playlist.hasSameSource(playlist))
                 {
                     audio.playlist = playlist;
-                    audio.audioService.reload();
-                    audio.audioService.setPlaybackMode(Audio126892.getPlaybackMode());
-                    Audio126892.getPlaybackMode();
+                    audio.audioService.notifyPlaylistChanged();
+                    audio.audioService.setAutoPlay(Audio126892.sAutoPlay);
                     PlaylistAdapter listAdapter = (PlaylistAdapter)audio.getListAdapter();
                     if(listAdapter != null)
                         listAdapter.setPlaylist(playlist);
@@ -49,19 +47,18 @@ final class AudioServiceConnection
             } else
             {
                 audio.audioService.setPlaylist(audio.playlist);
-                audio.audioService.reload();
-                audio.audioService.setPlaybackMode(Audio126892.getPlaybackMode());
+                audio.audioService.notifyPlaylistChanged();
+                audio.audioService.setAutoPlay(Audio126892.sAutoPlay);
             }
-            Audio126892.getPlaybackMode();
             // Saved list selection and scroll position are restored only when a refresh was
             // flagged.
             if(audio.listNeedsRefresh)
             {
-                Audio126892.restoreListState(audio);
-                Audio126892.restoreScrollState(audio);
+                audio.updateListAdapter(audio.getListView());
             }
         }
-        Audio126892.updatePlayerStatus(audio);
+        audio.updateShuffleIndicator(audio.getPlaylistMode());
+        audio.updateRepeatIndicator(audio.getRepeatMode());
     }
 
     @Override

@@ -29,7 +29,7 @@ final class CacheRefreshTask extends AsyncTask
             {
                 // The current item only counts when the service plays this same playlist.
                 // Otherwise an empty item matches nothing.
-                boolean samePlaylist = audio.playlist.isSame(audio.audioService.getPlaylist());
+                boolean samePlaylist = audio.playlist.hasSameSource(audio.audioService.getPlaylist());
                 AudioItem currentItem = samePlaylist ? audio.audioService.getCurrentItem() : AudioItem.empty();
                 int size = audio.playlist.size();
                 changed = false;
@@ -37,17 +37,17 @@ final class CacheRefreshTask extends AsyncTask
                 // early.
                 for(int i = 0; i < size && !isCancelled(); i++)
                 {
-                    AudioItem item = audio.playlist.get(i);
+                    AudioItem item = audio.playlist.getItem(i);
                     if(item != null)
                     {
-                        String s = item.getPath();
-                        boolean isCurrent = item.isSameAs(currentItem);
+                        String s = item.getUri();
+                        boolean isCurrent = AudioItem.isSame(item, currentItem);
                         if(audio.cacheService.contains(s))
                         {
                             CacheItem cacheItem = audio.cacheService.getItem(s);
                             // Clears the cached mark unless caching is enabled and the track is in
                             // use.
-                            if(cacheItem.isCached() && !(cacheEnabled && Audio126892.isTrackInUse(audio, s)))
+                            if(cacheItem.isCached() && !(cacheEnabled && audio.isTrackCached(s)))
                             {
                                 audio.cacheService.setCached(s, false);
                                 changed = true;
@@ -57,8 +57,8 @@ final class CacheRefreshTask extends AsyncTask
                             // item is downloadable and not local.
                             if(autoDownload && state == CacheState.QUEUED)
                             {
-                                if(item.isDownloadable() && !item.getLocation().isLocal())
-                                    audio.cacheService.download(item.getPath(), false, false);
+                                if(item.isCacheable() && !item.getType().isLiveStream())
+                                    audio.cacheService.download(item.getUri(), false, false);
                             } else
                             if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!samePlaylist || !isCurrent))
                             {
@@ -97,11 +97,11 @@ final class CacheRefreshTask extends AsyncTask
                 changed = false;
                 for(int i = 0; i < size && !isCancelled(); i++)
                 {
-                    AudioItem item = audio.playlist.get(i);
+                    AudioItem item = audio.playlist.getItem(i);
                     if(item != null)
                     {
-                        String s = item.getPath();
-                        if(audio.cacheService.contains(s) && audio.cacheService.getItem(s).isCached() && !(cacheEnabled && Audio126892.isTrackInUse(audio, s)))
+                        String s = item.getUri();
+                        if(audio.cacheService.contains(s) && audio.cacheService.getItem(s).isCached() && !(cacheEnabled && audio.isTrackCached(s)))
                         {
                             audio.cacheService.setCached(s, false);
                             changed = true;

@@ -25,7 +25,6 @@ final class CacheServiceConnection
         audio.cacheService = (AudioCacheService)((ServiceBinder)binder).getService();
         audio.isCacheBound = true;
         audio.cacheService.requestLoad("Audio126892_cache.dat");
-        Audio126892.getPlaybackMode();
     }
 
     @Override
@@ -33,7 +32,6 @@ final class CacheServiceConnection
     {
         audio.isCacheBound = false;
         // Unbinding also resets the screen's cache state, not just the bound flag.
-        Audio126892.resetCacheState(audio);
-        Audio126892.getPlaybackMode();
+        audio.cacheService = null;
     }
 }

@@ -23,8 +23,8 @@ final class CancelTaskListener
         if(audio.infoLoadTask != null)
         {
             audio.infoLoadTask.cancel(true);
-            Audio126892.resetInfoState(audio);
-            Audio126892.clearTrackInfo(audio);
+            audio.infoLoadTask = null;
+            audio.pendingTrack = null;
             audio.removeDialog(3);
         }
     }

@@ -21,9 +21,9 @@ final class MetadataResultListener
     public final void onMetadataLoaded(AudioMetadata metadata)
     {
         audio.removeDialog(3);
-        Audio126892.clearTrackInfo(audio);
+        audio.pendingTrack = null;
         audio.trackInfoTitle = item.getTitle();
-        // A null result still shows the dialog with the item's title and URL, with the other
+        // A null result still shows the dialog with the item's title and description, with the other
         // fields blank.
         if(metadata != null)
         {
@@ -37,11 +37,11 @@ final class MetadataResultListener
             audio.trackInfoYear = "";
         }
         audio.trackInfoShoutcast = "";
-        audio.trackInfoUrl = item.getUrl();
-        Audio126892.refreshTrackInfo(audio);
+        audio.trackInfoDescription = item.getDescription();
+        audio.trackInfoScrollY = 0;
         audio.showingTrackInfo = true;
         // The info state is reset before showing, so a later request starts fresh.
-        Audio126892.resetInfoState(audio);
+        audio.infoLoadTask = null;
         audio.showDialog(2);
     }
 }

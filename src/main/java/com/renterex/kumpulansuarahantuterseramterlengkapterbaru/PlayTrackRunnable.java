@@ -2,7 +2,7 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
 /**
  * Posted once metadata for a track is known. It swaps the loading dialog (3) for the info dialog
- * (2), then starts playback.
+ * (2).
  */
 final class PlayTrackRunnable
     implements Runnable
@@ -23,12 +23,9 @@ final class PlayTrackRunnable
     public final void run()
     {
         audio.removeDialog(3);
-        Audio126892.applyTrackMetadata(audio, item, source);
-        Audio126892.refreshTrackInfo(audio);
+        audio.setTrackInfo(item, source);
+        audio.trackInfoScrollY = 0;
         audio.showingTrackInfo = true;
         audio.showDialog(2);
-        // Playback starts after the info dialog is shown, so the metadata is applied before the
-        // track plays.
-        Audio126892.playSource(audio, item.getPath());
     }
 }

@@ -19,7 +19,7 @@ final class PlaybackCallback
     @Override
     public final void onTrackMetadata(TrackMetadata metadata)
     {
-        Audio126892.handleTrackMetadata(audio, item, metadata);
+        audio.postTrackInfo(item, metadata);
     }
 
     @Override

@@ -21,8 +21,7 @@ final class ProgressUpdater
             return;
         if(audio.seekBar == null)
         {
-            // Without a seek bar, a full UI refresh is requested instead and the loop stops.
-            Audio126892.refreshPlaybackUi();
+            // Without a seek bar (the screen has stopped) the loop stops.
             return;
         }
         int i = audio.audioService.getPosition();
@@ -30,7 +29,7 @@ final class ProgressUpdater
         if(i != -1)
         {
             audio.seekBar.setProgress(i);
-            audio.setCurrentTimeText(Audio126892.formatTime(i));
+            audio.setCurrentTimeText(TimeFormatter.format(i));
         } else
         {
             audio.seekBar.setProgress(i);

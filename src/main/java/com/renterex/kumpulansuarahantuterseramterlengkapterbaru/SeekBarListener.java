@@ -26,7 +26,7 @@ final class SeekBarListener
             // service is only asked to seek while it is.
             if(audio.isPlaylistPlaying())
                 audio.audioService.seekTo(i);
-            audio.setCurrentTimeText(Audio126892.formatTime(i));
+            audio.setCurrentTimeText(TimeFormatter.format(i));
         }
     }
 

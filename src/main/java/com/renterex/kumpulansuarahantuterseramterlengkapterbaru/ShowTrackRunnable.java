@@ -1,7 +1,7 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
 /**
- * Shows the info dialog with only the title and URL, for items whose metadata is not read.
+ * Shows the info dialog with only the title and description, for items whose metadata is not read.
  */
 final class ShowTrackRunnable
     implements Runnable
@@ -20,16 +20,16 @@ final class ShowTrackRunnable
     public final void run()
     {
         audio.removeDialog(3);
-        Audio126892.clearTrackInfo(audio);
+        audio.pendingTrack = null;
         // Cleared and reset before the fields are set, so no values from a previous track remain.
-        Audio126892.resetInfoState(audio);
+        audio.infoLoadTask = null;
         audio.trackInfoTitle = item.getTitle();
         audio.trackInfoArtist = "";
         audio.trackInfoAlbum = "";
         audio.trackInfoYear = "";
         audio.trackInfoShoutcast = "";
-        audio.trackInfoUrl = item.getUrl();
-        Audio126892.refreshTrackInfo(audio);
+        audio.trackInfoDescription = item.getDescription();
+        audio.trackInfoScrollY = 0;
         audio.showingTrackInfo = true;
         audio.showDialog(2);
     }
