@@ -24,17 +24,17 @@ public class Audio126910$AudioServiceReceiver extends BroadcastReceiver {
 
 		if (activity.isPlayingPlaylist()) {
 			// We only care about these broadcasts while our playlist is the one being played
-			if ("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.broadcast.STATE_CHANGED".equals(action)) {
+			if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.STATE_CHANGED".equals(action)) {
 				PlaybackState state;
 
-				String stateString = intent.getStringExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.extra.STATE");
-				intent.getIntExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
+				String stateString = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.STATE");
+				intent.getIntExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
 				// valueOf throws for a missing or unknown state extra.
 				state = PlaybackState.valueOf(stateString);
 				switch (state) {
 					case Preparing:
 						if (activity.audioService != null) {
-							activity.setTrackTitle(activity.audioService.getTrackTitle());
+							activity.setTrackTitle(activity.audioService.getNowPlayingText());
 						}
 						activity.updatePlayPauseButtons(true);
 						if (activity.indicatorHelper != null) {
@@ -93,14 +93,14 @@ public class Audio126910$AudioServiceReceiver extends BroadcastReceiver {
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
-			} else if ("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.broadcast.POSITION_CHANGED".equals(action)) {
+			} else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.POSITION_CHANGED".equals(action)) {
 				if (activity.seekBar != null) {
-					int position = intent.getIntExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.extra.SEEK_POSITION", 0);
+					int position = intent.getIntExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.SEEK_POSITION", 0);
 					activity.seekBar.setProgress(position);
 					activity.setTimeCurrent(TimeFormatter.format(position));	
 				}
-			} else if ("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-				String text = intent.getStringExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.extra.NOW_PLAYING_TEXT");
+			} else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
+				String text = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.NOW_PLAYING_TEXT");
 				if (text == null || text.length() == 0) {
 					text = activity.getString(R.string.no_track);
 				} else {
@@ -113,10 +113,10 @@ public class Audio126910$AudioServiceReceiver extends BroadcastReceiver {
 					}
 				}
 				activity.setTrackTitle(text);
-			} else if ("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.broadcast.TRACK_CHANGED".equals(action)) {
+			} else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.TRACK_CHANGED".equals(action)) {
 				// Track changes need no handling here.
-			} else if ("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR".equals(action)) {
-				String errorMessage = intent.getStringExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.extra.ERROR_MESSAGE");
+			} else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR".equals(action)) {
+				String errorMessage = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.ERROR_MESSAGE");
 				if (errorMessage != null) {
 					activity.setTrackTitle(errorMessage); 
 				}

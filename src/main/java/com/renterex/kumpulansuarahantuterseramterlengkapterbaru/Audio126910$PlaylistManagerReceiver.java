@@ -18,11 +18,11 @@ public class Audio126910$PlaylistManagerReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 
-		if ("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
+		if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
 			boolean playingPlaylist = false;
 			if (activity.audioService != null) {
 				if (activity.audioService.getPlaylist() != null) {
-					playingPlaylist = activity.audioService.getPlaylist().isSameAs(activity.playlist);
+					playingPlaylist = activity.audioService.getPlaylist().hasSameSource(activity.playlist);
 				} else {
 					// A service with no playlist is treated as playing this one, so it is given
 					// the new list.
@@ -49,7 +49,7 @@ public class Audio126910$PlaylistManagerReceiver extends BroadcastReceiver {
 		    		// Reached only with a non-null audioService, because playingPlaylist stays
 		    		// false without one.
 		    		activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.applyPlaylist();
+					activity.audioService.notifyPlaylistChanged();
 		    	}
 				activity.updateSeekBar();
 				if (activity.audioService != null && activity.isPlayingPlaylist() && activity.audioService.getState() == PlaybackState.Paused) {
@@ -58,14 +58,14 @@ public class Audio126910$PlaylistManagerReceiver extends BroadcastReceiver {
 					}
 				}
 			}
-		} else if ("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
+		} else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
 			// When no saved playlist can be loaded, it is rebuilt by expanding.
 			activity.expandPlaylist();
-		} else if ("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
+		} else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
 			boolean playingPlaylist = false;
 			if (activity.audioService != null) {
 				if (activity.audioService.getPlaylist() != null) {
-					playingPlaylist = activity.audioService.getPlaylist().isSameAs(activity.playlist);
+					playingPlaylist = activity.audioService.getPlaylist().hasSameSource(activity.playlist);
 				} else {
 					playingPlaylist = true;
 				}
@@ -83,16 +83,16 @@ public class Audio126910$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.updateIndicators();
 		    	if (playingPlaylist) {
 		    		activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.applyPlaylist();
+					activity.audioService.notifyPlaylistChanged();
 		    	}
 			}
 	    	
 			// Runs even when no list came back, so the spinner always stops.
 			activity.hideRefreshProgress();
-		} else if ("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
+		} else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)) {
 			// Nothing to do once the playlist is saved.
-		} else if ("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.ERROR".equals(action)) {
-			String statusString = intent.getStringExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.STATUS");
+		} else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.ERROR".equals(action)) {
+			String statusString = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.STATUS");
 			if (statusString != null) {
 				// valueOf throws for an unknown status name; only ERROR_EXPANDING stops the
 				// spinner.

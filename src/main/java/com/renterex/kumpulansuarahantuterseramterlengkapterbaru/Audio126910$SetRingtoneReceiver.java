@@ -19,9 +19,9 @@ public class Audio126910$SetRingtoneReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		
-		if ("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_SET".equals(action)) {
+		if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_SET".equals(action)) {
 			// The ringtone was set; nothing is shown.
-		} else if ("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR".equals(action)) {
+		} else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR".equals(action)) {
 			// Errors are ignored.
 		}
 	}

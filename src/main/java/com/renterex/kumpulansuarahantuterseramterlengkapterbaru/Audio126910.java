@@ -39,6 +39,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,12 +81,12 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 	int themeId = -1;
 	boolean serviceRestarted;
 	boolean pendingInitialSelection;
-	private InfoTask infoTask;
+	private InfoLoadTask infoTask;
 	private ImageView backgroundImage;
 	AudioService audioService;
 	AudioCacheService cacheService;
 	Playlist playlist;
-	TrackListTask trackListTask;
+	AudioCacheStore trackListTask;
 	TextView timeCurrent;
 	SeekBar seekBar;
 	private TextView timeTotal;
@@ -102,7 +103,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 	InfoLoadTask infoLoadTask;
 	AudioItem trackInfoItem;
 	volatile String lastBadHtml;
-	private static boolean sFirstLaunch = true;
+	static boolean sFirstLaunch = true;
 	IndicatorHelper indicatorHelper = new IndicatorHelper(new IndicatorListener(this));
 	private Audio126910$AudioServiceReceiver audioServiceReceiver;
 	private Audio126910$SetRingtoneReceiver setRingtoneReceiver;
@@ -110,9 +111,9 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 	private boolean retainingInstance;
 	boolean pendingRefresh = false;
 	private Parcelable listState;
-	private ServiceConnection audioConnection = new AudioServiceConnection(this);
-	private ServiceConnection cacheConnection = new CacheServiceConnection(this);
-	Runnable progressUpdater = new ProgressUpdater(this);
+	private ServiceConnection audioConnection = new AudioServiceConnection3(this);
+	private ServiceConnection cacheConnection = new CacheServiceConnection6(this);
+	Runnable progressUpdater = new ProgressUpdater2(this);
 
 	/**
 	 * Builds "listening to" text from the title plus any of album, artist and year in parentheses,
@@ -167,7 +168,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 			
 				// The URI is appended only for items marked shareable, so a share never exposes
 				// other URIs.
-				if (item.isUriShareable()) {
+				if (item.isLink()) {
 					if (listening.length() > 0) {
 						listening += " ";
 					}
@@ -206,11 +207,11 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 			if (viewId == R.id.play) {
 				if (audioService != null) {
 					audioService.setPlaylist(playlist);
-					audioService.applyPlaylist();
+					audioService.notifyPlaylistChanged();
 		
 					Intent serviceIntent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
-					serviceIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.extra.TRACK_INDEX", (playlist != null ? playlist.getCurrentIndex() : 0));
-					serviceIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
+					serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.TRACK_INDEX", (playlist != null ? playlist.getCurrentIndex() : 0));
+					serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
 					startService(serviceIntent);
 				}
 			} else if (viewId == R.id.pause) {
@@ -227,7 +228,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				// Prev and next go to the service only while it plays this list; otherwise they
 				// just move the local selection and redraw the list, without starting playback.
 				if (isPlayingPlaylist()) {
-					Intent serviceIntent = new Intent(audioService.getPrevAction(), null, this, audioService.getClass());
+					Intent serviceIntent = new Intent(audioService.getPreviousAction(), null, this, audioService.getClass());
 					startService(serviceIntent);				
 				} else {
 					if (playlist != null) {
@@ -345,7 +346,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 						if (itemToEnqueue != null) {
 							// The result is discarded; the track info dialog opens for live and
 							// file tracks alike.
-							itemToEnqueue.getTrackType().isLive();
+							itemToEnqueue.getType().isLiveStream();
 							trackInfoItem = itemToEnqueue;
 							// The dialog's prepare step starts the load for trackInfoItem, so it
 							// must be set before showDialog.
@@ -359,16 +360,16 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 						if (itemToCache != null && itemToCache.isCacheable()) {
 							// The cache and download actions run only for items that are not live
 							// streams; a live item is ignored without a message.
-							boolean canCache = itemToCache.getTrackType().isLive();
+							boolean canCache = itemToCache.getType().isLiveStream();
 							if (!canCache) {
 								// A bound cache service is called directly; otherwise the request
 								// goes by intent so it is not lost while unbound.
 								if (cacheService != null) {
-									cacheService.enqueue(itemToCache.getUri(), false, true);
+									cacheService.download(itemToCache.getUri(), false, true);
 								} else {
-									Intent cacheIntent = new Intent("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-									cacheIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", itemToCache.getUri());
-									cacheIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", true);
+									Intent cacheIntent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
+									cacheIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", itemToCache.getUri());
+									cacheIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", true);
 									startService(cacheIntent);
 								}
 							}
@@ -379,14 +380,14 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 					if (playlist != null) {
 						AudioItem itemToDownload = playlist.getItem(index);
 						if (itemToDownload != null && itemToDownload.isCacheable()) {
-							boolean canDownload = itemToDownload.getTrackType().isLive();
+							boolean canDownload = itemToDownload.getType().isLiveStream();
 							if (!canDownload) {
 								if (cacheService != null) {
-									cacheService.enqueue(itemToDownload.getUri(), false, false);
+									cacheService.download(itemToDownload.getUri(), false, false);
 								} else {
-									Intent cacheIntent = new Intent("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-									cacheIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", itemToDownload.getUri());
-									cacheIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", false);
+									Intent cacheIntent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
+									cacheIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", itemToDownload.getUri());
+									cacheIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", false);
 									startService(cacheIntent);
 								}
 							}
@@ -398,7 +399,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 					if (playlist != null && cacheService != null) {
 						AudioItem itemToCache = playlist.getItem(index);
 						if (itemToCache != null) {
-							cacheService.remove(itemToCache.getUri());
+							cacheService.cancelDownload(itemToCache.getUri());
 						}					
 					}
 					break;
@@ -413,10 +414,10 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 					if (audioService != null && playlist != null) {
 						// Pause, stop and restart act only on the service's current track, and
 						// only when the service plays this list.
-						boolean isPlayingList = playlist.isSameAs(audioService.getPlaylist());
-						if (isPlayingList && playlist.isCurrent(index)) {
-							audioService.applyPlaylist();
-							audioService.setPausedByUser(false);
+						boolean isPlayingList = playlist.hasSameSource(audioService.getPlaylist());
+						if (isPlayingList && playlist.isCurrentIndex(index)) {
+							audioService.notifyPlaylistChanged();
+							audioService.setAutoPlay(false);
 							Intent serviceIntent = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
 							startService(serviceIntent);
 						}
@@ -424,10 +425,10 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 					break;
 				case 17:
 					if (audioService != null && playlist != null) {
-						boolean isPlayingList = playlist.isSameAs(audioService.getPlaylist());
-						if (isPlayingList && playlist.isCurrent(index)) {
-							audioService.applyPlaylist();
-							audioService.setPausedByUser(false);
+						boolean isPlayingList = playlist.hasSameSource(audioService.getPlaylist());
+						if (isPlayingList && playlist.isCurrentIndex(index)) {
+							audioService.notifyPlaylistChanged();
+							audioService.setAutoPlay(false);
 							Intent serviceIntent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
 							startService(serviceIntent);
 						}
@@ -436,21 +437,21 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				case 18:
 					if (audioService != null && playlist != null) {
 						boolean needToUpdateList = false;
-						boolean isPlayingList = playlist.isSameAs(audioService.getPlaylist());
+						boolean isPlayingList = playlist.hasSameSource(audioService.getPlaylist());
 						
 						// Restarting the current track seeks playback to zero; for any other track
 						// only the saved cache position is reset, which needs the cache service.
-						if (isPlayingList && playlist.isCurrent(index)) {
-							audioService.applyPlaylist();
-							audioService.setPausedByUser(false);
+						if (isPlayingList && playlist.isCurrentIndex(index)) {
+							audioService.notifyPlaylistChanged();
+							audioService.setAutoPlay(false);
 							audioService.seekTo(0);
 							if (cacheService != null) {
-								cacheService.setPosition(playlist.getUri(index), 0);																	
+								cacheService.setProgress(playlist.getUri(index), 0);																	
 							}
 							needToUpdateList = true;
 						} else {
 							if (cacheService != null) {
-								cacheService.setPosition(playlist.getUri(index), 0);																	
+								cacheService.setProgress(playlist.getUri(index), 0);																	
 								needToUpdateList = true;
 							}										
 						}
@@ -467,10 +468,10 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 						AudioItem itemToDelete = playlist.getItem(index);
 						if (itemToDelete != null) {
 							if (cacheService != null) {
-								cacheService.delete(itemToDelete.getUri());
+								cacheService.deleteCache(itemToDelete.getUri());
 							} else {
-								Intent cacheIntent = new Intent("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
-								cacheIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", itemToDelete.getUri());
+								Intent cacheIntent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
+								cacheIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", itemToDelete.getUri());
 								startService(cacheIntent);
 							}
 						}
@@ -511,7 +512,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				if (textView != null) {
 					// A parse failure only keeps the layout's own text color.
 					try {
-						int color = ColorParser.parse("#bebebe");
+						int color = ColorParser.parseColor("#bebebe");
 						textView.setTextColor(color);
 					} catch (IllegalArgumentException e) {
 					}
@@ -566,7 +567,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		
 		backgroundImage = (ImageView)findViewById(R.id.background_image);
 		if (backgroundImage != null) {
-			ImageLoader.loadInto(backgroundImage, getResources(), R.drawable.audio126910_background_image);
+			ImageLoader.loadImage(backgroundImage, getResources(), R.drawable.audio126910_background_image);
 		}
 		View frostingView = (View)findViewById(R.id.background_frosting);
 		if (frostingView != null) {
@@ -621,12 +622,12 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				// A list that is not expandable is built from resources at once, so the adapter
 				// can be set up here without waiting for a broadcast.
 				playlist = new PlaylistBuilder(this)
-					.setId("Audio126910/playlist_585481_417767_126910")
-					.fromResources(this, R.array.Audio126910_track_files, R.array.Audio126910_track_titles, R.array.Audio126910_track_descriptions, R.array.Audio126910_track_types)
+					.setPath("Audio126910/playlist_585481_417767_126910")
+					.setResources(this, R.array.Audio126910_track_files, R.array.Audio126910_track_titles, R.array.Audio126910_track_descriptions, R.array.Audio126910_track_types)
 					.setLoadPolicy(LoadPolicy.AUTOMATIC)
 					.setPlaylistMode(getPlaylistMode())					
 					.setRepeatMode(getRepeatMode())
-					.setActivityName(getClass().getName())
+					.setOwner(getClass().getName())
 					.build();				
 				setupListAdapter(listView);
 			}
@@ -648,7 +649,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		
 		ActivityLifecycleHelper.onCreate(this, (LinearLayout)findViewById(R.id.contentLayout));
 
-		ScreenHelper.apply(this);
+		ScreenHelper.init(this);
 		
         Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         if (display != null) {
@@ -713,7 +714,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		
 		switch (id) {
 			case ABOUT_DIALOG_ID:
-				dialog = AboutDialog.create(this);
+				dialog = AboutDialog.createAboutDialog(this);
 				break;
 			case TRACK_INFO_DIALOG_ID:
 				LayoutInflater inflater = LayoutInflater.from(this);
@@ -722,8 +723,8 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				dialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.track_info_dialog_title)
 					.setView(trackInfoView)							
-					.setPositiveButton(android.R.string.ok, new TrackInfoOkListener(this))
-					.setOnCancelListener(new TrackInfoCancelListener(this))
+					.setPositiveButton(android.R.string.ok, new TrackInfoOkListener2(this))
+					.setOnCancelListener(new TrackInfoCancelListener2(this))
 					.create();
 				break;
 			case GET_TRACK_INFO_DIALOG_ID:
@@ -762,13 +763,11 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		} else {
 			MenuItem item = (MenuItem)menu.findItem(R.id.share);
 			if (item != null) {
-				// The provider's single-letter methods are called as given; the first receives the
-				// history file name and the second the share intent.
 				ShareActionProvider sp = (ShareActionProvider)item.getActionProvider();
 				if (sp != null) {
-					sp.a("share_history.xml");
+					sp.setShareHistoryFileName("share_history.xml");
 					Intent shareIntent = createShareIntent();
-					sp.a(shareIntent);
+					sp.setShareIntent(shareIntent);
 				}
 			}
 		}
@@ -1103,7 +1102,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 			// updateTrackInfo, which clears trackInfoItem.
 			final AudioItem itemToEnqueue = trackInfoItem;
 			if (itemToEnqueue != null) {
-				if (itemToEnqueue.getTrackType().isLive()) {
+				if (itemToEnqueue.getType().isLiveStream()) {
 					final String html;
 					
 					html = itemToEnqueue.getUri();
@@ -1127,7 +1126,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 						infoLoadTask = metadataLoader;
 						try {
 							String streamUri = itemToEnqueue.getUri();
-							String assetFolder = playlist.getAudioFolder();
+							String assetFolder = playlist.getFolder();
 							// Assets are opened from the playlist's audio folder when one is set.
 							if (assetFolder != null && !"".equals(assetFolder)) {
 								streamUri = assetFolder + "/" + streamUri;
@@ -1303,7 +1302,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 
 		ActivityLifecycleHelper.onStart(this);
 		
-		ActionBarHelper.applyThemeColor(getSupportActionBar(), themeId);			
+		ActionBarHelper.updateActionBar(getSupportActionBar(), themeId);			
 
 		playerType = PodcastPreferences.getPlayerType(this);
 		
@@ -1313,16 +1312,16 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 
 			bindRequested = true;
 			
-			serviceIntent = new Intent("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.audio.action.START", null, this, AudioService.class);
-			serviceIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
+			serviceIntent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.audio.action.START", null, this, AudioService.class);
+			serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
 			bindService(serviceIntent, audioConnection, BIND_AUTO_CREATE);
 		}
 		
 		// Each receiver is registered once per start; onStop unregisters and nulls them, so
 		// register and unregister stay paired.
 		if (setRingtoneReceiver == null) {
-			IntentFilter filter = new IntentFilter("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_SET");
-			filter.addAction("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR");
+			IntentFilter filter = new IntentFilter("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_SET");
+			filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 	
 			setRingtoneReceiver = new Audio126910$SetRingtoneReceiver(this);
@@ -1332,11 +1331,11 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		}
 		
 		if (playlistManagerReceiver == null) {
-			IntentFilter filter = new IntentFilter("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_LOADED");
-			filter.addAction("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-			filter.addAction("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_SAVED");
-			filter.addAction("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-			filter.addAction("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.ERROR");
+			IntentFilter filter = new IntentFilter("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_LOADED");
+			filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+			filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_SAVED");
+			filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+			filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 	
 			playlistManagerReceiver = new Audio126910$PlaylistManagerReceiver(this);
@@ -1346,11 +1345,11 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		}
 		
 		if (audioServiceReceiver == null) {
-			IntentFilter filter = new IntentFilter("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.broadcast.STATE_CHANGED"); 
-			filter.addAction("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.broadcast.NOW_PLAYING_TEXT_CHANGED");
-			filter.addAction("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.broadcast.POSITION_CHANGED");
-			filter.addAction("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.broadcast.TRACK_CHANGED");
-			filter.addAction("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR"); 
+			IntentFilter filter = new IntentFilter("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.STATE_CHANGED"); 
+			filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.NOW_PLAYING_TEXT_CHANGED");
+			filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.POSITION_CHANGED");
+			filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.TRACK_CHANGED");
+			filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR"); 
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 	
 			audioServiceReceiver = new Audio126910$AudioServiceReceiver(this);
@@ -1429,7 +1428,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 	boolean isCached(String uri) {
 		// A file counts as cached only when the cache service is bound and the file exists on
 		// disk.
-		return cacheService != null && uri != null && uri.length() > 0 && new File(cacheService.getCachePath(uri)).exists();
+		return cacheService != null && uri != null && uri.length() > 0 && new File(cacheService.getFilePath(uri)).exists();
 	}
 	
 	/**
@@ -1477,11 +1476,11 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		AudioItem itemToPlay = (AudioItem)getListAdapter().getItem(position);
 		if (itemToPlay != null && audioService != null) {
 			audioService.setPlaylist(playlist);
-			audioService.applyPlaylist();
-			audioService.setPausedByUser(false);
+			audioService.notifyPlaylistChanged();
+			audioService.setAutoPlay(false);
 			
 			Intent serviceIntent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
-			serviceIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.extra.TRACK_INDEX", position);
+			serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.TRACK_INDEX", position);
 			startService(serviceIntent);
 			// Clearing the title view makes updateSeekBar fill in the new track title.
 			trackTitleView = null;
@@ -1501,10 +1500,10 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		if (audioService != null && list != null) {
 			Playlist current = audioService.getPlaylist();
 			if (current != null) {
-				Playlist.checkConsistency();
-				if (!current.matches(playlist)) {
+				Playlist.prepareComparison();
+				if (!current.isIdentical(playlist)) {
 					// A different playlist running on the service is left alone and not replaced.
-					if (!current.isSameAs(list)) {
+					if (!current.hasSameSource(list)) {
 						return;
 					}
 					int ourPos = current.getCurrentIndex();
@@ -1514,9 +1513,9 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 					if (ourPos == -1 || !AudioItem.isSame(current.getItem(ourPos), audioService.getCurrentItem())) {
 						AudioItem ourItem = audioService.getCurrentItem();
 						if (ourItem != null) {
-							ourPos = list.indexOf(ourItem);
+							ourPos = list.indexOfItem(ourItem);
 							if (ourPos == -1) {
-								ourPos = list.indexOf(ourItem.getUri());
+								ourPos = list.indexOfUri(ourItem.getUri());
 							}
 						} else {
 							ourPos = -1;
@@ -1530,7 +1529,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				list.setPlaybackState(audioService.getState());
 			}
 			audioService.setPlaylist(list);
-			audioService.applyPlaylist();
+			audioService.notifyPlaylistChanged();
 		}
 	}
 	
@@ -1551,14 +1550,14 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 					item = (AudioItem)playlist.getItem(position);
 				}
 				if (item != null) {
-					if (!item.getTrackType().isLive()) {
+					if (!item.getType().isLiveStream()) {
 						// Only the ringtone type needs a phone radio; notification and alarm
 						// sounds are allowed on any device.
 						if (hasPhoneRadio() || type != RingtoneManager.TYPE_RINGTONE) {
 							Intent intent = new Intent(this, SetRingtoneService.class);
-							intent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_ITEM", item);
-							intent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_FOLDER", playlist.getAudioFolder());
-							intent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_TYPE", type);
+							intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_ITEM", item);
+							intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_FOLDER", playlist.getFolder());
+							intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_TYPE", type);
 							
 							startService(intent);
 						} else {
@@ -1620,14 +1619,14 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		
 		// The service's current track comes first; otherwise the list's selection; otherwise the
 		// app title.
-		if (audioService != null && audioService.hasCurrentTrack()) { // if there is a current track
-			String trackTitle = audioService.getTrackTitle();
+		if (audioService != null && audioService.hasTrack()) { // if there is a current track
+			String trackTitle = audioService.getNowPlayingText();
 			// The no-track placeholder title is not shared.
 			if (trackTitle != null && trackTitle.length() > 0 && !trackTitle.equals(getString(R.string.no_track))) {				
 				text = getString(R.string.listening_to, trackTitle);
 			}
 			AudioItem item = audioService.getCurrentItem();
-			if (item != null && item.isUriShareable()) {
+			if (item != null && item.isLink()) {
 				if (text.length() > 0) {
 					text += " ";
 				}
@@ -1771,7 +1770,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				editor.putInt("listIndex", position);
 				editor.putInt("listTop", top);
 				if (playlist != null) {
-					editor.putString("playerState", playlist.getPlayerState().name());
+					editor.putString("playerState", playlist.getPlaybackState().name());
 					editor.putInt("currentTrack", playlist.getCurrentIndex());
 				}
 				editor.commit();
@@ -1780,9 +1779,9 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 	}
 
 	private void loadPlaylist(final long maxAgeMillis) {
-		Intent serviceIntent = new Intent("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.action.LOAD", null, this, Audio126910_PlaylistManager.class);
-		serviceIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
-		serviceIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAgeMillis);
+		Intent serviceIntent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.action.LOAD", null, this, Audio126910_PlaylistManager.class);
+		serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
+		serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.MAX_AGE_MILLISECS", maxAgeMillis);
 		startService(serviceIntent);
 	}
 
@@ -1791,9 +1790,9 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		// Artist, album and year are always cleared, so values from an earlier track do not show.
 		if (metadata != null && metadata != TrackMetadata.empty()) {
 			String lineSeparator = System.getProperty("line.separator");
-			if (metadata.getNowPlaying().length() > 0) {
+			if (metadata.getSongTitle().length() > 0) {
 				// The now-playing text goes under the title after a blank line.
-				trackInfoTitle = item.getTitle() + lineSeparator + lineSeparator + metadata.getNowPlaying();
+				trackInfoTitle = item.getTitle() + lineSeparator + lineSeparator + metadata.getSongTitle();
 			} else {
 				trackInfoTitle = item.getTitle();
 			}
@@ -1924,7 +1923,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 			}
 			
 			if (pendingInitialSelection && playlist != null && audioService != null) {
-				boolean playingPlaylist = playlist.isSameAs(audioService.getPlaylist());
+				boolean playingPlaylist = playlist.hasSameSource(audioService.getPlaylist());
 				// Autoplay starts the first track only when the service is stopped, or paused on
 				// another list.
 				if (audioService.isStopped() || (audioService.isPaused() && !playingPlaylist)) {
@@ -1936,25 +1935,25 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 	}
 	
 	final void expandPlaylist() {
-		Intent serviceIntent = new Intent("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio126910_PlaylistManager.class);
+		Intent serviceIntent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio126910_PlaylistManager.class);
 		
 		// The list is built empty of tracks; the manager fills it from the resource arrays given
 		// in the intent and reports with PLAYLIST_EXPANDED.
 		Playlist list = new PlaylistBuilder(this)
-							.setId("Audio126910/playlist_585481_417767_126910")							
+							.setPath("Audio126910/playlist_585481_417767_126910")							
 							.setLoadPolicy(LoadPolicy.AUTOMATIC)
 							.setPlaylistMode(getPlaylistMode())
 							.setRepeatMode(getRepeatMode())
-							.setActivityName(getClass().getName())
+							.setOwner(getClass().getName())
 							.build();
 		if (list != null) {
 			Audio126910_PlaylistManager.setCurrentPlaylist(list);
-			serviceIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILES_RES_ID", R.array.Audio126910_track_files);
-			serviceIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio126910_track_titles);
-			serviceIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio126910_track_descriptions);
-			serviceIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio126910_track_types);
-			serviceIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
-			serviceIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
+			serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILES_RES_ID", R.array.Audio126910_track_files);
+			serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio126910_track_titles);
+			serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio126910_track_descriptions);
+			serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.TRACK_TYPES_RES_ID", R.array.Audio126910_track_types);
+			serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
+			serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.SAVE_AFTER_EXPANDING", true);
 			startService(serviceIntent);
 			showRefreshProgress();
 		} else {
@@ -1989,7 +1988,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 	final boolean isPlayingPlaylist() {
 		boolean playingPlaylist = false;
 		
-		if (audioService != null && playlist != null && playlist.isSameAs(audioService.getPlaylist())) {
+		if (audioService != null && playlist != null && playlist.hasSameSource(audioService.getPlaylist())) {
 			playingPlaylist = true;
 		}
 		
@@ -2027,8 +2026,8 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 	}
 	
 	final void savePlaylist() {
-		Intent serviceIntent = new Intent("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.action.SAVE", null, this, Audio126910_PlaylistManager.class);
-		serviceIntent.putExtra("com.examplestudio.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
+		Intent serviceIntent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.action.SAVE", null, this, Audio126910_PlaylistManager.class);
+		serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME", PLAYLIST_FILENAME);
 		// The manager reads the playlist from this shared slot, so it must be set before the
 		// service starts.
 		Audio126910_PlaylistManager.setCurrentPlaylist(playlist);
@@ -2042,12 +2041,12 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		if (seekBar != null) {
 			if (audioService != null && isPlayingPlaylist()) {
 				seekBar.setEnabled(true);
-				if (audioService.hasCurrentTrack()) {
+				if (audioService.hasTrack()) {
 					int duration = audioService.getDuration();
 					seekBar.setMax(duration);
 					
 					if (trackTitleView == null) {
-						setTrackTitle(audioService.getTrackTitle());
+						setTrackTitle(audioService.getNowPlayingText());
 					}					
 
 					int seekPosition = audioService.getPosition();

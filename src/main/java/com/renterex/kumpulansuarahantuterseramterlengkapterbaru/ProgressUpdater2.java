@@ -1,0 +1,38 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+/**
+ * Refreshes the seek bar and time label once per second while the service is playing.
+ */
+final class ProgressUpdater2
+    implements Runnable
+{
+
+    final Audio126910 audio;
+
+    ProgressUpdater2(Audio126910 audio)
+    {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void run()
+    {
+        if(audio.audioService == null || audio.seekBar == null)
+            return;
+        int i = audio.audioService.getPosition();
+        // -1 means the service has no position, so the label falls back to 0:00.
+        if(i != -1)
+        {
+            audio.seekBar.setProgress(i);
+            audio.setTimeCurrent(TimeFormatter.format(i));
+        } else
+        {
+            audio.seekBar.setProgress(i);
+            audio.setTimeCurrent("0:00");
+        }
+        // Rescheduling happens only while playing. After a pause or stop the loop ends until
+        // something posts it again.
+        if(audio.audioService.isPlaying())
+            audio.seekBar.postDelayed(audio.progressUpdater, 1000L);
+    }
+}
