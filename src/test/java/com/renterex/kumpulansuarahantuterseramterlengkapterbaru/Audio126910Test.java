@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -219,11 +221,12 @@ public class Audio126910Test {
 		int[] types = { RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM };
 		for (int i = 0; i < 3; i++) {
 			contextMenu(1, entries[i]);
-			Intent set = shadowOf(screen.getApplication()).getNextStartedService();
-			assertEquals(SetRingtoneService.class.getName(), set.getComponent().getClassName());
-			assertEquals("Tone E", ((AudioItem) set.getParcelableExtra(P + "SetRingtoneService.AUDIO_ITEM")).getTitle());
-			assertEquals("Audio126910", set.getStringExtra(P + "SetRingtoneService.AUDIO_FOLDER"));
-			assertEquals(types[i], set.getIntExtra(P + "SetRingtoneService.RINGTONE_TYPE", -1));
+			harness.pump();
+			Cursor sound = screen.getContentResolver().query(RingtoneManager.getActualDefaultRingtoneUri(screen, types[i]),
+					new String[] { MediaStore.MediaColumns.TITLE }, null, null, null);
+			assertTrue(sound.moveToFirst());
+			assertEquals("Tone E", sound.getString(0));
+			sound.close();
 		}
 	}
 
