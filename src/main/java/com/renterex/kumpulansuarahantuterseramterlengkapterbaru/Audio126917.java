@@ -38,6 +38,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,7 +80,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
 
    private static HomeAsUpChecker homeAsUpChecker = new HomeAsUpChecker();
 
-   private static boolean enabled;
+   static boolean enabled;
    
    static {
       enabled = true;
@@ -90,7 +91,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
     * -1.
     */
    private int themeIndex = -1;
-   private PlayerMode playerMode = PlayerMode.STREAM;
+   private PlayerType playerMode = PlayerType.STREAM;
    private boolean expandable;
 
    private Toast toast = null;
@@ -134,7 +135,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
    private ImageButton playButton;
    private ImageButton pauseButton;
    String statusText;
-   LoadingIndicator loadingIndicator = new LoadingIndicator(new BlinkRunnable3(this));
+   IndicatorHelper loadingIndicator = new IndicatorHelper(new BlinkRunnable3(this));
    Runnable progressRunnable = new ProgressUpdateRunnable(this);
 
    private AltCacheRefreshTask refreshTask;
@@ -204,7 +205,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
                label += ")";
             }
 
-            if (item.isUriShown()) {
+            if (item.isLink()) {
                // label is never empty here, because the title was non-empty, so this always adds a
                // space.
                if (label.length() > 0) {
@@ -236,7 +237,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
             final AudioItem item = playlist.isValidIndex(trackIndex) ? playlist.getItem(trackIndex) : null;
             
             if (item != null) {
-               if (item.getPlayerType().isLive()) {
+               if (item.getType().isLiveStream()) {
                   Toast.makeText(this, getString(R.string.unable_to_set_live_stream, getRingtoneLabel(ringtoneType)),
                         Toast.LENGTH_LONG).show();
                } else if (isTablet() || ringtoneType != RingtoneManager.TYPE_RINGTONE) {
@@ -300,15 +301,15 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
          }
 
          // Start playing from the first track if the service is
-         // stopped, or active with a different playlist.
+         // stopped, or paused with a different playlist.
          if (needsScroll) {
             int initialIndex = 0;
 
             // needsScroll is only cleared once both the playlist and the service exist, so the
             // autoplay check is retried on a later call until then.
             if (playlist != null && audioService != null) {
-               boolean sameList = playlist.isSameAs(audioService.getPlaylist());
-               if (audioService.isStopped() || (audioService.isActive() && !sameList)) {
+               boolean sameList = playlist.hasSameSource(audioService.getPlaylist());
+               if (audioService.isStopped() || (audioService.isPaused() && !sameList)) {
                   playItem(initialIndex);
                }
 
@@ -333,7 +334,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
                seekBar.setMax(audioService.getDuration());
 
                if (titleView == null)
-                  setTrackTitle(audioService.getTrackTitle());
+                  setTrackTitle(audioService.getNowPlayingText());
 
                int progress = audioService.getPosition();
                // The service reports -1 when it has no position or duration; those cases show
@@ -402,7 +403,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
       Playlist p;
 
       if (playlist != null) {
-         playlist.setMode(mode);
+         playlist.setPlaylistMode(mode);
          if (mode == PlaylistMode.SHUFFLE) {
             playlist.shuffle();
          }
@@ -410,11 +411,11 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
 
       p = (audioService != null) ? audioService.getPlaylist() : null;
       if (p != null) {
-         p.setMode(mode);
+         p.setPlaylistMode(mode);
 
          // If this activity has no playlist, the service's playlist is always shuffled.
          if (mode == PlaylistMode.SHUFFLE
-               && (playlist != null ? !p.matches(playlist) : true)) {
+               && (playlist != null ? !p.hasSameOrder(playlist) : true)) {
             p.shuffle();
          }
       }
@@ -518,7 +519,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
    // Whether a cached copy of the given track exists
    boolean isCached(String uri) {
       return cacheService != null && uri != null && uri.length() > 0
-            && new File(cacheService.getCachePath(uri)).exists();
+            && new File(cacheService.getFilePath(uri)).exists();
    }
 
    /**
@@ -532,7 +533,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
    // Loads and plays the track with a given index
    void playItem(int index) {
       if (playlist != null) {
-         playlist.setIndex(index);
+         playlist.setCurrentIndex(index);
       }
 
       // getListAdapter() is null until updateListAdapter has run, so calling this before a
@@ -540,7 +541,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
       AudioItem item = (AudioItem)getListAdapter().getItem(index);
       if (item != null && audioService != null) {
          audioService.setPlaylist(playlist);
-         audioService.prepare();
+         audioService.notifyPlaylistChanged();
          audioService.setAutoPlay(false);
 
          // If service isn't running, this will start it
@@ -567,8 +568,8 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
       // always comes from the item.
       if (metadata != null && metadata != TrackMetadata.empty()) {
          String separator = System.getProperty("line.separator");
-         if (metadata.getStreamTitle().length() > 0) {
-            infoTitle = item.getTitle() + separator + separator + metadata.getStreamTitle();
+         if (metadata.getSongTitle().length() > 0) {
+            infoTitle = item.getTitle() + separator + separator + metadata.getSongTitle();
          } else {
             infoTitle = item.getTitle();
          }
@@ -601,7 +602,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
       infoTask = null;
       pendingItem = null;
       if (handler != null) {
-         handler.post(new ShowTrackInfoRunnable(this, item, metadata));
+         handler.post(new TrackStartRunnable(this, item, metadata));
       }
    }
 
@@ -611,23 +612,23 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
       if (audioService != null && loaded != null) {
          Playlist current = audioService.getPlaylist();
          if (current != null) {
-            Playlist.resetCursor();
+            Playlist.prepareComparison();
 
-            if (!current.contains(playlist)) {
-               if (!current.isSameAs(loaded)) {
+            if (!current.isIdentical(playlist)) {
+               if (!current.hasSameSource(loaded)) {
                   return;
                }
 
-               int nowPlayingIndex = current.getIndex();
+               int nowPlayingIndex = current.getCurrentIndex();
                // The saved index is no longer trusted if it is -1 or points at a different item.
                // The item is then searched for by identity first and by URI second.
                if (nowPlayingIndex == -1
-                     || !AudioItem.isSameItem(current.getItem(nowPlayingIndex), audioService.getCurrentItem())) {
+                     || !AudioItem.isSame(current.getItem(nowPlayingIndex), audioService.getCurrentItem())) {
                   AudioItem item = audioService.getCurrentItem();
                   if (item != null) {
-                     nowPlayingIndex = loaded.indexOf(item);
+                     nowPlayingIndex = loaded.indexOfItem(item);
                      if (nowPlayingIndex == -1) {
-                        nowPlayingIndex = loaded.indexOf(item.getUri());
+                        nowPlayingIndex = loaded.indexOfUri(item.getUri());
                      }
                   } else {
                      nowPlayingIndex = -1;
@@ -636,15 +637,15 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
 
                // An index of -1 (not found) leaves the loaded playlist's own index unchanged.
                if (loaded.isValidIndex(nowPlayingIndex)) {
-                  loaded.setIndex(nowPlayingIndex);
+                  loaded.setCurrentIndex(nowPlayingIndex);
                }
             }
 
             // Set the playlist state to match the audio service state
-            loaded.setState(audioService.getState());
+            loaded.setPlaybackState(audioService.getState());
          }
          audioService.setPlaylist(loaded);
-         audioService.prepare();
+         audioService.notifyPlaylistChanged();
       }
    }
 
@@ -701,14 +702,14 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
    void showLoadingIndicator() {
       // Does nothing until currentTimeView has been looked up by setCurrentTime.
       if (loadingIndicator != null && currentTimeView != null) {
-         loadingIndicator.show();
+         loadingIndicator.stopBlinking();
          currentTimeView.setVisibility(View.VISIBLE);
       }
    }
 
    void hideLoadingIndicator() {
       if (loadingIndicator != null) {
-         loadingIndicator.hide();
+         loadingIndicator.startBlinking();
       }
    }
 
@@ -737,11 +738,11 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
             null, getApplicationContext(), Audio126917_PlaylistManager.class);
 
       Playlist currentPlaylist = new PlaylistBuilder(Audio126917.this)
-            .path(PLAYLIST_NAME)
-            .order(PlaylistOrder.AUTOMATIC)
-            .mode(getPlaylistMode())
-            .repeatMode(getRepeatMode())
-            .tag(getClass().getName())
+            .setPath(PLAYLIST_NAME)
+            .setLoadPolicy(LoadPolicy.AUTOMATIC)
+            .setPlaylistMode(getPlaylistMode())
+            .setRepeatMode(getRepeatMode())
+            .setOwner(getClass().getName())
             .build();
 
       if (currentPlaylist != null) {
@@ -797,7 +798,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
          if (playlist != null) {
             repeatMode = playlist.getRepeatMode();
          } else if (audioService != null) {
-            repeatMode = audioService.getDefaultRepeatMode();
+            repeatMode = audioService.getRepeatMode();
          } else {
             repeatMode = RepeatMode.OFF;
          }
@@ -826,9 +827,9 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
       // sequential playback.
       if (playlistMode == null) {
          if (playlist != null) {
-            playlistMode = playlist.getMode();
+            playlistMode = playlist.getPlaylistMode();
          } else if (audioService != null) {
-            playlistMode = audioService.getDefaultPlaylistMode();
+            playlistMode = audioService.getPlaylistMode();
          } else {
             playlistMode = PlaylistMode.SEQUENTIAL;
          }
@@ -850,8 +851,8 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
             editor.putInt("listIndex", position);
             editor.putInt("listTop", offset);
             if (playlist != null) {
-               editor.putString("playerState", playlist.getState().name());
-               editor.putInt("currentTrack", playlist.getIndex());
+               editor.putString("playerState", playlist.getPlaybackState().name());
+               editor.putInt("currentTrack", playlist.getCurrentIndex());
             }
             editor.commit();
          }
@@ -860,7 +861,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
 
    // Determines whether we are playing the current playlist
    boolean isPlayingPlaylist() {
-      return audioService != null && playlist != null && playlist.isSameAs(audioService.getPlaylist());
+      return audioService != null && playlist != null && playlist.hasSameSource(audioService.getPlaylist());
    }
 
    /**
@@ -884,26 +885,26 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
       String title = "";
 
       if (audioService != null && audioService.hasTrack()) {
-         String trackTitle = audioService.getTrackTitle();
+         String trackTitle = audioService.getNowPlayingText();
          if (trackTitle != null && trackTitle.length() > 0
             && !trackTitle.equals(getString(R.string.no_track))) {
             title = getString(R.string.listening_to, trackTitle);
          }
 
          AudioItem item = audioService.getCurrentItem();
-         if (item != null && item.isUriShown()) {
+         if (item != null && item.isLink()) {
             if (title.length() > 0) {
                title += " ";
             }
             title += item.getUri();
          }
-      } else if (playlist != null && playlist.getIndex() != -1) {
+      } else if (playlist != null && playlist.getCurrentIndex() != -1) {
          title = getTrackLabel(playlist.getCurrentItem());
       }
 
       // If we couldn't get the track title, use a generic string
       if (title.length() == 0) {
-         title = getString(R.string.listening_to, ActionBarHelper.getThemeLabel(this, themeIndex));
+         title = getString(R.string.listening_to, ActionBarHelper.getAppTitle(this, themeIndex));
       }
 
       Intent intent = new Intent(Intent.ACTION_SEND);
@@ -964,11 +965,11 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
          if (id == R.id.play) {
             if (audioService != null) {
                audioService.setPlaylist(playlist);
-               audioService.prepare();
+               audioService.notifyPlaylistChanged();
                
                Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
                // Resumes at the playlist's current index, or 0 when there is no playlist.
-               intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.TRACK_INDEX", playlist != null ? playlist.getIndex() : 0);
+               intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.TRACK_INDEX", playlist != null ? playlist.getCurrentIndex() : 0);
                intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
                
                startService(intent);
@@ -1003,7 +1004,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
                startService(new Intent(audioService.getNextAction(), null, this, audioService.getClass()));
             } else {
                if (playlist != null) {
-                  playlist.advance(SkipType.MANUAL);
+                  playlist.next(NextTrigger.MANUAL);
 
                   BaseAdapter adapter = (BaseAdapter)getListAdapter();
                   if (adapter != null) {
@@ -1081,7 +1082,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
     
                         // If we couldn't get the track title, use a generic string
                         if (title.length() == 0) {
-                           title = getString(R.string.listening_to, ActionBarHelper.getThemeLabel(this, themeIndex));
+                           title = getString(R.string.listening_to, ActionBarHelper.getAppTitle(this, themeIndex));
                         }
     
                         intent = new Intent(Intent.ACTION_SEND);
@@ -1106,7 +1107,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
                   if (audioItem != null) {
                      // The result is not used; the dialog below takes the live and non-live paths
                      // itself, in onPrepareDialog.
-                     audioItem.getPlayerType().isLive();
+                     audioItem.getType().isLiveStream();
 
                      // pendingItem must be set before showDialog, because onPrepareDialog reads it
                      // to start the metadata load.
@@ -1119,7 +1120,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
             case CONTEXT_MENU_DOWNLOAD_AND_PLAY:
                if (playlist != null) {
                   audioItem = playlist.getItem(trackIndex);
-                  if (audioItem != null && audioItem.isDownloadable() && !audioItem.getPlayerType().isLive()) {
+                  if (audioItem != null && audioItem.isCacheable() && !audioItem.getType().isLiveStream()) {
                      // With a bound cache service the download starts directly. Otherwise an
                      // intent starts the service with the same request.
                      if (cacheService != null) {
@@ -1139,7 +1140,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
             case CONTEXT_MENU_DOWNLOAD:
                if (playlist != null) {
                   audioItem = playlist.getItem(trackIndex);
-                  if (audioItem != null && audioItem.isDownloadable() && !audioItem.getPlayerType().isLive()) {
+                  if (audioItem != null && audioItem.isCacheable() && !audioItem.getType().isLiveStream()) {
                      if (cacheService != null) {
                         // Use service if bound
                         cacheService.download(audioItem.getUri(), false, false);
@@ -1184,9 +1185,9 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
                   boolean updateList = false;
                   // For the current track of the playing playlist, the position is also rewound to
                   // 0 in the player, not only in the cache progress.
-                  if (playlist.isSameAs(audioService.getPlaylist())
-                     && playlist.isCurrent(trackIndex)) {
-                     audioService.prepare();
+                  if (playlist.hasSameSource(audioService.getPlaylist())
+                     && playlist.isCurrentIndex(trackIndex)) {
+                     audioService.notifyPlaylistChanged();
                      audioService.setAutoPlay(false);
                      audioService.seekTo(0);
                      if (cacheService != null) {
@@ -1209,9 +1210,9 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
                break;
             case CONTEXT_MENU_PAUSE:
                if (audioService != null && playlist != null
-                     && playlist.isSameAs(audioService.getPlaylist())
-                     && playlist.isCurrent(trackIndex)) {
-                  audioService.prepare();
+                     && playlist.hasSameSource(audioService.getPlaylist())
+                     && playlist.isCurrentIndex(trackIndex)) {
+                  audioService.notifyPlaylistChanged();
                   audioService.setAutoPlay(false);
                   startService(new Intent(audioService.getPauseAction(), null, this, audioService.getClass()));
                }
@@ -1219,9 +1220,9 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
                break;
             case CONTEXT_MENU_STOP:
                if (audioService != null && playlist != null
-                     && playlist.isSameAs(audioService.getPlaylist())
-                     && playlist.isCurrent(trackIndex)) {
-                  audioService.prepare();
+                     && playlist.hasSameSource(audioService.getPlaylist())
+                     && playlist.isCurrentIndex(trackIndex)) {
+                  audioService.notifyPlaylistChanged();
                   audioService.setAutoPlay(false);
                   startService(new Intent(audioService.getStopAction(), null, this, audioService.getClass()));
                }
@@ -1267,7 +1268,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
             if (tv != null) {
                // Any colour parse failure is ignored, and the layout's own colour stays.
                try {
-                  tv.setTextColor(ColorParser.parse("#bebebe"));
+                  tv.setTextColor(ColorParser.parseColor("#bebebe"));
                } catch (IllegalArgumentException ex) {}
             }
          }
@@ -1304,13 +1305,13 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
 
       // Get theme index
       if (themeIndex == -1) {
-         themeIndex = ActionBarHelper.getThemeIndex(this);
+         themeIndex = ActionBarHelper.getThemeId(this);
       }
 
       // Configure the action bar and set its theme
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-         ActionBarHelper.configure(actionBar, false, homeAsUpChecker.shouldUseHomeAsUp(this, "list"));
+         ActionBarHelper.setupActionBar(actionBar, false, homeAsUpChecker.shouldUseHomeAsUp(this, "list"));
          ActionBarHelper.applyTheme(this, actionBar, themeIndex);
       }
 
@@ -1319,7 +1320,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
 
       backgroundImage = (ImageView)findViewById(R.id.background_image);
       if (backgroundImage != null) {
-         ImageLoader.load(backgroundImage, getResources(), R.drawable.audio126917_background_image);
+         ImageLoader.loadImage(backgroundImage, getResources(), R.drawable.audio126917_background_image);
       }
 
       View background = findViewById(R.id.background_frosting);
@@ -1375,18 +1376,18 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
             loadPlaylist(wasShowingInfo ? 0 : 86400000L);
          } else {
             playlist = new PlaylistBuilder(Audio126917.this)
-                  .path(PLAYLIST_NAME)
-                  .fromResources(
+                  .setPath(PLAYLIST_NAME)
+                  .setResources(
                      Audio126917.this,
                      R.array.Audio126917_track_files,
                      R.array.Audio126917_track_titles,
                      R.array.Audio126917_track_descriptions,
                      R.array.Audio126917_track_types
                   )
-                  .order(PlaylistOrder.AUTOMATIC)
-                  .mode(getPlaylistMode())
-                  .repeatMode(getRepeatMode())
-                  .tag(getClass().getName())
+                  .setLoadPolicy(LoadPolicy.AUTOMATIC)
+                  .setPlaylistMode(getPlaylistMode())
+                  .setRepeatMode(getRepeatMode())
+                  .setOwner(getClass().getName())
                   .build();
             updateListAdapter(listView);
          }
@@ -1407,8 +1408,8 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
 
       setVolumeControlStream(AudioManager.STREAM_MUSIC);
       
-      ActivityLifecycleHelper.attachContent(this, (LinearLayout)findViewById(R.id.contentLayout));
-      ScreenHelper.apply(this);
+      ActivityLifecycleHelper.onCreate(this, (LinearLayout)findViewById(R.id.contentLayout));
+      ScreenHelper.init(this);
       
       // Record initial rotation
       WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -1503,8 +1504,8 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
          if (item != null) {
             ShareActionProvider shareProvider = (ShareActionProvider)item.getActionProvider();
             if (shareProvider != null) {
-               shareProvider.a("share_history.xml");
-               shareProvider.a(createShareIntent());
+               shareProvider.setShareHistoryFileName("share_history.xml");
+               shareProvider.setShareIntent(createShareIntent());
             }
          }
       } else {
@@ -1644,7 +1645,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
       }
 
       if (!handled) {
-         handled = ActionBarHelper.handleItem(this, item) || super.onOptionsItemSelected(item);
+         handled = ActionBarHelper.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
       }
 
       return handled;
@@ -1828,13 +1829,13 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
          AudioItem item = pendingItem;
          if (item != null) {
             // Live streams get their metadata from the stream server
-            if (item.getPlayerType().isLive()) {
+            if (item.getType().isLiveStream()) {
                // The item's URI is checked with isNewHtml. An unchanged value skips the network
                // request and shows empty metadata.
                if (isNewHtml(item.getUri())) {
                   pendingItem = item;
                   final TrackLoadListener listener = new TrackLoadListener(this, item);
-                  final MetadataTask task = new MetadataTask(listener);
+                  final InfoLoadTask2 task = new InfoLoadTask2(listener);
                   infoTask = task;
                   task.execute(item.getUri());
                } else {
@@ -1845,7 +1846,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
                pendingItem = item;
                final MetadataLoadListener listener = new MetadataLoadListener(this, item);
 
-               if (item.isLocal()) {
+               if (item.isAsset()) {
                   String full = null;
 
                   final MetadataLoader task = new MetadataLoader(listener);
@@ -1872,7 +1873,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
                      }
                   }
                } else {
-                  final RemoteInfoTask task = new RemoteInfoTask(listener);
+                  final StreamLoadTask task = new StreamLoadTask(listener);
                   infoTask = task;
                   task.execute(item.getUri());
                }
@@ -1941,10 +1942,10 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
 
          // After a restart, an expandable playlist is expanded again or reloaded, depending on the
          // manager's last saved status.
-         LoadStatus loadStatus = Audio126917_PlaylistManager.readStatus(this);
-         if (loadStatus == LoadStatus.EXPANDED) {
+         PlaylistStatus loadStatus = Audio126917_PlaylistManager.readStatus(this);
+         if (loadStatus == PlaylistStatus.EXPANDED) {
             expandPlaylist();
-         } else if (loadStatus == LoadStatus.SAVED) {
+         } else if (loadStatus == PlaylistStatus.SAVED) {
             // Load the saved playlist into the current activity.
             loadPlaylist(PLAYLIST_TIMEOUT);
          }
@@ -2021,10 +2022,10 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
       ActivityLifecycleHelper.onStart(this);
 
       // Set the action bar theme
-      ActionBarHelper.setActionBarTheme(getSupportActionBar(), themeIndex);
+      ActionBarHelper.updateActionBar(getSupportActionBar(), themeIndex);
       
       // Determine current playback mode
-      playerMode = PodcastPreferences.getPlayerMode(this);
+      playerMode = PodcastPreferences.getPlayerType(this);
 
       // Binding uses the START action; BIND_AUTO_CREATE creates the service if needed. Receivers
       // are registered here and unregistered in onStop, so they only run while the activity is

@@ -43,7 +43,7 @@ public class Audio126917_AudioServiceReceiver extends BroadcastReceiver {
             case Preparing:
                // Set the track title and show the pause button
                if (act.audioService != null) {
-                  act.setTrackTitle(act.audioService.getTrackTitle());
+                  act.setTrackTitle(act.audioService.getNowPlayingText());
                }
                act.updatePlayPause(true);
                act.showLoadingIndicator();

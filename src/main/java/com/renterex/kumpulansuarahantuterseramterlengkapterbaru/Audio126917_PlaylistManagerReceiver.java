@@ -31,7 +31,7 @@ public class Audio126917_PlaylistManagerReceiver extends BroadcastReceiver {
          // The service is only updated when it exists and either has no playlist or already plays
          // this one. The && binds tighter than ||.
          if (act.audioService == null || act.audioService.getPlaylist() != null
-               && !act.audioService.getPlaylist().isSameAs(act.playlist)) {
+               && !act.audioService.getPlaylist().hasSameSource(act.playlist)) {
             updateService = false;
          }
 
@@ -43,7 +43,7 @@ public class Audio126917_PlaylistManagerReceiver extends BroadcastReceiver {
          if (playlist != null) {
             act.playlist = playlist;
             act.playlist.setRepeatMode(currentRepeatMode);
-            act.playlist.setMode(currentPlaylistMode);
+            act.playlist.setPlaylistMode(currentPlaylistMode);
 
             // Synchronize the playlist with the audio service
             act.syncPlaylist(act.playlist);
@@ -61,7 +61,7 @@ public class Audio126917_PlaylistManagerReceiver extends BroadcastReceiver {
                // updateService being true implies audioService was non-null when the broadcast
                // arrived.
                act.audioService.setPlaylist(act.playlist);
-               act.audioService.prepare();
+               act.audioService.notifyPlaylistChanged();
             }
 
             // Display progress bar and track position for currently
@@ -79,7 +79,7 @@ public class Audio126917_PlaylistManagerReceiver extends BroadcastReceiver {
       } else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126917.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
          boolean updateService = true;
          if (act.audioService == null || act.audioService.getPlaylist() != null
-               && !act.audioService.getPlaylist().isSameAs(act.playlist)) {
+               && !act.audioService.getPlaylist().hasSameSource(act.playlist)) {
             updateService = false;
          }
 
@@ -91,7 +91,7 @@ public class Audio126917_PlaylistManagerReceiver extends BroadcastReceiver {
          if (playlist != null) {
             act.playlist = playlist;
             act.playlist.setRepeatMode(currentRepeatMode);
-            act.playlist.setMode(currentPlaylistMode);
+            act.playlist.setPlaylistMode(currentPlaylistMode);
 
             // Synchronize the playlist with the audio service
             act.syncPlaylist(act.playlist);
@@ -104,7 +104,7 @@ public class Audio126917_PlaylistManagerReceiver extends BroadcastReceiver {
 
             if (updateService) {
                act.audioService.setPlaylist(act.playlist);
-               act.audioService.prepare();
+               act.audioService.notifyPlaylistChanged();
             }
          }
      
@@ -115,7 +115,7 @@ public class Audio126917_PlaylistManagerReceiver extends BroadcastReceiver {
          String statusString = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.STATUS");
          if (statusString != null) {
             // An unknown STATUS name makes valueOf throw.
-            LoadStatus status = LoadStatus.valueOf(statusString);
+            PlaylistStatus status = PlaylistStatus.valueOf(statusString);
             switch (status) {
                case ERROR_EXPANDING:
                   // There was a problem expanding; hide the progress

@@ -11,24 +11,24 @@ final class BlinkRunnable3 implements Runnable {
     @Override
     public final void run() {
         
-        if (activity.timeCurrent != null) {
+        if (activity.currentTimeView != null) {
             
-            if (activity.checkedFlag) {
-                activity.timeCurrent.setVisibility(View.VISIBLE);
+            if (activity.loadingTrack) {
+                activity.currentTimeView.setVisibility(View.VISIBLE);
             }
             else {
-                activity.timeCurrent.setVisibility(View.INVISIBLE);
+                activity.currentTimeView.setVisibility(View.INVISIBLE);
             }
             
             // The flag toggles only while the label exists.
-            activity.checkedFlag = !activity.checkedFlag;
+            activity.loadingTrack = !activity.loadingTrack;
         }
     }
     
-    BlinkRunnable3(final PlayerActivity2 activity) {
+    BlinkRunnable3(final Audio126917 activity) {
         
         this.activity = activity;
     }
     
-    final PlayerActivity2 activity;
+    final Audio126917 activity;
 }

@@ -14,28 +14,24 @@ final class CacheServiceConnection4 implements ServiceConnection {
         
         activity.cacheService = (AudioCacheService)((ServiceBinder)binder).getService();
         
-        activity.cacheReady = true;
+        activity.cacheBound = true;
         
         activity.cacheService.requestLoad("Audio126917_cache.dat");
-        
-        PlayerActivity2.currentTrackIndex();
     }
 
 	@Override
     public final void onServiceDisconnected(final ComponentName className) {
         
-	    activity.cacheReady = false;
+	    activity.cacheBound = false;
 	    
 	    // Cache state is reset on an unexpected disconnect, so stale cache flags are not shown.
-	    PlayerActivity2.resetCacheState(activity);
-	    
-        PlayerActivity2.currentTrackIndex();
+	    activity.cacheService = null;
     }
 	
-	CacheServiceConnection4(final PlayerActivity2 activity) {
+	CacheServiceConnection4(final Audio126917 activity) {
 	    
 	    this.activity = activity;
 	}
 	
-	final PlayerActivity2 activity;
+	final Audio126917 activity;
 }

@@ -13,10 +13,10 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
         activity.showingTrackInfo = false;
     }
     
-    CancelDialogListener(final PlayerActivity2 activity) {
+    CancelDialogListener(final Audio126917 activity) {
         
         this.activity = activity;
     }
     
-    final PlayerActivity2 activity;
+    final Audio126917 activity;
 }

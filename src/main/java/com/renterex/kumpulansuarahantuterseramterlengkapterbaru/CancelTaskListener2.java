@@ -15,18 +15,18 @@ final class CancelTaskListener2 implements DialogInterface.OnCancelListener {
         
             activity.infoTask.cancel(true);
             
-            PlayerActivity2.resetTrackInfo(activity);
+            activity.pendingItem = null;
             
-            PlayerActivity2.clearTrackInfo(activity);
+            activity.infoTask = null;
             
             activity.removeDialog(3);
         }
     }
     
-    CancelTaskListener2(final PlayerActivity2 activity) {
+    CancelTaskListener2(final Audio126917 activity) {
         
         this.activity = activity;
     }
     
-    final PlayerActivity2 activity;
+    final Audio126917 activity;
 }

@@ -13,10 +13,10 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
         activity.showingTrackInfo = false;
     }
     
-    DismissDialogListener(final PlayerActivity2 activity) {
+    DismissDialogListener(final Audio126917 activity) {
         
         this.activity = activity;
     }
     
-    final PlayerActivity2 activity;
+    final Audio126917 activity;
 }

@@ -6,48 +6,46 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 final class MetadataLoadListener implements InfoCallback {
     
     @Override
-    public final void onMetadata(final MediaMetadata metadata) {
+    public final void onMetadataLoaded(final AudioMetadata metadata) {
 
         activity.removeDialog(3);
         
-        // The fields are cleared first so nothing from the previous track carries over.
-        PlayerActivity2.clearTrackInfo(activity);
+        // The finished request is cleared first.
+        activity.infoTask = null;
         
-        activity.trackInfoTitle = item.getTitle();
+        activity.infoTitle = item.getTitle();
         
         if (metadata != null) {
         
-            activity.trackInfoArtist = metadata.getArtist();
-            activity.trackInfoAlbum = metadata.getAlbum();
-            activity.trackInfoYear = metadata.getYear();
+            activity.infoArtist = metadata.getArtist();
+            activity.infoAlbum = metadata.getAlbum();
+            activity.infoYear = metadata.getYear();
         }
         else {
             
-            activity.trackInfoArtist = "";
-            activity.trackInfoAlbum = "";
-            activity.trackInfoYear = "";
+            activity.infoArtist = "";
+            activity.infoAlbum = "";
+            activity.infoYear = "";
         }
         
-        activity.trackInfoShoutcast = "";
+        activity.infoShoutcast = "";
         
-        activity.trackUrl = item.getUrl();
-        
-        PlayerActivity2.prepareTrackInfo(activity);
+        activity.infoDescription = item.getDescription();
         
         activity.showingTrackInfo = true;
         
-        PlayerActivity2.resetTrackInfo(activity);
+        activity.pendingItem = null;
         
         activity.showDialog(2);
     }
     
-    MetadataLoadListener(final PlayerActivity2 activity,
+    MetadataLoadListener(final Audio126917 activity,
                          final AudioItem item) {
         
         this.activity = activity;
         this.item = item;
     }
     
-    final PlayerActivity2 activity;
+    final Audio126917 activity;
     final AudioItem item;
 }

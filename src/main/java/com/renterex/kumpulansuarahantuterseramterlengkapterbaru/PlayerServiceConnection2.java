@@ -15,11 +15,9 @@ final class PlayerServiceConnection2 implements ServiceConnection {
         // The binder is assumed to be a ServiceBinder whose service is an AudioService.
         activity.audioService = (AudioService)((ServiceBinder)binder).getService();
         
-        activity.serviceBound = true;
+        activity.bound = true;
         
         activity.updateSeekBar();
-        
-        PlayerActivity2.refreshUi();
         
         final PlaybackState state = activity.audioService.getState();
         
@@ -28,7 +26,7 @@ final class PlayerServiceConnection2 implements ServiceConnection {
         
         if (isPaused) {
             
-            PlayerActivity2.updatePausedState(activity);
+            activity.hideLoadingIndicator();
         }
         
         if (activity.playlist != null && 
@@ -37,25 +35,23 @@ final class PlayerServiceConnection2 implements ServiceConnection {
             final Playlist serviceList = activity.audioService.getPlaylist();
             
             // When the service has an empty playlist, the activity's list is pushed to it. When
-            // the lists differ, the service's list wins and the adapter is repointed to it.
+            // it holds this same list, the service's instance wins and the adapter is repointed to it.
             if (serviceList == null || serviceList.size() == 0) {
                 
                 activity.audioService.setPlaylist(activity.playlist);
                 
-                activity.audioService.reload();
+                activity.audioService.notifyPlaylistChanged();
                 
-                activity.audioService.playTrack(PlayerActivity2.currentTrackIndex());
+                activity.audioService.setAutoPlay(Audio126917.enabled);
             }
             else
-            if (activity.playlist.isDifferentFrom(serviceList)) {
+            if (activity.playlist.hasSameSource(serviceList)) {
                 
                 activity.playlist = serviceList;
                 
-                activity.audioService.reload();
+                activity.audioService.notifyPlaylistChanged();
                 
-                activity.audioService.playTrack(PlayerActivity2.currentTrackIndex());
-                
-                final int curIndex = PlayerActivity2.currentTrackIndex();
+                activity.audioService.setAutoPlay(Audio126917.enabled);
                 
                 final PlaylistAdapter adapter = 
                     (PlaylistAdapter)activity.getListAdapter();
@@ -66,18 +62,14 @@ final class PlayerServiceConnection2 implements ServiceConnection {
                 }
             }
             
-            final int curIndex = PlayerActivity2.currentTrackIndex();
-            
-            // Shuffle and repeat are restored only while an initial seek is still pending.
-            if (activity.needsInitialSeek) {
+            // The list state is restored only while an initial autoplay is still pending.
+            if (activity.needsScroll) {
                 
                 /*
-                 * Restore shuffle and repeat modes.
+                 * Restore the list position and start the pending autoplay.
                  */
                 
-                PlayerActivity2.restoreShuffle(activity);
-                
-                PlayerActivity2.restoreRepeat(activity);
+                activity.updateListAdapter(activity.getListView());
             }
         }
         
@@ -85,19 +77,19 @@ final class PlayerServiceConnection2 implements ServiceConnection {
          * Apply any pending state.
          */
         
-        PlayerActivity2.applyPendingState(activity);
+        activity.updateIndicators();
     }
 
 	@Override
     public final void onServiceDisconnected(final ComponentName className) {
 	        
-	    activity.serviceBound = false;
+	    activity.bound = false;
     }
 	
-	PlayerServiceConnection2(final PlayerActivity2 activity) {
+	PlayerServiceConnection2(final Audio126917 activity) {
 	    
 	    this.activity = activity;
 	}
 	
-	final PlayerActivity2 activity;
+	final Audio126917 activity;
 }

@@ -19,7 +19,7 @@ final class ProgressUpdateRunnable implements Runnable {
                     
                     activity.seekBar.setProgress(pos);
                     
-                    activity.setCurrentTime(PlayerActivity2.formatTime(pos));
+                    activity.setCurrentTime(TimeFormatter.format(pos));
                 }
                 else {
                 
@@ -32,20 +32,16 @@ final class ProgressUpdateRunnable implements Runnable {
                 // this runnable again.
                 if (activity.audioService.isPlaying()) {
                     
-                    activity.seekBar.postDelayed(activity.progressUpdater, 1000L);
+                    activity.seekBar.postDelayed(activity.progressRunnable, 1000L);
                 }
-            }
-            else {
-                
-                PlayerActivity2.refreshUi();
             }
         }
     }
     
-    ProgressUpdateRunnable(final PlayerActivity2 activity) {
+    ProgressUpdateRunnable(final Audio126917 activity) {
         
         this.activity = activity;
     }
     
-    final PlayerActivity2 activity;
+    final Audio126917 activity;
 }

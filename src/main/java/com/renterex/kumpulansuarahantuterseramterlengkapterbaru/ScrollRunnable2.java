@@ -10,16 +10,16 @@ final class ScrollRunnable2 implements Runnable {
     @Override
     public final void run() {
         
-        scrollView.scrollTo(0, activity.trackInfoScrollY);
+        scrollView.scrollTo(0, activity.scrollY);
     }
     
-    ScrollRunnable2(final PlayerActivity2 activity,
+    ScrollRunnable2(final Audio126917 activity,
                     final ScrollView scrollView) {
         
         this.activity = activity;
         this.scrollView = scrollView;
     }
     
-    final PlayerActivity2 activity;
+    final Audio126917 activity;
     final ScrollView scrollView;
 }

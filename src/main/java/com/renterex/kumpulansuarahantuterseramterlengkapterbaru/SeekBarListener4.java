@@ -19,7 +19,7 @@ final class SeekBarListener4 implements SeekBar.OnSeekBarChangeListener {
                 activity.audioService.seekTo(progress);
             }
             
-            activity.setCurrentTime(PlayerActivity2.formatTime(progress));
+            activity.setCurrentTime(TimeFormatter.format(progress));
         }
     }
 
@@ -29,10 +29,10 @@ final class SeekBarListener4 implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStopTrackingTouch(final SeekBar seekBar) {}
     
-    SeekBarListener4(final PlayerActivity2 activity) {
+    SeekBarListener4(final Audio126917 activity) {
         
         this.activity = activity;
     }
     
-    final PlayerActivity2 activity;
+    final Audio126917 activity;
 }

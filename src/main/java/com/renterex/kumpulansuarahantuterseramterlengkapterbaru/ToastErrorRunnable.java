@@ -20,10 +20,10 @@ final class ToastErrorRunnable implements Runnable {
         toast.show();
     }
     
-    ToastErrorRunnable(final PlayerActivity2 activity) {
+    ToastErrorRunnable(final Audio126917 activity) {
         
         this.activity = activity;
     }
     
-    final PlayerActivity2 activity;
+    final Audio126917 activity;
 }

@@ -7,9 +7,9 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 final class TrackLoadListener implements PlaybackCallback2 {
     
     @Override
-    public final void onReady(final TrackMetadata trackInfo) {
+    public final void onTrackMetadata(final TrackMetadata trackInfo) {
         
-        PlayerActivity2.onTrackReady(activity, item, trackInfo);
+        activity.postTrackInfo(item, trackInfo);
     }
     
     @Override
@@ -24,19 +24,19 @@ final class TrackLoadListener implements PlaybackCallback2 {
             case -3:
             case -1:
                 
-                activity.lastBadHtml = streamUrl;
+                activity.lastHtml = streamUrl;
                 
                 break;
         }
     }
     
-    TrackLoadListener(final PlayerActivity2 activity,
+    TrackLoadListener(final Audio126917 activity,
                       final AudioItem item) {
         
         this.activity = activity;
         this.item = item;
     }
     
-    final PlayerActivity2 activity;
+    final Audio126917 activity;
     final AudioItem item;
 }

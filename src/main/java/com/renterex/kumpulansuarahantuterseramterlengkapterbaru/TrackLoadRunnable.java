@@ -1,7 +1,7 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
 /**
- * Shows track info from the item alone, without metadata. Title and URL are taken from the item
+ * Shows track info from the item alone, without metadata. Title and description are taken from the item
  * and the other fields are blanked.
  */
 final class TrackLoadRunnable implements Runnable {
@@ -11,38 +11,36 @@ final class TrackLoadRunnable implements Runnable {
         
         activity.removeDialog(3);
         
-        PlayerActivity2.clearTrackInfo(activity);
+        activity.infoTask = null;
         
         // The reset happens before the fields are filled, unlike the metadata path, which resets
-        // after prepareTrackInfo.
-        PlayerActivity2.resetTrackInfo(activity);
+        // after filling them.
+        activity.pendingItem = null;
         
         /*
          * Copy item info to the track info fields.
          */
         
-        activity.trackInfoTitle = item.getTitle();
-        activity.trackInfoArtist = "";
-        activity.trackInfoAlbum = "";
-        activity.trackInfoYear = "";
-        activity.trackInfoShoutcast = "";
+        activity.infoTitle = item.getTitle();
+        activity.infoArtist = "";
+        activity.infoAlbum = "";
+        activity.infoYear = "";
+        activity.infoShoutcast = "";
         
-        activity.trackUrl = item.getUrl();
-        
-        PlayerActivity2.prepareTrackInfo(activity);
+        activity.infoDescription = item.getDescription();
         
         activity.showingTrackInfo = true;
         
         activity.showDialog(2);
     }
     
-    TrackLoadRunnable(final PlayerActivity2 activity, 
+    TrackLoadRunnable(final Audio126917 activity, 
                       final AudioItem item) {
         
         this.activity = activity;
         this.item = item;
     }
     
-    final PlayerActivity2 activity;
+    final Audio126917 activity;
     final AudioItem item;
 }

@@ -1,8 +1,7 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
 /**
- * Posted once track info is known. It swaps dialog 3 for dialog 2 and then loads the track by its
- * key.
+ * Posted once track info is known. It swaps dialog 3 for dialog 2.
  */
 final class TrackStartRunnable implements Runnable {
 
@@ -11,19 +10,15 @@ final class TrackStartRunnable implements Runnable {
         
         activity.removeDialog(3);
         
-        activity.showMetadata(item, info);
-        
-        PlayerActivity2.prepareTrackInfo(activity);
+        activity.setTrackInfo(item, info);
         
         // The flag is set before the dialog is shown, so the dialog setup can see it.
         activity.showingTrackInfo = true;
         
         activity.showDialog(2);
-        
-        activity.loadTrack(item.getKey());
     }
     
-    TrackStartRunnable(final PlayerActivity2 activity,
+    TrackStartRunnable(final Audio126917 activity,
                        final AudioItem item,
                        final TrackMetadata info) {
         
@@ -32,7 +27,7 @@ final class TrackStartRunnable implements Runnable {
         this.info = info;
     }
     
-    final PlayerActivity2 activity;
+    final Audio126917 activity;
     final AudioItem item;
     final TrackMetadata info;
 }
