@@ -19,8 +19,10 @@ import java.util.List;
 public class MainActivity extends SherlockListActivity {
 	/** The screens, in list order. */
 	static final Class<?>[] SCREENS = {
+		Audio126903.class,
 		Audio126905.class,
 		Audio126910.class,
+		Audio126917.class,
 	};
 
 	@Override
