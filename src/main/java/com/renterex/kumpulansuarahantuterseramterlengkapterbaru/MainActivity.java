@@ -22,6 +22,8 @@ public class MainActivity extends SherlockListActivity {
 		Audio126892.class,
 		Audio126903.class,
 		Audio126905.class,
+		Audio126910.class,
+		Audio126917.class,
 	};
 
 	@Override
