@@ -38,6 +38,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -81,7 +82,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
     private boolean ringtoneEnabled;
     int scrollY;
     SeekBar seekBar;
-    private static boolean sEnabled;
+    static boolean sEnabled;
     private boolean shouldStartAnimationWhenActionBarReady;
     AudioCacheStore loadTask;
     private Parcelable listState;
@@ -127,8 +128,8 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         // -1 stands for no rotation read yet; onCreate overwrites it when a default display is
         // available.
         this.rotation = -1;
-        this.serviceConnection = new AudioServiceConnection(this);
-        this.playerServiceConnection = new PlayerServiceConnection(this);
+        this.serviceConnection = new AudioServiceConnection4(this);
+        this.playerServiceConnection = new CacheServiceConnection7(this);
         this.indicator = new IndicatorHelper(new IndicatorCallback(this));
         this.seekRunnable = new SeekBarUpdater(this);
     }
@@ -183,7 +184,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     }
                     text = details + ")";
                 }
-                if (audioItem.hasPublicUri()) {
+                if (audioItem.isLink()) {
                     if (text.length() > 0) {
                         text = text + " ";
                     }
@@ -216,7 +217,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         }
         if (item != null) {
             // A live stream has no fixed file to store, so it is refused for every sound type.
-            if (item.getTrackType().isLiveStream()) {
+            if (item.getType().isLiveStream()) {
                 Toast.makeText(this, this.getString(R.string.unable_to_set_live_stream, this.getRingtoneTypeName(ringtoneType)), 1).show();
                 return;
             }
@@ -251,10 +252,10 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
 
     /**
      * Binds the current playlist to the list, restores the scroll spot saved by saveListPosition,
-     * and, once per needsPlaybackSync request, starts track 0 if the service is idle or busy with
+     * and, once per needsPlaybackSync request, starts track 0 if the service is idle or paused on
      * a different playlist.
      */
-    private void updatePlaylistView(final ListView listView) {
+    void updatePlaylistView(final ListView listView) {
         if (listView != null) {
             // The adapter is created once. Later calls swap the playlist into it so the ListView
             // keeps its adapter.
@@ -272,8 +273,8 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 this.getListView().setSelectionFromTop(preferences.getInt("listIndex", 0), preferences.getInt("listTop", 0));
             }
             if (this.needsPlaybackSync && this.playlist != null && this.audioService != null) {
-                final boolean samePlaylist = this.playlist.isSameAs(this.audioService.getPlaylist());
-                if (this.audioService.isIdle() || (this.audioService.isBusy() && !samePlaylist)) {
+                final boolean samePlaylist = this.playlist.hasSameSource(this.audioService.getPlaylist());
+                if (this.audioService.isIdle() || (this.audioService.isPaused() && !samePlaylist)) {
                     this.playTrack(0);
                 }
                 // The flag is cleared even when nothing was played, so the sync runs at most once
@@ -288,7 +289,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
      * line breaks, plus a listener and bitrate summary. Artist, album and year are always cleared
      * here, so that dialog only ever shows title, stream info and description.
      */
-    private void setTrackInfo(final AudioItem item, final TrackMetadata metadata) {
+    void setTrackInfo(final AudioItem item, final TrackMetadata metadata) {
         // TrackMetadata.empty() is compared by reference as the "no data" marker, as is null.
         if (metadata != null && metadata != TrackMetadata.empty()) {
             final String separator = System.getProperty("line.separator");
@@ -299,7 +300,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 this.title = item.getTitle();
             }
             this.shoutcast = new StringBuilder()
-                    .append(metadata.getStreamStatus() != 0
+                    .append(metadata.getStatus() != 0
                             ? this.getString(R.string.metadata_status_online)
                             : this.getString(R.string.metadata_status_offline))
                     .append(separator)
@@ -326,8 +327,8 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
      * A URI counts as cached only when the cache service is bound and the file at its cache path
      * exists on disk.
      */
-    private boolean isCached(final String uri) {
-        return this.cacheService != null && uri != null && uri.length() > 0 && new File(this.cacheService.getCachePath(uri)).exists();
+    boolean isCached(final String uri) {
+        return this.cacheService != null && uri != null && uri.length() > 0 && new File(this.cacheService.getFilePath(uri)).exists();
     }
 
     /**
@@ -335,11 +336,11 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
      * request that has already finished. The display itself is posted to the handler so it runs on
      * the main thread.
      */
-    private void showTrackInfo(final AudioItem pendingItem, final TrackMetadata trackMetadata) {
+    void showTrackInfo(final AudioItem pendingItem, final TrackMetadata trackMetadata) {
         this.infoTask = null;
         this.pendingItem = null;
         if (this.handler != null) {
-            this.handler.post(new ShowTrackInfoRunnable(this, pendingItem, trackMetadata));
+            this.handler.post(new ShowTrackInfoRunnable2(this, pendingItem, trackMetadata));
         }
     }
 
@@ -348,13 +349,13 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         if (this.audioService != null && newPlaylist != null) {
             final Playlist servicePlaylist = this.audioService.getPlaylist();
             if (servicePlaylist != null) {
-                // Must run before matches(); it prepares the comparison that follows.
+                // Must run before isIdentical(); it prepares the comparison that follows.
                 Playlist.prepareComparison();
                 // If the service already plays the playlist this screen holds, the index and state
                 // are copied straight across. Otherwise the service's playlist is replaced only
                 // when it is the same list as the new one; a different playlist is left alone.
-                if (!servicePlaylist.matches((Object) this.playlist)) {
-                    if (!servicePlaylist.isSameAs(newPlaylist)) {
+                if (!servicePlaylist.isIdentical((Object) this.playlist)) {
+                    if (!servicePlaylist.hasSameSource(newPlaylist)) {
                         return;
                     }
                     int index = servicePlaylist.getCurrentIndex();
@@ -364,9 +365,9 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     if (index == -1 || !AudioItem.isSame(servicePlaylist.getItem(index), this.audioService.getCurrentItem())) {
                         final AudioItem currentItem = this.audioService.getCurrentItem();
                         if (currentItem != null) {
-                            index = newPlaylist.indexOf(currentItem);
+                            index = newPlaylist.indexOfItem(currentItem);
                             if (index == -1) {
-                                index = newPlaylist.indexOf(currentItem.getUri());
+                                index = newPlaylist.indexOfUri(currentItem.getUri());
                             }
                         }
                         else {
@@ -379,10 +380,10 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                         newPlaylist.setCurrentIndex(index);
                     }
                 }
-                newPlaylist.setPlaybackState(this.audioService.getPlaybackState());
+                newPlaylist.setPlaybackState(this.audioService.getState());
             }
             this.audioService.setPlaylist(newPlaylist);
-            this.audioService.update();
+            this.audioService.notifyPlaylistChanged();
         }
     }
 
@@ -534,7 +535,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
 
     private void startIndicator() {
         if (this.indicator != null && this.timeCurrent != null) {
-            this.indicator.start();
+            this.indicator.stopBlinking();
             this.timeCurrent.setVisibility(0);
         }
     }
@@ -549,13 +550,13 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         this.setTimeCurrent("0:00");
     }
 
-    private void pauseIndicator() {
+    void pauseIndicator() {
         if (this.indicator != null) {
-            this.indicator.pause();
+            this.indicator.startBlinking();
         }
     }
 
-    private void updateIndicators() {
+    void updateIndicators() {
         this.updateShuffleIndicator(this.getPlaylistMode());
         this.updateRepeatIndicator(this.getRepeatMode());
     }
@@ -577,10 +578,10 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         // before this is called.
         if ((AudioItem) this.getListAdapter().getItem(position) != null && this.audioService != null) {
             this.audioService.setPlaylist(this.playlist);
-            this.audioService.update();
+            this.audioService.notifyPlaylistChanged();
             // An explicit pick must not be replaced by an automatic resume of the earlier
             // position.
-            this.audioService.setAutoResume(false);
+            this.audioService.setAutoPlay(false);
             final Intent intent = new Intent(this.audioService.getPlayAction(), null, this, this.audioService.getClass());
             intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.TRACK_INDEX", position);
             this.startService(intent);
@@ -659,7 +660,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
      */
     final void expandPlaylist() {
         final Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126916.PlaylistManager.action.EXPAND", null, this.getApplicationContext(), Audio126916_PlaylistManager.class);
-        final Playlist newPlaylist = new PlaylistBuilder(this).setId("Audio126916/playlist_585481_417767_126916").setLoadPolicy(LoadPolicy.AUTOMATIC).setPlaylistMode(this.getPlaylistMode()).setRepeatMode(this.getRepeatMode()).setOwner(this.getClass().getName()).build();
+        final Playlist newPlaylist = new PlaylistBuilder(this).setPath("Audio126916/playlist_585481_417767_126916").setLoadPolicy(LoadPolicy.AUTOMATIC).setPlaylistMode(this.getPlaylistMode()).setRepeatMode(this.getRepeatMode()).setOwner(this.getClass().getName()).build();
         if (newPlaylist != null) {
             Audio126916_PlaylistManager.setCurrentPlaylist(newPlaylist);
             intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILES_RES_ID", R.array.Audio126916_track_files);
@@ -769,7 +770,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
     }
 
     final boolean isPlayingThisPlaylist() {
-        return this.audioService != null && this.playlist != null && this.playlist.isSameAs(this.audioService.getPlaylist());
+        return this.audioService != null && this.playlist != null && this.playlist.hasSameSource(this.audioService.getPlaylist());
     }
 
     /**
@@ -794,7 +795,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 text = this.getString(R.string.listening_to, nowPlaying);
             }
             final AudioItem currentItem = this.audioService.getCurrentItem();
-            if (currentItem != null && currentItem.hasPublicUri()) {
+            if (currentItem != null && currentItem.isLink()) {
                 if (text.length() > 0) {
                     text = text + " ";
                 }
@@ -805,7 +806,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
             text = this.describeItem(this.playlist.getCurrentItem());
         }
         final String shareText = text.length() == 0
-                ? this.getString(R.string.listening_to, ActionBarHelper.getTitle(this, this.themeIndex))
+                ? this.getString(R.string.listening_to, ActionBarHelper.getAppTitle(this, this.themeIndex))
                 : text;
         final Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
@@ -873,7 +874,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 else {
                     this.seekBar.setProgress(0);
                 }
-                this.seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
+                this.seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener2(this));
                 this.updatePlayPauseButtons(this.audioService.isPlaying());
                 return;
             }
@@ -912,7 +913,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     // Play always points the service at this screen's playlist first, so it plays
                     // from here even if it was on another list.
                     this.audioService.setPlaylist(this.playlist);
-                    this.audioService.update();
+                    this.audioService.notifyPlaylistChanged();
                     final Intent intent = new Intent(this.audioService.getPlayAction(), null, this, this.audioService.getClass());
                     int index;
                     if (this.playlist != null) {
@@ -1021,7 +1022,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     handled = true;
                     if (this.playlist != null) {
                         final AudioItem item = this.playlist.getItem(position);
-                        if (item != null && item.isDownloadable() && !item.getTrackType().isLiveStream()) {
+                        if (item != null && item.isCacheable() && !item.getType().isLiveStream()) {
                             if (this.cacheService != null) {
                                 this.cacheService.download(item.getUri(), false, true);
                             }
@@ -1039,7 +1040,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     handled = true;
                     if (this.playlist != null) {
                         final AudioItem item = this.playlist.getItem(position);
-                        if (item != null && item.isDownloadable() && !item.getTrackType().isLiveStream()) {
+                        if (item != null && item.isCacheable() && !item.getType().isLiveStream()) {
                             if (this.cacheService != null) {
                                 this.cacheService.download(item.getUri(), false, false);
                             }
@@ -1058,7 +1059,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     if (this.playlist != null) {
                         final AudioItem item = this.playlist.getItem(position);
                         if (item != null) {
-                            item.getTrackType().isLiveStream();
+                            item.getType().isLiveStream();
                             this.pendingItem = item;
                             this.showDialog(3);
                         }
@@ -1080,18 +1081,18 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     handled = true;
                     // Pause and stop (groups 16 and 17) act only when the chosen row is the
                     // service's current track on this playlist.
-                    if (this.audioService != null && this.playlist != null && this.playlist.isSameAs(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(position)) {
-                        this.audioService.update();
-                        this.audioService.setAutoResume(false);
+                    if (this.audioService != null && this.playlist != null && this.playlist.hasSameSource(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(position)) {
+                        this.audioService.notifyPlaylistChanged();
+                        this.audioService.setAutoPlay(false);
                         this.startService(new Intent(this.audioService.getPauseAction(), null, this, this.audioService.getClass()));
                     }
                     return handled;
                 }
                 case 17: {
                     handled = true;
-                    if (this.audioService != null && this.playlist != null && this.playlist.isSameAs(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(position)) {
-                        this.audioService.update();
-                        this.audioService.setAutoResume(false);
+                    if (this.audioService != null && this.playlist != null && this.playlist.hasSameSource(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(position)) {
+                        this.audioService.notifyPlaylistChanged();
+                        this.audioService.setAutoPlay(false);
                         this.startService(new Intent(this.audioService.getStopAction(), null, this, this.audioService.getClass()));
                     }
                     return handled;
@@ -1102,17 +1103,17 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     handled = true;
                     if (this.audioService != null && this.playlist != null) {
                         boolean changed;
-                        if (this.playlist.isSameAs(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(position)) {
-                            this.audioService.update();
-                            this.audioService.setAutoResume(false);
-                            this.audioService.setStartPosition(0);
+                        if (this.playlist.hasSameSource(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(position)) {
+                            this.audioService.notifyPlaylistChanged();
+                            this.audioService.setAutoPlay(false);
+                            this.audioService.seekTo(0);
                             if (this.cacheService != null) {
-                                this.cacheService.setPosition(this.playlist.getTrackUri(position), 0);
+                                this.cacheService.setProgress(this.playlist.getUri(position), 0);
                             }
                             changed = true;
                         }
                         else if (this.cacheService != null) {
-                            this.cacheService.setPosition(this.playlist.getTrackUri(position), 0);
+                            this.cacheService.setProgress(this.playlist.getUri(position), 0);
                             changed = true;
                         }
                         else {
@@ -1133,7 +1134,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                         final AudioItem item = this.playlist.getItem(position);
                         if (item != null) {
                             if (this.cacheService != null) {
-                                this.cacheService.delete(item.getUri());
+                                this.cacheService.deleteCache(item.getUri());
                             }
                             else {
                                 final Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DELETE", null, this.getApplicationContext(), AudioCacheService.class);
@@ -1149,7 +1150,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     if (this.playlist != null && this.cacheService != null) {
                         final AudioItem item = this.playlist.getItem(position);
                         if (item != null) {
-                            this.cacheService.check(item.getUri());
+                            this.cacheService.cancelDownload(item.getUri());
                         }
                     }
                     return handled;
@@ -1186,7 +1187,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                             if (item != null) {
                                 final String described = this.describeItem(item);
                                 final String shareText = described.length() == 0
-                                        ? this.getString(R.string.listening_to, ActionBarHelper.getTitle(this, this.themeIndex))
+                                        ? this.getString(R.string.listening_to, ActionBarHelper.getAppTitle(this, this.themeIndex))
                                         : described;
                                 shareIntent = new Intent("android.intent.action.SEND");
                                 shareIntent.setType("text/plain");
@@ -1231,7 +1232,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     // The color parse may throw IllegalArgumentException, which is ignored so the
                     // default text color stays.
                     try {
-                        textView.setTextColor(ColorParser.parse("#bebebe"));
+                        textView.setTextColor(ColorParser.parseColor("#bebebe"));
                     }
                     catch (IllegalArgumentException ex) {}
                 }
@@ -1266,18 +1267,18 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
             viewById2.setOnClickListener(this);
         }
         if (this.themeIndex == -1) {
-            this.themeIndex = ActionBarHelper.getThemeIndex(this);
+            this.themeIndex = ActionBarHelper.getThemeId(this);
         }
         final ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            ActionBarHelper.setHomeAsUp(supportActionBar, false, Audio126916.homeAsUpChecker.shouldUseHomeAsUp(this, "list"));
+            ActionBarHelper.setupActionBar(supportActionBar, false, Audio126916.homeAsUpChecker.shouldUseHomeAsUp(this, "list"));
             ActionBarHelper.applyTheme(this, supportActionBar, this.themeIndex);
         }
         final ListView listView = this.getListView();
         this.registerForContextMenu(listView);
         this.backgroundImage = (ImageView) this.findViewById(R.id.background_image);
         if (this.backgroundImage != null) {
-            ImageLoader.setImage(this.backgroundImage, this.getResources(), R.drawable.audio126916_background_image);
+            ImageLoader.loadImage(this.backgroundImage, this.getResources(), R.drawable.audio126916_background_image);
         }
         final View viewById3 = this.findViewById(R.id.background_frosting);
         if (viewById3 != null) {
@@ -1333,7 +1334,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 this.startPlaylistLoad(maxAge);
             }
             else {
-                this.playlist = new PlaylistBuilder(this).setId("Audio126916/playlist_585481_417767_126916").setResources(this, R.array.Audio126916_track_files, R.array.Audio126916_track_titles, R.array.Audio126916_track_descriptions, R.array.Audio126916_track_types).setLoadPolicy(LoadPolicy.AUTOMATIC).setPlaylistMode(this.getPlaylistMode()).setRepeatMode(this.getRepeatMode()).setOwner(this.getClass().getName()).build();
+                this.playlist = new PlaylistBuilder(this).setPath("Audio126916/playlist_585481_417767_126916").setResources(this, R.array.Audio126916_track_files, R.array.Audio126916_track_titles, R.array.Audio126916_track_descriptions, R.array.Audio126916_track_types).setLoadPolicy(LoadPolicy.AUTOMATIC).setPlaylistMode(this.getPlaylistMode()).setRepeatMode(this.getRepeatMode()).setOwner(this.getClass().getName()).build();
                 this.updatePlaylistView(listView);
             }
         }
@@ -1401,7 +1402,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
             }
             case 2: {
                 this.infoDialogView = LayoutInflater.from(this).inflate(R.layout.audio_track_info, null);
-                return new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(this.infoDialogView).setPositiveButton(android.R.string.ok, new TrackInfoOkListener(this)).setOnCancelListener(new TrackInfoCancelListener(this)).create();
+                return new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(this.infoDialogView).setPositiveButton(android.R.string.ok, new TrackInfoOkListener3(this)).setOnCancelListener(new TrackInfoCancelListener3(this)).create();
             }
             case 3: {
                 final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -1427,8 +1428,8 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 // menu is created.
                 final ShareActionProvider shareActionProvider = (ShareActionProvider) item.getActionProvider();
                 if (shareActionProvider != null) {
-                    shareActionProvider.a("share_history.xml");
-                    shareActionProvider.a(this.createShareIntent());
+                    shareActionProvider.setShareHistoryFileName("share_history.xml");
+                    shareActionProvider.setShareIntent(this.createShareIntent());
                 }
             }
         }
@@ -1549,7 +1550,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 handled = false;
                 break;
         }
-        return handled || ActionBarHelper.onOptionsItemSelected(this, item) || super.onOptionsItemSelected(item);
+        return handled || ActionBarHelper.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -1725,7 +1726,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 }
                 return;
             }
-            if (pendingItem.getTrackType().isLiveStream()) {
+            if (pendingItem.getType().isLiveStream()) {
                 // A stream URI equal to lastHtml skips the network lookup and shows the dialog
                 // with empty metadata.
                 if (!this.isNewHtml(pendingItem.getUri())) {
@@ -1764,7 +1765,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                         this.infoTask = null;
                         this.pendingItem = null;
                         if (this.handler != null) {
-                            this.handler.post(new TrackInfoErrorRunnable(this, pendingItem));
+                            this.handler.post(new TrackInfoErrorRunnable2(this, pendingItem));
                         }
                     }
                 }
@@ -1836,11 +1837,11 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         // again; if it ended in SAVED, the saved file is reloaded when under one day old.
         if (this.playlistExpandable) {
             ActivityLifecycleHelper.onRestart();
-            final LoadStatus status = Audio126916_PlaylistManager.readStatus(this);
-            if (status == LoadStatus.EXPANDED) {
+            final PlaylistStatus status = Audio126916_PlaylistManager.readStatus(this);
+            if (status == PlaylistStatus.EXPANDED) {
                 this.expandPlaylist();
             }
-            else if (status == LoadStatus.SAVED) {
+            else if (status == PlaylistStatus.SAVED) {
                 this.startPlaylistLoad(86400000L);
             }
         }
@@ -1906,7 +1907,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         super.onStart();
         ActivityLifecycleHelper.onStart(this);
         final ActionBar supportActionBar = this.getSupportActionBar();
-        ActionBarHelper.refreshTheme(supportActionBar, this.themeIndex);
+        ActionBarHelper.updateActionBar(supportActionBar, this.themeIndex);
         this.playerType = PodcastPreferences.getPlayerType(this);
         // bindingRequested keeps start and bind from stacking up while a connection is still
         // pending. onStop resets it with serviceConnected.
@@ -2065,7 +2066,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     // clears the title unless the "no track" string is already shown.
                     if (s == null || s.length() == 0) {
                         s = Audio126916.this.getString(R.string.no_track);
-                    } else if (Audio126916.this.audioService != null && Audio126916.this.audioService.getPlaybackState() == PlaybackState.Stopped && Audio126916.this.statusText != null && !Audio126916.this.statusText.equals(Audio126916.this.getString(R.string.no_track))) {
+                    } else if (Audio126916.this.audioService != null && Audio126916.this.audioService.getState() == PlaybackState.Stopped && Audio126916.this.statusText != null && !Audio126916.this.statusText.equals(Audio126916.this.getString(R.string.no_track))) {
                         s = "";
                     }
                     Audio126916.this.setTrackTitle(s);
@@ -2087,7 +2088,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
             boolean restart = true;
             final String action = intent.getAction();
             if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126916.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
-                if (Audio126916.this.audioService == null || (Audio126916.this.audioService.getPlaylist() != null && !Audio126916.this.audioService.getPlaylist().isSameAs(Audio126916.this.playlist))) {
+                if (Audio126916.this.audioService == null || (Audio126916.this.audioService.getPlaylist() != null && !Audio126916.this.audioService.getPlaylist().hasSameSource(Audio126916.this.playlist))) {
                     restart = false;
                 }
                 final RepeatMode repeatMode = Audio126916.this.getRepeatMode();
@@ -2107,10 +2108,10 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                         // restart implies the service is non-null, because a null service clears
                         // it above.
                         Audio126916.this.audioService.setPlaylist(Audio126916.this.playlist);
-                        Audio126916.this.audioService.update();
+                        Audio126916.this.audioService.notifyPlaylistChanged();
                     }
                     Audio126916.this.refreshSeekBar();
-                    if (Audio126916.this.audioService != null && Audio126916.this.isPlayingThisPlaylist() && Audio126916.this.audioService.getPlaybackState() == PlaybackState.Paused) {
+                    if (Audio126916.this.audioService != null && Audio126916.this.isPlayingThisPlaylist() && Audio126916.this.audioService.getState() == PlaybackState.Paused) {
                         Audio126916.this.pauseIndicator();
                     }
                 }
@@ -2118,7 +2119,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 // If no saved playlist could be loaded, it is rebuilt from resources instead.
                 Audio126916.this.expandPlaylist();
             } else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126916.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
-                if (Audio126916.this.audioService == null || (Audio126916.this.audioService.getPlaylist() != null && !Audio126916.this.audioService.getPlaylist().isSameAs(Audio126916.this.playlist))) {
+                if (Audio126916.this.audioService == null || (Audio126916.this.audioService.getPlaylist() != null && !Audio126916.this.audioService.getPlaylist().hasSameSource(Audio126916.this.playlist))) {
                     restart = false;
                 }
                 final RepeatMode repeatMode2 = Audio126916.this.getRepeatMode();
@@ -2133,7 +2134,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     Audio126916.this.updateIndicators();
                     if (restart) {
                         Audio126916.this.audioService.setPlaylist(Audio126916.this.playlist);
-                        Audio126916.this.audioService.update();
+                        Audio126916.this.audioService.notifyPlaylistChanged();
                     }
                 }
                 Audio126916.this.hideRefreshProgress();
@@ -2142,7 +2143,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 if (stringExtra != null) {
                     // Only ERROR_EXPANDING needs action: the refresh spinner must stop, or it
                     // would keep spinning.
-                    switch (LoadStatus.valueOf(stringExtra)) {
+                    switch (PlaylistStatus.valueOf(stringExtra)) {
                         case ERROR_EXPANDING:
                             Audio126916.this.hideRefreshProgress();
                             break;

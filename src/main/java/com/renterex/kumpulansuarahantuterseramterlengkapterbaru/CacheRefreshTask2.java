@@ -24,14 +24,14 @@ final class CacheRefreshTask2 extends AsyncTask {
         
         // The settings are read once so that every item in this pass sees the same values.
         final boolean allowSave = CacheSettings.isCacheEnabled();
-        final boolean mustQueue = CacheSettings.isCacheQueued();
+        final boolean mustQueue = CacheSettings.isAutoDownloadEnabled();
         final Playlist p = activity.playlist;
         
         if (activity.audioService != null) {
             
             // The current item is only taken from the service when the service holds this same
             // playlist. Otherwise an empty item is used, and no entry can match it.
-            final boolean playlistsMatch = p.isSameAs(activity.audioService.getPlaylist());
+            final boolean playlistsMatch = p.hasSameSource(activity.audioService.getPlaylist());
             
             final AudioItem item = 
                 (playlistsMatch ? activity.audioService.getCurrentItem() : AudioItem.empty());
@@ -51,8 +51,8 @@ final class CacheRefreshTask2 extends AsyncTask {
                     continue;
                 }
                 
-                final String id = audioItem.getKey();
-                final boolean isCurrentItem = audioItem.isSameAs(item);
+                final String id = audioItem.getUri();
+                final boolean isCurrentItem = AudioItem.isSame(audioItem, item);
                 
                 /*
                  * Update cache status.
@@ -67,7 +67,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                     if (ci.isCached()) {
                         
                         final boolean isPlaying = 
-                            (allowSave && PlayerActivity.isItemPlaying(activity, id));
+                            (allowSave && activity.isCached(id));
                         
                         if (!isPlaying) {
                             
@@ -94,13 +94,13 @@ final class CacheRefreshTask2 extends AsyncTask {
                         // A download does not set changed, so the list is not refreshed for it
                         // here.
                         if (isCacheable && 
-                            !audioItem.getSource().isLocal()) {
+                            !audioItem.getType().isLiveStream()) {
                             
                             /*
                              * Only start caching when the source is not local.
                              */
                             
-                            activity.cacheService.download(audioItem.getKey(), false, false);
+                            activity.cacheService.download(audioItem.getUri(), false, false);
                         }
                     }
                     else if ((cacheState == CacheState.PLAYING || 
@@ -165,7 +165,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                     continue;
                 }
                 
-                final String id = audioItem.getKey();
+                final String id = audioItem.getUri();
                 
                 /*
                  * Update cache status.
@@ -178,7 +178,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                     if (ci.isCached()) {
                         
                         final boolean isPlaying = 
-                            (allowSave && PlayerActivity.isItemPlaying(activity, id));
+                            (allowSave && activity.isCached(id));
                         
                         if (!isPlaying) {
                             
@@ -214,5 +214,5 @@ final class CacheRefreshTask2 extends AsyncTask {
         }
     }
     
-    PlayerActivity activity;
+    Audio126916 activity;
 }

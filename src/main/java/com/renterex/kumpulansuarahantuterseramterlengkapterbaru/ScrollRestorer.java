@@ -1,0 +1,25 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+import android.widget.ScrollView;
+
+/**
+ * Posted after layout, so that the stored scroll offset applies once the view has been measured.
+ */
+final class ScrollRestorer implements Runnable {
+
+    @Override
+    public final void run() {
+
+        scrollView.scrollTo(0, activity.scrollY);
+    }
+
+    ScrollRestorer(final Audio126916 activity,
+                   final ScrollView scrollView) {
+
+        this.activity = activity;
+        this.scrollView = scrollView;
+    }
+
+    final Audio126916 activity;
+    final ScrollView scrollView;
+}

@@ -1,0 +1,33 @@
+package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
+
+/**
+ * Posted once track info is known. It swaps dialog 3 for dialog 2.
+ */
+final class ShowTrackInfoRunnable2 implements Runnable {
+
+    @Override
+    public final void run() {
+
+        activity.removeDialog(3);
+
+        activity.setTrackInfo(item, info);
+
+        // The flag is set before the dialog is shown, so the dialog setup can see it.
+        activity.showingTrackInfo = true;
+
+        activity.showDialog(2);
+    }
+
+    ShowTrackInfoRunnable2(final Audio126916 activity,
+                           final AudioItem item,
+                           final TrackMetadata info) {
+
+        this.activity = activity;
+        this.item = item;
+        this.info = info;
+    }
+
+    final Audio126916 activity;
+    final AudioItem item;
+    final TrackMetadata info;
+}
