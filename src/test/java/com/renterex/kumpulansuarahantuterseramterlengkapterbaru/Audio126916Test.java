@@ -1,6 +1,7 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,11 +190,13 @@ public class Audio126916Test {
 				{ 3, RingtoneManager.TYPE_ALARM } };
 		for (int[] groupAndType : groupsAndTypes) {
 			contextSelect(menu, groupAndType[0]);
-			Intent set = shadowOf(screen.getApplication()).getNextStartedService();
+			Intent set = shadowOf(screen.getApplication()).peekNextStartedService();
 			assertEquals(SetRingtoneService.class.getName(), set.getComponent().getClassName());
 			assertEquals(titles[1], ((AudioItem) set.getParcelableExtra(P + "SetRingtoneService.AUDIO_ITEM")).getTitle());
 			assertEquals("Audio126916", set.getStringExtra(P + "SetRingtoneService.AUDIO_FOLDER"));
 			assertEquals(groupAndType[1], set.getIntExtra(P + "SetRingtoneService.RINGTONE_TYPE", 0));
+			harness.pump();
+			assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(screen, groupAndType[1]));
 		}
 
 		// Without telephony there is no ringtone to set: the item is not offered, and a pick is refused.
