@@ -21,6 +21,7 @@ public class MainActivity extends SherlockListActivity {
 	static final Class<?>[] SCREENS = {
 		Audio126903.class,
 		Audio126905.class,
+		Audio126910.class,
 		Audio126916.class,
 		Audio126917.class,
 	};
