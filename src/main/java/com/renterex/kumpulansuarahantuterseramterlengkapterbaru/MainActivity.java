@@ -23,6 +23,7 @@ public class MainActivity extends SherlockListActivity {
 		Audio126903.class,
 		Audio126905.class,
 		Audio126910.class,
+		Audio126916.class,
 		Audio126917.class,
 	};
 
