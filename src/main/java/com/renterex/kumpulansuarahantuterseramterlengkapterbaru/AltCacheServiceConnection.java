@@ -17,8 +17,6 @@ final class AltCacheServiceConnection implements ServiceConnection {
         activity.cacheReady = true;
         
         activity.cacheService.requestLoad("Audio153416_cache.dat");
-        
-        PlayerActivity3.currentTrackIndex();
     }
 
 	@Override
@@ -27,15 +25,13 @@ final class AltCacheServiceConnection implements ServiceConnection {
 	    activity.cacheReady = false;
 	    
 	    // Cache state is reset on an unexpected disconnect, so stale cache flags are not shown.
-	    PlayerActivity3.resetCacheState(activity);
-	    
-        PlayerActivity3.currentTrackIndex();
+	    activity.cacheService = null;
     }
 	
-	AltCacheServiceConnection(final PlayerActivity3 activity) {
+	AltCacheServiceConnection(final Audio153416 activity) {
 	    
 	    this.activity = activity;
 	}
 	
-	final PlayerActivity3 activity;
+	final Audio153416 activity;
 }

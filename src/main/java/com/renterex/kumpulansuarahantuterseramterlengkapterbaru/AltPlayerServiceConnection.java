@@ -19,8 +19,6 @@ final class AltPlayerServiceConnection implements ServiceConnection {
         
         activity.updateSeekBar();
         
-        PlayerActivity3.refreshUi();
-        
         final PlaybackState state = activity.audioService.getState();
         
         final boolean isPaused = 
@@ -28,7 +26,7 @@ final class AltPlayerServiceConnection implements ServiceConnection {
         
         if (isPaused) {
             
-            PlayerActivity3.updatePausedState(activity);
+            activity.startLoadingIndicator();
         }
         
         if (activity.playlist != null && 
@@ -37,25 +35,23 @@ final class AltPlayerServiceConnection implements ServiceConnection {
             final Playlist serviceList = activity.audioService.getPlaylist();
             
             // When the service has an empty playlist, the activity's list is pushed to it. When
-            // the lists differ, the service's list wins and the adapter is repointed to it.
+            // the lists have the same source, the service's list wins and the adapter is repointed to it.
             if (serviceList == null || serviceList.size() == 0) {
                 
                 activity.audioService.setPlaylist(activity.playlist);
                 
-                activity.audioService.reload();
+                activity.audioService.notifyPlaylistChanged();
                 
-                activity.audioService.playTrack(PlayerActivity3.currentTrackIndex());
+                activity.audioService.setAutoPlay(Audio153416.sFirstRun);
             }
             else
-            if (activity.playlist.isDifferentFrom(serviceList)) {
+            if (activity.playlist.hasSameSource(serviceList)) {
                 
                 activity.playlist = serviceList;
                 
-                activity.audioService.reload();
+                activity.audioService.notifyPlaylistChanged();
                 
-                activity.audioService.playTrack(PlayerActivity3.currentTrackIndex());
-                
-                final int curIndex = PlayerActivity3.currentTrackIndex();
+                activity.audioService.setAutoPlay(Audio153416.sFirstRun);
                 
                 final PlaylistAdapter adapter = 
                     (PlaylistAdapter)activity.getListAdapter();
@@ -66,8 +62,6 @@ final class AltPlayerServiceConnection implements ServiceConnection {
                 }
             }
             
-            final int curIndex = PlayerActivity3.currentTrackIndex();
-            
             // Shuffle and repeat are restored only while an initial seek is still pending.
             if (activity.needsInitialSeek) {
                 
@@ -75,9 +69,7 @@ final class AltPlayerServiceConnection implements ServiceConnection {
                  * Restore shuffle and repeat modes.
                  */
                 
-                PlayerActivity3.restoreShuffle(activity);
-                
-                PlayerActivity3.restoreRepeat(activity);
+                activity.updateListAdapter(activity.getListView());
             }
         }
         
@@ -85,7 +77,7 @@ final class AltPlayerServiceConnection implements ServiceConnection {
          * Apply any pending state.
          */
         
-        PlayerActivity3.applyPendingState(activity);
+        activity.updateModeIndicators();
     }
 
 	@Override
@@ -94,10 +86,10 @@ final class AltPlayerServiceConnection implements ServiceConnection {
 	    activity.serviceBound = false;
     }
 	
-	AltPlayerServiceConnection(final PlayerActivity3 activity) {
+	AltPlayerServiceConnection(final Audio153416 activity) {
 	    
 	    this.activity = activity;
 	}
 	
-	final PlayerActivity3 activity;
+	final Audio153416 activity;
 }

@@ -19,7 +19,7 @@ final class AltSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 activity.audioService.seekTo(progress);
             }
             
-            activity.setCurrentTime(PlayerActivity3.formatTime(progress));
+            activity.setCurrentTime(TimeFormatter.format(progress));
         }
     }
 
@@ -29,10 +29,10 @@ final class AltSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStopTrackingTouch(final SeekBar seekBar) {}
     
-    AltSeekBarListener(final PlayerActivity3 activity) {
+    AltSeekBarListener(final Audio153416 activity) {
         
         this.activity = activity;
     }
     
-    final PlayerActivity3 activity;
+    final Audio153416 activity;
 }

@@ -1,8 +1,7 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
 /**
- * Posted once track info is known. It swaps dialog 3 for dialog 2 and then loads the track by its
- * key.
+ * Posted once track info is known. It swaps dialog 3 for dialog 2.
  */
 final class AltTrackStartRunnable implements Runnable {
 
@@ -11,19 +10,15 @@ final class AltTrackStartRunnable implements Runnable {
         
         activity.removeDialog(3);
         
-        activity.showMetadata(item, info);
-        
-        activity.prepareTrackInfo();
+        activity.setTrackInfo(item, info);
         
         // The flag is set before the dialog is shown, so the dialog setup can see it.
         activity.showingTrackInfo = true;
         
         activity.showDialog(2);
-        
-        activity.loadTrack(item.getKey());
     }
     
-    AltTrackStartRunnable(final PlayerActivity3 activity,
+    AltTrackStartRunnable(final Audio153416 activity,
                        final AudioItem item,
                        final TrackMetadata info) {
         
@@ -32,7 +27,7 @@ final class AltTrackStartRunnable implements Runnable {
         this.info = info;
     }
     
-    final PlayerActivity3 activity;
+    final Audio153416 activity;
     final AudioItem item;
     final TrackMetadata info;
 }

@@ -26,7 +26,7 @@ public class Audio153416$PlaylistManagerReceiver extends BroadcastReceiver
         {
             // Computed before activity.playlist is replaced, so it compares against the previous
             // playlist. A service with no playlist counts as active.
-            boolean isPlaylistActive = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSamePlaylist(activity.playlist));
+            boolean isPlaylistActive = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().hasSameSource(activity.playlist));
             RepeatMode repeatMode = activity.getRepeatMode();
             PlaylistMode playlistMode = activity.getShuffleMode();
             Playlist playlist = Audio153416_PlaylistManager.getCurrentPlaylist();
@@ -56,7 +56,7 @@ public class Audio153416$PlaylistManagerReceiver extends BroadcastReceiver
         else
         if("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153416.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action))
         {
-            boolean isPlaylistActive = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().isSamePlaylist(activity.playlist));
+            boolean isPlaylistActive = activity.audioService != null && (activity.audioService.getPlaylist() == null || activity.audioService.getPlaylist().hasSameSource(activity.playlist));
             RepeatMode repeatMode = activity.getRepeatMode();
             PlaylistMode playlistMode = activity.getShuffleMode();
             Playlist playlist = Audio153416_PlaylistManager.getCurrentPlaylist();

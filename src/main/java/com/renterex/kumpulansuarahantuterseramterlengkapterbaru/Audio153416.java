@@ -39,6 +39,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +68,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     static final String SHUFFLE_KEY = "PLAYLIST_MODE";
     static final String REPEAT_KEY = "REPEAT_MODE";
 	
-	static private boolean sFirstRun = true;
+	static boolean sFirstRun = true;
 	static private HomeAsUpChecker sActionBarHelper = new HomeAsUpChecker();
 	
     // Menu item groups and ids, for context menu
@@ -162,7 +163,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 	SeekBar seekBar;
 	private TextView timeTotal;
 	TextView timeCurrent;
-	IndicatorHelper loadingIndicator = new IndicatorHelper(new LoadingIndicatorListener(this));
+	IndicatorHelper loadingIndicator = new IndicatorHelper(new VisibilityBlinkTask(this));
 
 	boolean cacheReady;
 	
@@ -176,7 +177,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     /**
      * Posted on the seek bar by updateSeekBar while playing.
      */
-    Runnable progressUpdater = new ProgressUpdateRunnable(this);
+    Runnable progressUpdater = new TrackProgressTask(this);
     
     boolean checkedFlag = false;
 
@@ -207,7 +208,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 	        TextView trackTitleView = (TextView) controlsView.findViewById(R.id.track_title);
 	        if (trackTitleView != null) {
 		        try {
-		        	int titleColor = ColorParser.parse("#bebebe");
+		        	int titleColor = ColorParser.parseColor("#bebebe");
 		        	trackTitleView.setTextColor(titleColor);
 				} catch (IllegalArgumentException e) {
 					// Ignore
@@ -244,13 +245,13 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
         	repeatBox.setOnClickListener(this);
         }
     	if (themeIndex == -1) {
-	        themeIndex = ActionBarHelper.getThemeIndex((Context) this);
+	        themeIndex = ActionBarHelper.getThemeId((Context) this);
         }
         // Set theme for action bar
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
     		// Enable home button
-        	ActionBarHelper.setupHomeButton(actionBar, false, sActionBarHelper.shouldUseHomeAsUp(this, "list"));
+        	ActionBarHelper.setupActionBar(actionBar, false, sActionBarHelper.shouldUseHomeAsUp(this, "list"));
         	ActionBarHelper.applyTheme(this, actionBar, themeIndex);
         }
 
@@ -260,7 +261,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
         // Set background image
         backgroundImage = (ImageView) findViewById(R.id.background_image);
         if (backgroundImage != null) {
-        	ImageLoader.loadBackground(backgroundImage, getResources(), R.drawable.audio153416_background_image);
+        	ImageLoader.loadImage(backgroundImage, getResources(), R.drawable.audio153416_background_image);
         }
         
         // Set frosting behind playlist
@@ -313,12 +314,12 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 	        	loadPlaylist(maxAgeMillis);
         	} else {
 	            // Load tracks from static list
-        		playlist = new PlaylistBuilder(this).setPath("Audio153416" + "/" + "playlist_585481_417767_153416").setTracks(this, R.array.Audio153416_track_files, R.array.Audio153416_track_titles,
+        		playlist = new PlaylistBuilder(this).setPath("Audio153416" + "/" + "playlist_585481_417767_153416").setResources(this, R.array.Audio153416_track_files, R.array.Audio153416_track_titles,
         				R.array.Audio153416_track_descriptions, R.array.Audio153416_track_types)
-        				.setOrder(PlaylistOrder.AUTOMATIC)
+        				.setLoadPolicy(LoadPolicy.AUTOMATIC)
         				.setPlaylistMode(getShuffleMode())
         				.setRepeatMode(getRepeatMode())
-        				.setOwnerClassName(getClass().getName())
+        				.setOwner(getClass().getName())
         				.build();
             	// The static playlist above uses the stored shuffle and repeat modes. The adapter
             	// shows it and scrolls back to the saved position.
@@ -343,7 +344,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         // Set up content layout
-        ActivityLifecycleHelper.setupLayout(this,
+        ActivityLifecycleHelper.onCreate(this,
         		(LinearLayout) findViewById(R.id.contentLayout));
         
         ScreenHelper.init(this);
@@ -610,8 +611,8 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 	            ShareActionProvider shareActionProvider =
 	                (ShareActionProvider) item.getActionProvider();
 	            if (shareActionProvider != null) {
-                	shareActionProvider.a("share_history.xml");
-                	shareActionProvider.a(createShareIntent());
+                	shareActionProvider.setShareHistoryFileName("share_history.xml");
+                	shareActionProvider.setShareIntent(createShareIntent());
 	            }
 	        }
 		} else {
@@ -721,7 +722,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 	 */
 	private Intent createShareIntent() {
 		String currentTitleText = "";
-		if (audioService != null && audioService.isPrepared()) {
+		if (audioService != null && audioService.hasTrack()) {
 			String trackTitle = audioService.getNowPlayingText();
 			// Empty text and the service's "no track" placeholder are not shared. The code then
 			// falls back to the current item's URI, and finally to the app title.
@@ -731,7 +732,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 				currentTitleText = getString(R.string.listening_to, trackTitle);
 			}
 			AudioItem item = audioService.getCurrentItem();
-        	if (item != null && item.shouldShowUri()) {
+        	if (item != null && item.isLink()) {
         		if (currentTitleText.length() > 0) {
         			currentTitleText += " ";
         		}
@@ -964,7 +965,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     	    	// Acts only when the service holds this same playlist and the chosen row is its
     	    	// current track. Autoplay is switched off before the pause is sent.
     	    	if (audioService != null && playlist != null) {
-    		        if (playlist.isSamePlaylist(audioService.getPlaylist())
+    		        if (playlist.hasSameSource(audioService.getPlaylist())
     		        		&& playlist.isCurrentIndex(position)) {
     		        	audioService.notifyPlaylistChanged();
     		        	audioService.setAutoPlay(false);
@@ -976,7 +977,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 	        	break;
     	    case GROUP_STOP_CURRENT:
     	    	if (audioService != null && playlist != null) {
-    		        if (playlist.isSamePlaylist(audioService.getPlaylist())
+    		        if (playlist.hasSameSource(audioService.getPlaylist())
     		        		&& playlist.isCurrentIndex(position)) {
     		        	audioService.notifyPlaylistChanged();
     		        	audioService.setAutoPlay(false);
@@ -991,18 +992,18 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     	    case GROUP_RESTART_CURRENT:
     	    	if (audioService != null && playlist != null) {
     	    		boolean updated = false;
-    		        if (playlist.isSamePlaylist(audioService.getPlaylist())
+    		        if (playlist.hasSameSource(audioService.getPlaylist())
     		        		&& playlist.isCurrentIndex(position)) {
     		        	audioService.notifyPlaylistChanged();
     		        	audioService.setAutoPlay(false);
     		        	// Start at beginning
     		        	audioService.seekTo(0);
     		        	if (cacheService != null) {
-    		        		cacheService.setPosition(playlist.getUri(position), 0);
+    		        		cacheService.setProgress(playlist.getUri(position), 0);
     		        	}
     	    			updated = true;
     		        } else if (cacheService != null) {
-    		        	cacheService.setPosition(playlist.getUri(position), 0);
+    		        	cacheService.setProgress(playlist.getUri(position), 0);
 	    	        	updated = true;
     		        }
 
@@ -1021,7 +1022,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     	    	// Download and play
     	    	if (playlist != null) {
     		    	AudioItem selectedItem = playlist.getItem(position);
-    		    	if (selectedItem != null && selectedItem.isRemote()
+    		    	if (selectedItem != null && selectedItem.isCacheable()
     		    			&& !selectedItem.getType().isLiveStream()) {
     		    		if (cacheService != null) {
 	    		    		cacheService.download(selectedItem.getUri(), false, true);
@@ -1043,7 +1044,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     	    	// Download
     	    	if (playlist != null) {
     		    	AudioItem selectedItem = playlist.getItem(position);
-    		    	if (selectedItem != null && selectedItem.isRemote()
+    		    	if (selectedItem != null && selectedItem.isCacheable()
     		    			&& !selectedItem.getType().isLiveStream()) {
     		    		if (cacheService != null) {
 	    		    		cacheService.download(selectedItem.getUri(), false, false);
@@ -1066,7 +1067,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     	    		AudioItem selectedItem = playlist.getItem(position);
     	    		if (selectedItem != null) {
     	    			if (cacheService != null) {
-	    	    			cacheService.delete(selectedItem.getUri());
+	    	    			cacheService.deleteCache(selectedItem.getUri());
     	    			} else {
 			    			Intent intent = new Intent(
 				    	   			"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DELETE",
@@ -1085,7 +1086,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 	        	if (playlist != null && cacheService != null) {
 		        	AudioItem selectedItem = playlist.getItem(position);
 					if (selectedItem != null) {
-		        		cacheService.showCachedFile(selectedItem.getUri());
+		        		cacheService.cancelDownload(selectedItem.getUri());
 					}
 	    	    }
 	        	break;
@@ -1115,7 +1116,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 				prefsEditor.putInt(LIST_INDEX_KEY, index);
 				prefsEditor.putInt(LIST_TOP_KEY, top);
 				if (playlist != null) {
-					prefsEditor.putString(STATE_KEY, playlist.getState()
+					prefsEditor.putString(STATE_KEY, playlist.getPlaybackState()
 							.name());
 					prefsEditor.putInt(TRACK_KEY, playlist.getCurrentIndex());
 				}
@@ -1144,10 +1145,10 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 		Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153416.PlaylistManager.action.EXPAND",
 				null, getApplicationContext(), Audio153416_PlaylistManager.class);
 		Playlist playlist = new PlaylistBuilder(this).setPath("Audio153416/playlist_585481_417767_153416")
-    		.setOrder(PlaylistOrder.AUTOMATIC)
+    		.setLoadPolicy(LoadPolicy.AUTOMATIC)
     		.setPlaylistMode(getShuffleMode())
     		.setRepeatMode(getRepeatMode())
-    		.setOwnerClassName(getClass().getName())
+    		.setOwner(getClass().getName())
     		.build();
 		// Without a playlist, the adapter is refreshed with the existing one.
 		if (playlist != null)
@@ -1207,7 +1208,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 			}
 
 			if (needsInitialSeek && playlist != null && audioService != null) {
-    			boolean isPlaylistActive = playlist.isSamePlaylist(audioService.getPlaylist());
+    			boolean isPlaylistActive = playlist.hasSameSource(audioService.getPlaylist());
     			// && binds tighter than ||, so track 0 is started when the service is stopped, or
     			// when it is paused on a different playlist. A stopped service starts track 0 even
     			// if it already holds this playlist.
@@ -1345,7 +1346,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
             	// its order differs from the just-shuffled local playlist, or when there is no
             	// local playlist. Matching orders are kept so both lists stay aligned.
             	if (this.playlist != null) {
-            		if (!playlist.isSameOrder(this.playlist)) {
+            		if (!playlist.hasSameOrder(this.playlist)) {
                     	playlist.shuffle();
             		}
             	} else {
@@ -1480,14 +1481,14 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     	// The indicator stops only when the time view exists, because that view is made visible
     	// again here.
     	if (loadingIndicator != null && timeCurrent != null) {
-    		loadingIndicator.stop();
+    		loadingIndicator.stopBlinking();
     		timeCurrent.setVisibility(View.VISIBLE);
     	}
     }
 
     void startLoadingIndicator() {
     	if (loadingIndicator != null) {
-    		loadingIndicator.start();
+    		loadingIndicator.startBlinking();
     	}
     }
 
@@ -1507,7 +1508,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
      */
     boolean isCachedFile(String uri) {
     	return cacheService != null && uri != null && uri.length() > 0
-    			&& new File(cacheService.getCachedFilePath(uri)).exists();
+    			&& new File(cacheService.getFilePath(uri)).exists();
     }
     
     boolean hasNewHtml(String newHtml) {
@@ -1894,7 +1895,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 	final boolean isPlayingPlaylist() {
 		return audioService != null
 				&& playlist != null
-       			&& playlist.isSamePlaylist(audioService.getPlaylist());
+       			&& playlist.hasSameSource(audioService.getPlaylist());
 	}
 	
 	/**
@@ -1973,7 +1974,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 		String currentTitle = currentItem != null ? currentItem.getTitle()
 				: null;
 		if (currentTitle != null && currentTitle.length() > 0) {
-			String trackTitle = currentItem.getTrackTitle();
+			String trackTitle = currentItem.getTitle();
 			String trackArtist = currentItem.getArtist();
 			String trackAlbum = currentItem.getAlbum();
 			final boolean hasTitle = trackTitle != null 
@@ -2004,7 +2005,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 				currentTitle += ")";
 			}
 			if (currentItem != null
-					&& currentItem.shouldShowUri()) {
+					&& currentItem.isLink()) {
 				if (currentTitle.length() > 0) {
 					currentTitle += " ";
 				}
@@ -2073,14 +2074,14 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 		if (seekBar != null) {
 	       	if (audioService != null && isPlayingPlaylist()) {
 	       		seekBar.setEnabled(true);
-		       	if (audioService.isPrepared()) {
+		       	if (audioService.hasTrack()) {
 	       			seekBar.setMax(audioService.getDuration());
 		    		// Initialize status text
 	       			if (trackTitleView == null) {
 	       				setTrackTitle(audioService.getNowPlayingText());
 	       			}
 		        	// Update seekbar using current position of stream
-		    		int currentPosition = audioService.getCurrentPosition();
+		    		int currentPosition = audioService.getPosition();
 		    		// A position or duration of -1 shows as 0:00.
 		    		if (currentPosition != -1) {
 		    			seekBar.setProgress(currentPosition);
@@ -2149,13 +2150,13 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 		if (audioService != null && newPlaylist != null) {
 			Playlist currentPlaylist = audioService.getPlaylist();
 			if (currentPlaylist != null) {
-				Playlist.checkConsistency();
+				Playlist.prepareComparison();
 				// The service holds a different playlist object. It is replaced only if it is the
 				// same logical playlist, and its current track is carried over. If the stored
 				// index no longer points at the playing item, the index is looked up by item, then
 				// by URI. -1 leaves the new playlist's index unchanged.
-				if (!currentPlaylist.isSame((Object) playlist)) {
-					if (!currentPlaylist.isSamePlaylist(newPlaylist)) {
+				if (!currentPlaylist.isIdentical((Object) playlist)) {
+					if (!currentPlaylist.hasSameSource(newPlaylist)) {
 						return;
 					}
 					int currentIndex = currentPlaylist.getCurrentIndex();
@@ -2176,7 +2177,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 					}
 				}
 				// Playback state is copied even when the service already holds this.playlist.
-				newPlaylist.setState(audioService.getState());
+				newPlaylist.setPlaybackState(audioService.getState());
 			}
 			audioService.setPlaylist(newPlaylist);
 			audioService.notifyPlaylistChanged();

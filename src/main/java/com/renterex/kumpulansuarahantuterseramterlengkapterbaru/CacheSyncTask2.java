@@ -23,7 +23,7 @@ final class CacheSyncTask2 extends AsyncTask {
             return Boolean.FALSE;
         }
 
-        boolean cachetimeout = CacheSettings.isCacheTimeoutEnabled();
+        boolean cachetimeout = CacheSettings.isCacheEnabled();
         boolean autodownload = CacheSettings.isAutoDownloadEnabled();
         boolean musicUpdated = false;
 
@@ -35,15 +35,15 @@ final class CacheSyncTask2 extends AsyncTask {
             // The loop stops early on cancel. The partial result is then discarded by
             // onPostExecute.
             for (int i = 0; i < count && !isCancelled(); i++) {
-                AudioItem item = owner.playlist.get(i);
+                AudioItem item = owner.playlist.getItem(i);
                 if (item != null) {
-                    String musicKey = item.getId();
+                    String musicKey = item.getUri();
                     if (owner.cacheService.contains(musicKey)) {
                         CacheItem cacheItem = owner.cacheService.getItem(musicKey);
                         if (cacheItem.isCached()) {
                             // The cached flag is cleared whenever the cache timeout is disabled,
                             // or when the owner check for this key returns false.
-                            if ((!cachetimeout) || (!Audio153416.access$3400(owner, musicKey))) {
+                            if ((!cachetimeout) || (!owner.isCachedFile(musicKey))) {
                                 owner.cacheService.setCached(musicKey, false);
                                 musicUpdated = true;
                             }
@@ -55,23 +55,23 @@ final class CacheSyncTask2 extends AsyncTask {
         }
 
         Playlist currentPlaylist = owner.audioService.getPlaylist();
-        boolean sameList = owner.playlist.isSameAs(currentPlaylist);
+        boolean sameList = owner.playlist.hasSameSource(currentPlaylist);
         // When the lists differ, a placeholder item is used. isCurrent is never acted on in that
         // case, because both state checks also test sameList.
         AudioItem currentPlayed = sameList ? owner.audioService.getCurrentItem() : AudioItem.empty();
         int count = owner.playlist.size();
 
         for (int i = 0; i < count && !isCancelled(); i++) {
-            AudioItem item = owner.playlist.get(i);
+            AudioItem item = owner.playlist.getItem(i);
             if (item == null) continue;
 
-            String musicKey = item.getId();
-            boolean isCurrent = item.isSameAs(currentPlayed);
+            String musicKey = item.getUri();
+            boolean isCurrent = AudioItem.isSame(item, currentPlayed);
 
             if (owner.cacheService.contains(musicKey)) {
                 CacheItem cacheItem = owner.cacheService.getItem(musicKey);
 
-                if (cacheItem.isCached() && ((!cachetimeout) || (!Audio153416.access$3400(owner, musicKey)))) {
+                if (cacheItem.isCached() && ((!cachetimeout) || (!owner.isCachedFile(musicKey)))) {
                     owner.cacheService.setCached(musicKey, false);
                     musicUpdated = true;
                 }
@@ -80,8 +80,8 @@ final class CacheSyncTask2 extends AsyncTask {
                 // Auto-download starts only for QUEUED items that are cacheable and not stored
                 // locally.
                 if (autodownload && cacheState == CacheState.QUEUED) {
-                    if (item.isCacheable() && !item.getLocation().isLocal()) {
-                        owner.cacheService.download(item.getId(), false, false);
+                    if (item.isCacheable() && !item.getType().isLiveStream()) {
+                        owner.cacheService.download(item.getUri(), false, false);
                     }
                 } else if ((cacheState == CacheState.PLAYING || cacheState == CacheState.STREAMING) && (!sameList || !isCurrent)) {
                     owner.cacheService.setStatus(musicKey, CacheState.STOPPED);

@@ -16,8 +16,8 @@ final class CancelTaskListener3 implements DialogInterface.OnCancelListener {
         // dialog 3.
         if (owner.infoTask != null) {
             owner.infoTask.cancel(true);
-            Audio153416.access$5300(owner);
-            Audio153416.access$5000(owner);
+            owner.infoTask = null;
+            owner.pendingItem = null;
             owner.removeDialog(3);
         }
     }

@@ -11,8 +11,8 @@ final class PlaybackLoadCallback implements PlaybackCallback2 {
     }
 
     @Override
-    public final void onLoaded(final TrackMetadata info) {
-        Audio153416.access$3700(owner, item, info);
+    public final void onTrackMetadata(final TrackMetadata info) {
+        owner.showMetadata(item, info);
     }
 
     @Override

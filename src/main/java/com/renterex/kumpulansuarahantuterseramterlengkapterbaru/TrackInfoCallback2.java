@@ -11,10 +11,10 @@ final class TrackInfoCallback2 implements InfoCallback {
     }
 
     @Override
-    public final void onInfoLoaded(final MediaMetadata info) {
+    public final void onMetadataLoaded(final AudioMetadata info) {
         owner.removeDialog(3);
 
-        Audio153416.access$5000(owner);
+        owner.pendingItem = null;
 
         owner.trackInfoTitle = item.getTitle();
         // Null metadata turns into empty strings, so the info dialog never gets null artist, album
@@ -30,13 +30,11 @@ final class TrackInfoCallback2 implements InfoCallback {
         }
         // The shoutcast field is always cleared here, whatever the metadata says.
         owner.trackInfoShoutcast = "";
-        owner.trackInfoUrl = item.getUrl();
-
-        Audio153416.access$4600(owner);
+        owner.trackInfoDescription = item.getDescription();
 
         // The flag is set before dialog 2 is shown. The cancel and click listeners clear it again.
         owner.showingTrackInfo = true;
-        Audio153416.access$5300(owner);
+        owner.infoTask = null;
         owner.showDialog(2);
     }
 }

@@ -13,18 +13,16 @@ final class TrackInfoFallbackTask implements Runnable {
     @Override
     public final void run() {
         // This is the no-metadata path. It closes dialog 3 and shows dialog 2 with only the title
-        // and url filled in.
+        // and description filled in.
         owner.removeDialog(3);
-        Audio153416.access$5000(owner);
-        Audio153416.access$5300(owner);
+        owner.pendingItem = null;
+        owner.infoTask = null;
         owner.trackInfoTitle = item.getTitle();
         owner.trackInfoArtist = "";
         owner.trackInfoAlbum = "";
         owner.trackInfoYear = "";
         owner.trackInfoShoutcast = "";
-        owner.trackInfoUrl = item.getUrl();
-
-        Audio153416.access$4600(owner);
+        owner.trackInfoDescription = item.getDescription();
         owner.showingTrackInfo = true;
         owner.showDialog(2);
     }

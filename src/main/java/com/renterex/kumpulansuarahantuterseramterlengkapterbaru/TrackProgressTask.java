@@ -14,16 +14,15 @@ final class TrackProgressTask implements Runnable {
         // loop.
         if (owner.audioService == null) return;
         if (owner.seekBar == null) {
-            Audio153416.access$4000();
             return;
         }
 
-        final int pos = owner.audioService.getCurrentPosition();
+        final int pos = owner.audioService.getPosition();
         // A position of -1 means no position is available. The label then falls back to "0:00"
         // instead of a formatted time.
         if (pos != -1) {
             owner.seekBar.setProgress(pos);
-            owner.setCurrentTime(Audio153416.access$3000(pos));
+            owner.setCurrentTime(TimeFormatter.format(pos));
         } else {
             owner.seekBar.setProgress(pos);
             owner.setCurrentTime("0:00");
