@@ -62,11 +62,11 @@ final class AltPlayerServiceConnection implements ServiceConnection {
                 }
             }
             
-            // Shuffle and repeat are restored only while an initial seek is still pending.
+            // The list state is restored only while an initial seek is still pending.
             if (activity.needsInitialSeek) {
                 
                 /*
-                 * Restore shuffle and repeat modes.
+                 * Restore the list position and start the pending initial play.
                  */
                 
                 activity.updateListAdapter(activity.getListView());
