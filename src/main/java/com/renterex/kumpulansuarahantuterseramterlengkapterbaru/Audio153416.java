@@ -1966,7 +1966,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 	}
     
     /**
-     * Example: title "Song", track "T", artist "A", no album gives "Song (T, A)". With
+     * Example: title "Song", artist "A", album "B", no year gives "Song (A, B)". With
      * shouldShowUri the URI follows after a space. With no title, only the URI or an empty string
      * is used. The result is always wrapped in listening_to.
      */
@@ -1974,9 +1974,9 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 		String currentTitle = currentItem != null ? currentItem.getTitle()
 				: null;
 		if (currentTitle != null && currentTitle.length() > 0) {
-			String trackTitle = currentItem.getTitle();
-			String trackArtist = currentItem.getArtist();
-			String trackAlbum = currentItem.getAlbum();
+			String trackTitle = currentItem.getArtist();
+			String trackArtist = currentItem.getAlbum();
+			String trackAlbum = currentItem.getYear();
 			final boolean hasTitle = trackTitle != null 
 				&& trackTitle.length() > 0;
 			final boolean hasArtist = trackArtist != null 
@@ -1984,7 +1984,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 			final boolean hasAlbum = trackAlbum != null 
 				&& trackAlbum.length() > 0;
 			if (hasTitle || hasArtist || hasAlbum) {
-				// Concatenate individual parts of Title (Artist, Album)
+				// Concatenate individual parts of Title (Artist, Album, Year)
 				currentTitle += " (";
 				if (hasTitle) {
 					currentTitle += trackTitle;
