@@ -11,29 +11,16 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.AsyncTask;
-import android.os.Environment;
-import android.telephony.TelephonyManager;
 import android.view.ContextMenu;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
-import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
-
-import com.android.internal.view.menu.ContextMenuBuilder;
-import com.android.internal.view.menu.MenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,121 +44,117 @@ public class Audio126916Test {
 		assertEquals(2, screen.getListAdapter().getCount());
 		for (int i = 0; i < titles.length; i++) {
 			View row = screen.getListAdapter().getView(i, null, screen.getListView());
-			assertEquals(titles[i], text(row, android.R.id.text1));
+			assertEquals(titles[i], harness.text(row, android.R.id.text1));
 		}
 	}
 
 	@Test
 	public void tapPlaysTheTrack() {
-		tap(1);
+		harness.tap(1);
 		assertTrue(harness.audioService().isPlaying());
 		assertEquals(titles[1], harness.audioService().getCurrentItem().getTitle());
-		assertEquals(titles[1], text(screen, R.id.track_title));
-		assertEquals(View.GONE, screen.findViewById(R.id.play).getVisibility());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.pause).getVisibility());
+		assertEquals(titles[1], harness.text(R.id.track_title));
+		assertEquals(View.GONE, harness.visibility(R.id.play));
+		assertEquals(View.VISIBLE, harness.visibility(R.id.pause));
 	}
 
 	@Test
 	public void playPausePreviousNext() {
-		click(R.id.play);
+		harness.click(R.id.play);
 		assertTrue(harness.audioService().isPlaying());
-		assertEquals(titles[0], text(screen, R.id.track_title));
-		click(R.id.pause);
+		assertEquals(titles[0], harness.text(R.id.track_title));
+		harness.click(R.id.pause);
 		assertTrue(harness.audioService().isPaused());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.play).getVisibility());
-		assertEquals(View.GONE, screen.findViewById(R.id.pause).getVisibility());
-		click(R.id.play);
+		assertEquals(View.VISIBLE, harness.visibility(R.id.play));
+		assertEquals(View.GONE, harness.visibility(R.id.pause));
+		harness.click(R.id.play);
 		assertTrue(harness.audioService().isPlaying());
-		click(R.id.next);
-		assertEquals(titles[1], text(screen, R.id.track_title));
-		click(R.id.prev);
-		assertEquals(titles[0], text(screen, R.id.track_title));
+		harness.click(R.id.next);
+		assertEquals(titles[1], harness.text(R.id.track_title));
+		harness.click(R.id.prev);
+		assertEquals(titles[0], harness.text(R.id.track_title));
 		assertTrue(harness.audioService().isPlaying());
 	}
 
 	@Test
 	public void seekBarAndTimesFollowAndTheTimeBlinksOnlyWhilePaused() {
-		tap(0);
+		harness.tap(0);
 		harness.play(1000);
 		SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekbar);
 		assertTrue(seekBar.getProgress() >= 1000);
-		assertEquals("0:01", text(screen, R.id.time_current));
-		assertEquals("0:03", text(screen, R.id.time_total));
-		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 2000, true);
-		harness.pump();
+		assertEquals("0:01", harness.text(R.id.time_current));
+		assertEquals("0:03", harness.text(R.id.time_total));
+		harness.seek(2000);
 		assertTrue(harness.audioService().getPosition() >= 2000);
 		assertEquals(2000, seekBar.getProgress());
-		assertEquals("0:02", text(screen, R.id.time_current));
+		assertEquals("0:02", harness.text(R.id.time_current));
 
-		View time = screen.findViewById(R.id.time_current);
-		assertEquals(View.VISIBLE, time.getVisibility());
+		assertEquals(View.VISIBLE, harness.visibility(R.id.time_current));
 		harness.play(500);
-		assertEquals(View.VISIBLE, time.getVisibility());
-		click(R.id.pause);
-		assertEquals(View.INVISIBLE, time.getVisibility());
+		assertEquals(View.VISIBLE, harness.visibility(R.id.time_current));
+		harness.click(R.id.pause);
+		assertEquals(View.INVISIBLE, harness.visibility(R.id.time_current));
 		harness.play(500);
-		assertEquals(View.VISIBLE, time.getVisibility());
+		assertEquals(View.VISIBLE, harness.visibility(R.id.time_current));
 		harness.play(500);
-		assertEquals(View.INVISIBLE, time.getVisibility());
-		click(R.id.play);
-		assertEquals(View.VISIBLE, time.getVisibility());
+		assertEquals(View.INVISIBLE, harness.visibility(R.id.time_current));
+		harness.click(R.id.play);
+		assertEquals(View.VISIBLE, harness.visibility(R.id.time_current));
 		harness.play(500);
-		assertEquals(View.VISIBLE, time.getVisibility());
+		assertEquals(View.VISIBLE, harness.visibility(R.id.time_current));
 	}
 
 	@Test
 	public void shuffleAndRepeatToggle() {
-		click(R.id.indicator_shuffle_box);
-		assertEquals(R.drawable.ic_indicator_shuffle_on, indicator(R.id.indicator_shuffle));
+		harness.click(R.id.indicator_shuffle_box);
+		assertEquals(R.drawable.ic_indicator_shuffle_on, harness.drawable(R.id.indicator_shuffle));
 		assertEquals(screen.getString(R.string.audio_shuffle_is_on), ShadowToast.getTextOfLatestToast());
-		assertEquals("SHUFFLE", preference("PLAYLIST_MODE"));
+		assertEquals("SHUFFLE", harness.preference("PLAYLIST_MODE"));
 		assertEquals(PlaylistMode.SHUFFLE, harness.audioService().getPlaylistMode());
-		assertTrue(optionsMenu().findItem(R.id.shuffle_mode_on).isChecked());
+		assertTrue(harness.optionsMenu().findItem(R.id.shuffle_mode_on).isChecked());
 
-		click(R.id.indicator_repeat_box);
-		assertEquals(R.drawable.ic_indicator_repeat_one, indicator(R.id.indicator_repeat));
+		harness.click(R.id.indicator_repeat_box);
+		assertEquals(R.drawable.ic_indicator_repeat_one, harness.drawable(R.id.indicator_repeat));
 		assertEquals(screen.getString(R.string.repeating_current_song), ShadowToast.getTextOfLatestToast());
-		assertEquals("ONE_TRACK", preference("REPEAT_MODE"));
+		assertEquals("ONE_TRACK", harness.preference("REPEAT_MODE"));
 		assertEquals(RepeatMode.ONE_TRACK, harness.audioService().getRepeatMode());
-		assertTrue(optionsMenu().findItem(R.id.repeat_mode_single).isChecked());
-		click(R.id.indicator_repeat_box);
+		assertTrue(harness.optionsMenu().findItem(R.id.repeat_mode_single).isChecked());
+		harness.click(R.id.indicator_repeat_box);
 		assertEquals(screen.getString(R.string.repeating_all_songs), ShadowToast.getTextOfLatestToast());
-		click(R.id.indicator_repeat_box);
+		harness.click(R.id.indicator_repeat_box);
 		assertEquals(screen.getString(R.string.repeat_is_off), ShadowToast.getTextOfLatestToast());
-		assertEquals(R.drawable.ic_indicator_repeat_off, indicator(R.id.indicator_repeat));
+		assertEquals(R.drawable.ic_indicator_repeat_off, harness.drawable(R.id.indicator_repeat));
 
 		// The options submenus set the same modes.
-		select(optionsMenu().findItem(R.id.repeat_mode_all));
-		assertEquals(R.drawable.ic_indicator_repeat_all, indicator(R.id.indicator_repeat));
-		select(optionsMenu().findItem(R.id.shuffle_mode_off));
-		assertEquals(R.drawable.ic_indicator_shuffle_off, indicator(R.id.indicator_shuffle));
-		assertEquals("SEQUENTIAL", preference("PLAYLIST_MODE"));
+		harness.option(R.id.repeat_mode_all);
+		assertEquals(R.drawable.ic_indicator_repeat_all, harness.drawable(R.id.indicator_repeat));
+		harness.option(R.id.shuffle_mode_off);
+		assertEquals(R.drawable.ic_indicator_shuffle_off, harness.drawable(R.id.indicator_shuffle));
+		assertEquals("SEQUENTIAL", harness.preference("PLAYLIST_MODE"));
 
 		// Kept for the next time the screen opens.
 		screen = harness.open(Audio126916.class).get();
-		assertEquals(R.drawable.ic_indicator_repeat_all, indicator(R.id.indicator_repeat));
-		assertTrue(optionsMenu().findItem(R.id.repeat_mode_all).isChecked());
+		assertEquals(R.drawable.ic_indicator_repeat_all, harness.drawable(R.id.indicator_repeat));
+		assertTrue(harness.optionsMenu().findItem(R.id.repeat_mode_all).isChecked());
 	}
 
 	@Test
 	public void optionsShareStopGotoAboutAndUp() {
-		tap(1);
-		select(optionsMenu().findItem(R.id.share));
-		Intent share = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals(screen.getString(R.string.listening_to, titles[1]), share.getStringExtra(Intent.EXTRA_TEXT));
+		harness.tap(1);
+		harness.option(R.id.share);
+		assertEquals(screen.getString(R.string.listening_to, titles[1]), harness.sharedText());
 
-		select(optionsMenu().findItem(R.id.stop));
+		harness.option(R.id.stop);
 		assertTrue(harness.audioService().isStopped());
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.play).getVisibility());
+		assertEquals(View.VISIBLE, harness.visibility(R.id.play));
 
-		select(optionsMenu().findItem(R.id.goto_current_track));
+		harness.option(R.id.goto_current_track);
 		assertEquals(screen.getString(R.string.no_current_track), ShadowToast.getTextOfLatestToast());
 
-		select(optionsMenu().findItem(R.id.about));
+		harness.option(R.id.about);
 		assertTrue(shadowOf(screen).getDialogById(0).isShowing());
 
-		select(new RoboMenuItem(android.R.id.home));
+		harness.option(android.R.id.home);
 		Intent up = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
 		assertTrue(screen.isFinishing());
@@ -179,17 +162,17 @@ public class Audio126916Test {
 
 	@Test
 	public void contextMenuSetsRingtoneNotificationAndAlarm() {
-		ContextMenu menu = contextMenu(1);
-		contextSelect(menu, 1);
+		ContextMenu menu = harness.builtContextMenu(1);
+		harness.choose(menu, 1);
 		assertEquals(screen.getString(R.string.unable_to_set_no_external_storage, screen.getString(R.string.ringtone)),
 				ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(screen.getApplication()).peekNextStartedService());
 
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		harness.externalStorage(true);
 		int[][] groupsAndTypes = { { 1, RingtoneManager.TYPE_RINGTONE }, { 2, RingtoneManager.TYPE_NOTIFICATION },
 				{ 3, RingtoneManager.TYPE_ALARM } };
 		for (int[] groupAndType : groupsAndTypes) {
-			contextSelect(menu, groupAndType[0]);
+			harness.choose(menu, groupAndType[0]);
 			Intent set = shadowOf(screen.getApplication()).peekNextStartedService();
 			assertEquals(SetRingtoneService.class.getName(), set.getComponent().getClassName());
 			assertEquals(titles[1], ((AudioItem) set.getParcelableExtra(P + "SetRingtoneService.AUDIO_ITEM")).getTitle());
@@ -200,26 +183,24 @@ public class Audio126916Test {
 		}
 
 		// Without telephony there is no ringtone to set: the item is not offered, and a pick is refused.
-		shadowOf((TelephonyManager) screen.getSystemService("phone")).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);
-		assertNull(item(contextMenu(1), 1));
-		contextSelect(menu, 1);
+		harness.telephony(false);
+		assertNull(harness.entry(harness.builtContextMenu(1), 1));
+		harness.choose(menu, 1);
 		assertEquals(screen.getString(R.string.unable_to_set_ringtone_on_wifi), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(screen.getApplication()).peekNextStartedService());
 	}
 
 	@Test
 	public void contextMenuSharesTheTrack() {
-		contextSelect(contextMenu(0), 4);
-		Intent share = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals(screen.getString(R.string.listening_to, titles[0]), share.getStringExtra(Intent.EXTRA_TEXT));
+		harness.choose(harness.builtContextMenu(0), 4);
+		assertEquals(screen.getString(R.string.listening_to, titles[0]), harness.sharedText());
 	}
 
 	@Test
 	public void contextMenuShowsTrackInfo() {
 		PausedExecutorService lookups = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(lookups);
-		contextSelect(contextMenu(1), 6);
+		harness.choose(harness.builtContextMenu(1), 6);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog);
 		assertTrue(progress.isShowing());
@@ -228,9 +209,9 @@ public class Audio126916Test {
 		assertNull(shadowOf(screen).getDialogById(3));
 		Dialog info = shadowOf(screen).getDialogById(2);
 		assertTrue(info.isShowing());
-		assertEquals(titles[1], text(info.findViewById(R.id.title_text)));
+		assertEquals(titles[1], harness.text(info, R.id.title_text));
 		assertEquals(screen.getResources().getStringArray(R.array.Audio126916_track_descriptions)[1],
-				text(info.findViewById(R.id.description_text)));
+				harness.text(info, R.id.description_text));
 		assertEquals(View.GONE, info.findViewById(R.id.artist_text).getVisibility());
 	}
 
@@ -238,7 +219,7 @@ public class Audio126916Test {
 	public void cancellingTheProgressDialogDropsTheLookup() {
 		PausedExecutorService lookups = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(lookups);
-		contextSelect(contextMenu(0), 6);
+		harness.choose(harness.builtContextMenu(0), 6);
 		AsyncTask<?, ?, ?> task = (AsyncTask<?, ?, ?>) screen.infoTask;
 		ShadowDialog.getLatestDialog().cancel();
 		harness.pump();
@@ -248,66 +229,5 @@ public class Audio126916Test {
 		lookups.runAll();
 		harness.pump();
 		assertNull(shadowOf(screen).getDialogById(2));
-	}
-
-	private void tap(int position) {
-		shadowOf(screen.getListView()).performItemClick(position);
-		harness.pump();
-	}
-
-	private void click(int id) {
-		screen.findViewById(id).performClick();
-		harness.pump();
-	}
-
-	private Menu optionsMenu() {
-		Menu menu = new MenuBuilder(screen);
-		screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-		return menu;
-	}
-
-	private void select(MenuItem item) {
-		screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
-		harness.pump();
-	}
-
-	private ContextMenu contextMenu(int position) {
-		ContextMenu menu = new ContextMenuBuilder(screen);
-		screen.onCreateContextMenu(menu, screen.getListView(), new AdapterView.AdapterContextMenuInfo(null, position, position));
-		return menu;
-	}
-
-	private static MenuItem item(Menu menu, int group) {
-		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getItem(i).getGroupId() == group) {
-				return menu.getItem(i);
-			}
-		}
-		return null;
-	}
-
-	private void contextSelect(ContextMenu menu, int group) {
-		screen.onContextItemSelected(item(menu, group));
-	}
-
-	private int indicator(int id) {
-		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	private String preference(String key) {
-		return screen.getSharedPreferences(P + "AudioActivity", 0).getString(key, null);
-	}
-
-	private static String text(View parent, int id) {
-		return text(parent.findViewById(id));
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return text(activity.findViewById(id));
-	}
-
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
 	}
 }
