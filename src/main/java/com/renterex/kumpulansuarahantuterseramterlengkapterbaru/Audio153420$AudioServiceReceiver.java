@@ -27,9 +27,9 @@ public class Audio153420$AudioServiceReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if (activity.isPlaylistPlaying()) {
-            if ("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.broadcast.STATE_CHANGED".equals(action)) {
-                String stateName = intent.getStringExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.extra.STATE");
-                int playerTypeInt = intent.getIntExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
+            if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.STATE_CHANGED".equals(action)) {
+                String stateName = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.STATE");
+                int playerTypeInt = intent.getIntExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
                 // valueOf throws if the STATE extra is missing or unknown.
                 PlaybackState state = PlaybackState.valueOf(stateName);
         
@@ -44,7 +44,7 @@ public class Audio153420$AudioServiceReceiver extends BroadcastReceiver {
                         // Every state except Paused stops the blinking and makes sure the time is
                         // visible. Paused starts the blinking.
                         if (activity.loadingIndicator != null && activity.timeCurrent != null) {
-                            activity.loadingIndicator.stop();
+                            activity.loadingIndicator.stopBlinking();
                             activity.timeCurrent.setVisibility(View.VISIBLE);
                         }
 
@@ -67,7 +67,7 @@ public class Audio153420$AudioServiceReceiver extends BroadcastReceiver {
                         activity.updatePlayPauseButtons(false);
                 
                         if (activity.loadingIndicator != null && activity.timeCurrent != null) {
-                            activity.loadingIndicator.stop();
+                            activity.loadingIndicator.stopBlinking();
                             activity.timeCurrent.setVisibility(View.VISIBLE);
                         }
 
@@ -84,7 +84,7 @@ public class Audio153420$AudioServiceReceiver extends BroadcastReceiver {
                         activity.updatePlayPauseButtons(true);
 
                         if (activity.loadingIndicator != null && activity.timeCurrent != null) {
-                            activity.loadingIndicator.stop();
+                            activity.loadingIndicator.stopBlinking();
                             activity.timeCurrent.setVisibility(View.VISIBLE);
                         }
                         break;
@@ -93,7 +93,7 @@ public class Audio153420$AudioServiceReceiver extends BroadcastReceiver {
                         activity.updatePlayPauseButtons(false);
 
                         if (activity.loadingIndicator != null) {
-                            activity.loadingIndicator.start();
+                            activity.loadingIndicator.startBlinking();
                         }
                         break;
 
@@ -106,15 +106,15 @@ public class Audio153420$AudioServiceReceiver extends BroadcastReceiver {
                 if (listAdapter != null) {
                     listAdapter.notifyDataSetChanged();
                 }
-            } else if ("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.broadcast.POSITION_CHANGED".equals(action)) {
+            } else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.POSITION_CHANGED".equals(action)) {
                 if (activity.seekBar != null) {
-                    int position = intent.getIntExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.extra.SEEK_POSITION", 0);
+                    int position = intent.getIntExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.SEEK_POSITION", 0);
 
                     activity.seekBar.setProgress(position);
                     activity.setTimeCurrent(TimeFormatter.format(position));
                 }
-            } else if ("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
-                String text = intent.getStringExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.extra.NOW_PLAYING_TEXT");
+            } else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.NOW_PLAYING_TEXT_CHANGED".equals(action)) {
+                String text = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.NOW_PLAYING_TEXT");
                 // Empty text becomes the no-track placeholder. While playback is stopped, real
                 // text is cleared to match the Stopped handling.
                 if (text == null || 0 == text.length()) {
@@ -128,9 +128,9 @@ public class Audio153420$AudioServiceReceiver extends BroadcastReceiver {
                 }
 
                 activity.setTrackTitle(text);
-            } else if (!"com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.broadcast.TRACK_CHANGED".equals(action)
-                    && "com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR".equals(action)) {
-                String message = intent.getStringExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.extra.ERROR_MESSAGE");
+            } else if (!"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.TRACK_CHANGED".equals(action)
+                    && "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR".equals(action)) {
+                String message = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.ERROR_MESSAGE");
                 if (message != null) {
                     activity.setTrackTitle(message);
                 }

@@ -20,13 +20,13 @@ public class Audio153420$PlaylistManagerReceiver extends BroadcastReceiver {
     {
         String action = intent.getAction();
     
-        if ("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
+        if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
             // This is computed before the playlist is replaced, because the check compares the
             // service playlist with the old local one.
             boolean sync = 
                 activity.audioService != null && 
                 (activity.audioService.getPlaylist() == null || 
-                 activity.audioService.getPlaylist().isSamePlaylist(activity.playlist));
+                 activity.audioService.getPlaylist().hasSameSource(activity.playlist));
             RepeatMode repeatMode = activity.getRepeatMode();
             PlaylistMode playlistMode = activity.getShuffleMode();
             Playlist list = Audio153420_PlaylistManager.getCurrentPlaylist();
@@ -48,7 +48,7 @@ public class Audio153420$PlaylistManagerReceiver extends BroadcastReceiver {
                 if (sync) {
                     // Give the playback service the new playlist.
                     activity.audioService.setPlaylist(activity.playlist);
-                    activity.audioService.onPlaylistChanged();
+                    activity.audioService.notifyPlaylistChanged();
                 }
         
                 activity.updateSeekBar();
@@ -56,19 +56,19 @@ public class Audio153420$PlaylistManagerReceiver extends BroadcastReceiver {
                 if (activity.audioService != null && activity.isPlaylistPlaying()
                         && activity.audioService.getState() == PlaybackState.Paused) {
                     if (activity.loadingIndicator != null) {
-                        activity.loadingIndicator.start();
+                        activity.loadingIndicator.startBlinking();
                     }
                 }
             }
-        } else if ("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
+        } else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {
             // If no saved playlist can be loaded, the manager builds one from the resources
             // instead.
             activity.expandPlaylist();
-        } else if ("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
+        } else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
             boolean sync = 
                 activity.audioService != null && 
                 (activity.audioService.getPlaylist() == null || 
-                 activity.audioService.getPlaylist().isSamePlaylist(activity.playlist));
+                 activity.audioService.getPlaylist().hasSameSource(activity.playlist));
 
             RepeatMode repeatMode = activity.getRepeatMode();
             PlaylistMode playlistMode = activity.getShuffleMode();
@@ -87,14 +87,14 @@ public class Audio153420$PlaylistManagerReceiver extends BroadcastReceiver {
                 if (sync) {
                     // Give the playback service the new playlist.
                     activity.audioService.setPlaylist(activity.playlist);
-                    activity.audioService.onPlaylistChanged();
+                    activity.audioService.notifyPlaylistChanged();
                 }
             }
 
             activity.hideRefreshProgress();
-        } else if (!"com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)
-                && "com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.ERROR".equals(action)) {
-            String statusString = intent.getStringExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.STATUS");
+        } else if (!"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)
+                && "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.ERROR".equals(action)) {
+            String statusString = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.STATUS");
             if (statusString != null) {
                 // valueOf throws if the manager sends an unknown status name.
                 PlaylistStatus status = PlaylistStatus.valueOf(statusString);

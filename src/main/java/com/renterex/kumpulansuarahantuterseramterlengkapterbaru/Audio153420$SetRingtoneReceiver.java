@@ -17,8 +17,8 @@ public class Audio153420$SetRingtoneReceiver extends BroadcastReceiver {
     {
         String action = intent.getAction();
 
-        if (!"com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_SET".equals(action)) {
-            "com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR".equals(action);
+        if (!"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_SET".equals(action)) {
+            "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR".equals(action);
         }
     }
 

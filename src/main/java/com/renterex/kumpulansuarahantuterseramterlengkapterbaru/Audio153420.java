@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -40,13 +41,14 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.widget.ShareActionProvider;
 
 import java.io.File;
 import java.io.IOException;
 
 public class Audio153420 extends SherlockListActivity implements View.OnClickListener {
 
-    private static boolean enabled = true;
+    static boolean enabled = true;
 
     private static HomeAsUpChecker homeAsUpChecker = new HomeAsUpChecker();
 
@@ -78,8 +80,8 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
     // Whether a connection to the playback service is being made.
     private boolean serviceBinding = false;
 
-    private ServiceConnection playerConnection = new AudioServiceConnection(this);
-    private ServiceConnection cacheConnection = new CacheServiceConnection(this);
+    private ServiceConnection playerConnection = new PlayerServiceConnection3(this);
+    private ServiceConnection cacheConnection = new CacheServiceConnection5(this);
 
     boolean cacheServiceBound;
     AudioCacheService cacheService;
@@ -109,7 +111,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
     AudioItem pendingItem;
 
     // The task that fetches track info, if any.
-    TrackInfoTask infoTask;
+    InfoLoadTask infoTask;
 
     // The last stream URL for which no track info could be fetched.
     volatile String lastBadHtml;
@@ -140,8 +142,8 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
     private boolean progressPending;
     private boolean needRefresh;
 
-    private SyncTask syncTask;
-    PlaylistTask playlistTask;
+    private AsyncTask syncTask;
+    AudioCacheStore playlistTask;
 
     private Audio153420$AudioServiceReceiver audioServiceReceiver;
     private Audio153420$SetRingtoneReceiver ringtoneReceiver;
@@ -152,10 +154,10 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
     private int displayRotation = -1;
 
     // Blinks the current time while playback is paused.
-    Blinker loadingIndicator = new Blinker(new BlinkCallback(this));
+    IndicatorHelper loadingIndicator = new IndicatorHelper(new BlinkVisibilityTask(this));
 
     // Keeps the seek bar up to date while playing.
-    Runnable seekBarUpdater = new SeekBarUpdater(this);
+    Runnable seekBarUpdater = new PlayerProgressTask(this);
 
     // Whether onRetainNonConfigurationInstance() was called since the last pause.
     private boolean retainingConfig = false;
@@ -200,7 +202,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                 }
                 // The URI is appended only when the item says it includes one, so the text ends up
                 // as "Title (details) uri".
-                if (item.includesUri()) {
+                if (item.isLink()) {
                     if (text.length() > 0) {
                         text = text + " ";
                     }
@@ -241,7 +243,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                 if (item != null) {
                     // Live streams have no fixed file, so they are refused for every ringtone
                     // type.
-                    if (item.getTrackType().isLiveStream()) {
+                    if (item.getType().isLiveStream()) {
                         Toast.makeText(this,
                                 getString(R.string.unable_to_set_live_stream, getRingtoneTypeName(type)),
                                 Toast.LENGTH_LONG).show();
@@ -249,11 +251,11 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                         Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
                     } else {
                         Intent intent = new Intent(this, SetRingtoneService.class);
-                        intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_ITEM",
+                        intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_ITEM",
                                 item);
-                        intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_FOLDER",
+                        intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_FOLDER",
                                 playlist.getFolder());
-                        intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_TYPE",
+                        intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_TYPE",
                                 type);
                         startService(intent);
                     }
@@ -276,11 +278,11 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
      * PLAYLIST_NOT_LOADED broadcast.
      */
     private void loadPlaylist(long maxAgeMillis) {
-        Intent intent = new Intent("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.action.LOAD",
+        Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.action.LOAD",
                 null, this, Audio153420_PlaylistManager.class);
-        intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME",
+        intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME",
                 "Audio153420_playlist.json");
-        intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.MAX_AGE_MILLISECS",
+        intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.MAX_AGE_MILLISECS",
                 maxAgeMillis);
         startService(intent);
     }
@@ -293,9 +295,9 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
     void populateList(ListView listView) {
         if (listView != null) {
             if (getListAdapter() == null) {
-                setListAdapter(new AudioListAdapter(this, playlist, R.layout.audio_list_row_audio153420));
+                setListAdapter(new PlaylistAdapter(this, playlist, R.layout.audio_list_row_audio153420));
             } else {
-                AudioListAdapter adapter = (AudioListAdapter) getListAdapter();
+                PlaylistAdapter adapter = (PlaylistAdapter) getListAdapter();
                 if (adapter != null) {
                     adapter.setPlaylist(playlist);
                 }
@@ -311,7 +313,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
             // playOnLoad is cleared only once a playlist and the service are both present, so the
             // request survives until both are ready.
             if (playOnLoad && playlist != null && audioService != null) {
-                boolean samePlaylist = playlist.isSamePlaylist(audioService.getPlaylist());
+                boolean samePlaylist = playlist.hasSameSource(audioService.getPlaylist());
                 // && binds tighter than ||, so this plays when the service is idle, or when it is
                 // stopped on a different playlist.
                 if (audioService.isIdle() || audioService.isStopped() && !samePlaylist) {
@@ -325,10 +327,10 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
     /**
      * Fills in the track info fields from the item and its stream metadata, if any.
      */
-    void setTrackInfo(AudioItem item, ShoutcastMetadata metadata) {
+    void setTrackInfo(AudioItem item, TrackMetadata metadata) {
         // The comparison is by reference against the shared empty metadata instance. Any other
         // metadata object is treated as live stream data.
-        if (metadata != null && metadata != ShoutcastMetadata.empty()) {
+        if (metadata != null && metadata != TrackMetadata.empty()) {
             String separator = System.getProperty("line.separator");
             // When the stream reports a song title, it goes below the item title after a blank
             // line.
@@ -338,7 +340,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                 trackInfoTitle = item.getTitle();
             }
             trackInfoShoutcast = new StringBuilder()
-                    .append(metadata.getStreamStatus() != 0
+                    .append(metadata.getStatus() != 0
                             ? getString(R.string.metadata_status_online)
                             : getString(R.string.metadata_status_offline))
                     .append(separator)
@@ -367,11 +369,11 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
      * Clears the task and the pending item right away, then posts the dialog update to the handler
      * so that it runs on the main thread.
      */
-    void showTrackInfo(AudioItem item, ShoutcastMetadata metadata) {
+    void showTrackInfo(AudioItem item, TrackMetadata metadata) {
         infoTask = null;
         pendingItem = null;
         if (handler != null) {
-            handler.post(new TrackInfoReadyRunnable(this, item, metadata));
+            handler.post(new PlaybackStartTask(this, item, metadata));
         }
     }
 
@@ -414,7 +416,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
             servicePlaylist.setPlaylistMode(mode);
             // The service playlist is reshuffled only when it does not match the local playlist.
             // When there is no local playlist, it is always reshuffled.
-            if (mode == PlaylistMode.SHUFFLE && (playlist != null ? !servicePlaylist.matches(playlist) : true)) {
+            if (mode == PlaylistMode.SHUFFLE && (playlist != null ? !servicePlaylist.hasSameSource(playlist) : true)) {
                 servicePlaylist.shuffle();
             }
         }
@@ -422,7 +424,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
         // The mode is saved in the shared file that getShuffleMode reads, so the choice outlives
         // this activity.
         SharedPreferences preferences = getSharedPreferences(
-                "com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", MODE_PRIVATE);
+                "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", MODE_PRIVATE);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             if (editor != null) {
@@ -468,7 +470,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
         }
         updateRepeatIndicator(mode);
         SharedPreferences preferences = getSharedPreferences(
-                "com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", MODE_PRIVATE);
+                "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", MODE_PRIVATE);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             if (editor != null) {
@@ -520,7 +522,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
      */
     boolean isCached(String uri) {
         return cacheService != null && uri != null && uri.length() > 0
-                && new File(cacheService.getCachedFilePath(uri)).exists();
+                && new File(cacheService.getFilePath(uri)).exists();
     }
 
     /**
@@ -544,10 +546,10 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
         // set.
         if ((AudioItem) getListAdapter().getItem(position) != null && audioService != null) {
             audioService.setPlaylist(playlist);
-            audioService.onPlaylistChanged();
+            audioService.notifyPlaylistChanged();
             audioService.setAutoPlay(false);
             Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
-            intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.extra.TRACK_INDEX", position);
+            intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.TRACK_INDEX", position);
             startService(intent);
             trackTitleView = null;
             // When not yet connected, serviceBinding is set before bindService so that onStart
@@ -571,9 +573,9 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
         if (audioService != null && newPlaylist != null) {
             Playlist currentPlaylist = audioService.getPlaylist();
             if (currentPlaylist != null) {
-                Playlist.debugCheck();
-                if (!currentPlaylist.contentEquals(playlist)) {
-                    if (!currentPlaylist.isSamePlaylist(newPlaylist)) {
+                Playlist.prepareComparison();
+                if (!currentPlaylist.isIdentical(playlist)) {
+                    if (!currentPlaylist.hasSameSource(newPlaylist)) {
                         return;
                     }
                     // The service's current index is trusted only while it still points at the
@@ -584,7 +586,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                         AudioItem currentItem = audioService.getCurrentItem();
                         if (currentItem != null) {
                             // Find the new queue position of the current item.
-                            index = newPlaylist.indexOf(currentItem);
+                            index = newPlaylist.indexOfItem(currentItem);
                             if (index == -1) {
                                 index = newPlaylist.indexOfUri(currentItem.getUri());
                             }
@@ -601,7 +603,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                 newPlaylist.setPlaybackState(audioService.getState());
             }
             audioService.setPlaylist(newPlaylist);
-            audioService.onPlaylistChanged();
+            audioService.notifyPlaylistChanged();
         }
     }
 
@@ -665,24 +667,24 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
      * result arrives as PLAYLIST_EXPANDED.
      */
     final void expandPlaylist() {
-        Intent intent = new Intent("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.action.EXPAND",
+        Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.action.EXPAND",
                 null, getApplicationContext(), Audio153420_PlaylistManager.class);
-        Playlist newPlaylist = new PlaylistBuilder(this).setName("Audio153420/playlist_585481_417767_153420")
-                .setType(PlaylistType.AUTOMATIC).setPlaylistMode(getShuffleMode()).setRepeatMode(getRepeatMode())
-                .setOwnerClassName(getClass().getName()).build();
+        Playlist newPlaylist = new PlaylistBuilder(this).setPath("Audio153420/playlist_585481_417767_153420")
+                .setLoadPolicy(LoadPolicy.AUTOMATIC).setPlaylistMode(getShuffleMode()).setRepeatMode(getRepeatMode())
+                .setOwner(getClass().getName()).build();
         if (newPlaylist != null) {
             Audio153420_PlaylistManager.setCurrentPlaylist(newPlaylist);
-            intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILES_RES_ID",
+            intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILES_RES_ID",
                     R.array.Audio153420_track_files);
-            intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.TITLES_RES_ID",
+            intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.TITLES_RES_ID",
                     R.array.Audio153420_track_titles);
-            intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.DESCRIPTIONS_RES_ID",
+            intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.DESCRIPTIONS_RES_ID",
                     R.array.Audio153420_track_descriptions);
-            intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.TRACK_TYPES_RES_ID",
+            intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.TRACK_TYPES_RES_ID",
                     R.array.Audio153420_track_types);
-            intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME",
+            intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME",
                     "Audio153420_playlist.json");
-            intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.SAVE_AFTER_EXPANDING",
+            intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.SAVE_AFTER_EXPANDING",
                     true);
             startService(intent);
             // The refresh spinner stays visible until PLAYLIST_EXPANDED or ERROR_EXPANDING hides
@@ -715,7 +717,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
     final RepeatMode getRepeatMode() {
         RepeatMode mode = null;
         SharedPreferences preferences = getSharedPreferences(
-                "com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", MODE_PRIVATE);
+                "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", MODE_PRIVATE);
         if (preferences != null) {
             mode = RepeatMode.valueOf(preferences.getString("REPEAT_MODE", RepeatMode.OFF.name()));
         }
@@ -737,7 +739,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
     final PlaylistMode getShuffleMode() {
         PlaylistMode mode = null;
         SharedPreferences preferences = getSharedPreferences(
-                "com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", MODE_PRIVATE);
+                "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", MODE_PRIVATE);
         if (preferences != null) {
             mode = PlaylistMode.valueOf(preferences.getString("PLAYLIST_MODE", PlaylistMode.SEQUENTIAL.name()));
         }
@@ -782,7 +784,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
      * activity's playlist.
      */
     final boolean isPlaylistPlaying() {
-        return audioService != null && playlist != null && playlist.isSamePlaylist(audioService.getPlaylist());
+        return audioService != null && playlist != null && playlist.hasSameSource(audioService.getPlaylist());
     }
 
     private boolean isPhone() {
@@ -804,7 +806,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                 text = getString(R.string.listening_to, nowPlaying);
             }
             AudioItem item = audioService.getCurrentItem();
-            if (item != null && item.includesUri()) {
+            if (item != null && item.isLink()) {
                 if (text.length() > 0) {
                     text = text + " ";
                 }
@@ -876,7 +878,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                 } else {
                     seekBar.setProgress(0);
                 }
-                seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+                seekBar.setOnSeekBarChangeListener(new SeekBarListener5(this));
                 updatePlayPauseButtons(audioService.isPlaying());
             } else {
                 seekBar.setEnabled(false);
@@ -889,9 +891,9 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
      * reads its current playlist.
      */
     final void savePlaylist() {
-        Intent intent = new Intent("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.action.SAVE",
+        Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.action.SAVE",
                 null, this, Audio153420_PlaylistManager.class);
-        intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME",
+        intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME",
                 "Audio153420_playlist.json");
         Audio153420_PlaylistManager.setCurrentPlaylist(playlist);
         startService(intent);
@@ -970,7 +972,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.configure(actionBar, false, homeAsUpChecker.shouldUseHomeAsUp(this, "list"));
+            ActionBarHelper.setupActionBar(actionBar, false, homeAsUpChecker.shouldUseHomeAsUp(this, "list"));
             ActionBarHelper.applyTheme(this, actionBar, themeId);
         }
 
@@ -979,7 +981,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
 
         backgroundImage = (ImageView) findViewById(R.id.background_image);
         if (backgroundImage != null) {
-            ImageLoader.loadBackground(backgroundImage, getResources(), R.drawable.audio153420_background_image);
+            ImageLoader.loadImage(backgroundImage, getResources(), R.drawable.audio153420_background_image);
         }
 
         v = findViewById(R.id.background_frosting);
@@ -1018,7 +1020,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
         playOnLoad = false;
         // If the manager is already busy, the activity waits for its broadcast instead of starting
         // another request.
-        if (!Audio153420_PlaylistManager.isBusy(this)) {
+        if (!Audio153420_PlaylistManager.isLoading(this)) {
             playlistExpandable = Playlist.isExpandable(this, R.array.Audio153420_track_types,
                     R.array.Audio153420_track_files);
             if (playlistExpandable) {
@@ -1028,14 +1030,14 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                 // not reused.
                 loadPlaylist(!showingTrackInfo && !restoringTrackInfo ? 86400000L : 0L);
             } else {
-                playlist = new PlaylistBuilder(this).setName("Audio153420/playlist_585481_417767_153420")
-                        .setTrackResources(this,
+                playlist = new PlaylistBuilder(this).setPath("Audio153420/playlist_585481_417767_153420")
+                        .setResources(this,
                                 R.array.Audio153420_track_files,
                                 R.array.Audio153420_track_titles,
                                 R.array.Audio153420_track_descriptions,
                                 R.array.Audio153420_track_types)
-                        .setType(PlaylistType.AUTOMATIC).setPlaylistMode(getShuffleMode())
-                        .setRepeatMode(getRepeatMode()).setOwnerClassName(getClass().getName()).build();
+                        .setLoadPolicy(LoadPolicy.AUTOMATIC).setPlaylistMode(getShuffleMode())
+                        .setRepeatMode(getRepeatMode()).setOwner(getClass().getName()).build();
                 populateList(listView);
             }
         } else {
@@ -1051,7 +1053,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
         }
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         ActivityLifecycleHelper.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
-        StartupHelper.onCreate(this);
+        ScreenHelper.init(this);
         Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         if (defaultDisplay != null) {
             displayRotation = defaultDisplay.getRotation();
@@ -1075,13 +1077,13 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
             if (id == R.id.play) {
                 if (audioService != null) {
                     audioService.setPlaylist(playlist);
-                    audioService.onPlaylistChanged();
+                    audioService.notifyPlaylistChanged();
 
                     Intent serviceIntent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
                     // Without a playlist, playback starts from index 0.
                     int pos = (playlist != null) ? playlist.getCurrentIndex() : 0;
-                    serviceIntent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.extra.TRACK_INDEX", pos);
-                    serviceIntent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
+                    serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.TRACK_INDEX", pos);
+                    serviceIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
                     startService(serviceIntent);
                 }
             } else if (id == R.id.pause) {
@@ -1223,7 +1225,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                     if (playlist != null) {
                         AudioItem ai = playlist.getItem(position);
                         if (ai != null) {
-                            ai.getTrackType().isLiveStream();
+                            ai.getType().isLiveStream();
                             pendingItem = ai;
                             // Dialog 3 is the progress dialog. onPrepareDialog starts fetching
                             // info for pendingItem.
@@ -1236,19 +1238,19 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                 case 11:
                     if (playlist != null) {
                         AudioItem ai = playlist.getItem(position);
-                        if (ai != null && ai.isCacheable() && !ai.getTrackType().isLiveStream()) {
+                        if (ai != null && ai.isCacheable() && !ai.getType().isLiveStream()) {
                             if (cacheService != null) {
                                 // The third argument to download differs between the two download
                                 // actions, and it matches the AUTOPLAY extra sent when the service
                                 // is not bound.
                                 cacheService.download(ai.getUri(), false, true);
                             } else {
-                                Intent intent = new Intent("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD",
+                                Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD",
                                                            null,
                                                            getApplicationContext(),
                                                            AudioCacheService.class);
-                                intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", ai.getUri());
-                                intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", true);
+                                intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", ai.getUri());
+                                intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", true);
                                 startService(intent);
                             }
                         }
@@ -1259,16 +1261,16 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                 case 12:
                     if (playlist != null) {
                         AudioItem ai = playlist.getItem(position);
-                        if (ai != null && ai.isCacheable() && !ai.getTrackType().isLiveStream()) {
+                        if (ai != null && ai.isCacheable() && !ai.getType().isLiveStream()) {
                             if (cacheService != null) {
                                 cacheService.download(ai.getUri(), false, false);
                             } else {
-                                Intent intent = new Intent("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD",
+                                Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD",
                                                            null,
                                                            getApplicationContext(),
                                                            AudioCacheService.class);
-                                intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", ai.getUri());
-                                intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", false);
+                                intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", ai.getUri());
+                                intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", false);
                                 startService(intent);
                             }
                         }
@@ -1300,9 +1302,9 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                     if (audioService != null && playlist != null) {
                         // Pause, stop and restart act only when the row is the current track of
                         // the playlist the service is playing.
-                        boolean selected = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position);
+                        boolean selected = playlist.hasSameSource(audioService.getPlaylist()) && playlist.isCurrentIndex(position);
                         if (selected) {
-                            audioService.onPlaylistChanged();
+                            audioService.notifyPlaylistChanged();
                             audioService.setAutoPlay(false);
 
                             Intent playIntent = new Intent(audioService.getPauseAction(),
@@ -1317,9 +1319,9 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
 
                 case 17:
                     if (audioService != null && playlist != null) {
-                        boolean selected = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position);
+                        boolean selected = playlist.hasSameSource(audioService.getPlaylist()) && playlist.isCurrentIndex(position);
                         if (selected) {
-                            audioService.onPlaylistChanged();
+                            audioService.notifyPlaylistChanged();
                             audioService.setAutoPlay(false);
 
                             Intent intent = new Intent(audioService.getStopAction(),
@@ -1335,19 +1337,19 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                 case 18:
                     if (audioService != null && playlist != null) {
                         boolean changed;
-                        boolean selected = playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position);
+                        boolean selected = playlist.hasSameSource(audioService.getPlaylist()) && playlist.isCurrentIndex(position);
                         if (selected) {
-                            audioService.onPlaylistChanged();
+                            audioService.notifyPlaylistChanged();
                             audioService.setAutoPlay(false);
                             audioService.seekTo(0);
                             if (cacheService != null) {
                                 // The saved progress is reset to 0 even for tracks that are not
                                 // current, but only when the cache service is bound.
-                                cacheService.setProgress(playlist.getItemKey(position), 0);
+                                cacheService.setProgress(playlist.getUri(position), 0);
                             }
                             changed = true;
                         } else if (cacheService != null) {
-                            cacheService.setProgress(playlist.getItemKey(position), 0);
+                            cacheService.setProgress(playlist.getUri(position), 0);
                             changed = true;
                         } else {
                             changed = false;
@@ -1370,11 +1372,11 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                             if (cacheService != null) {
                                 cacheService.deleteCache(ai.getUri());
                             } else {
-                                Intent intent = new Intent("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DELETE",
+                                Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DELETE",
                                                            null,
                                                            getApplicationContext(),
                                                            AudioCacheService.class);
-                                intent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", ai.getUri());
+                                intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", ai.getUri());
                                 startService(intent);
                             }
                         }
@@ -1458,6 +1460,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                     .setPositiveButton(android.R.string.ok,
                                        new DialogInterface.OnClickListener() {
                                            public void onClick(DialogInterface dialog, int whichButton) {
+                                               showingTrackInfo = false;
                                                pendingItem = null;
                                                trackInfoView = null;
                                                // The dialog is removed instead of dismissed, so the
@@ -1468,6 +1471,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                                        })
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
                             public void onCancel(DialogInterface dialog) {
+                                showingTrackInfo = false;
                                 pendingItem = null;
                                 trackInfoView = null;
                                 Audio153420.this.removeDialog(2);
@@ -1513,8 +1517,8 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
             if (item != null) {
                 ShareActionProvider provider = (ShareActionProvider) item.getActionProvider();
                 if (provider != null) {
-                    provider.a("share_history.xml");
-                    provider.a(createShareIntent());
+                    provider.setShareHistoryFileName("share_history.xml");
+                    provider.setShareIntent(createShareIntent());
                 }
             }
         } else {
@@ -1824,16 +1828,16 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
             if (item != null) {
                 // Live streams fetch stream info unless the URL failed before. Assets are read
                 // from the playlist folder, and any other URI is loaded as a stream.
-                if (item.getTrackType().isLiveStream()) {
+                if (item.getType().isLiveStream()) {
                     if (shouldFetchShoutcastInfo(item.getUri())) {
                         pendingItem = item;
 
-                        ShoutcastInfoCallback shoutcastCallback = new ShoutcastInfoCallback(this, item);
-                        ShoutcastInfoTask shoutcastTask = new ShoutcastInfoTask(shoutcastCallback);
+                        PlaybackLoadCallbackAlt shoutcastCallback = new PlaybackLoadCallbackAlt(this, item);
+                        InfoLoadTask2 shoutcastTask = new InfoLoadTask2(shoutcastCallback);
                         infoTask = shoutcastTask;
                         shoutcastTask.execute(new String[]{item.getUri()});
                     } else {
-                        showTrackInfo(item, ShoutcastMetadata.empty());
+                        showTrackInfo(item, TrackMetadata.empty());
                     }
                 } else {
                     pendingItem = item;
@@ -1861,7 +1865,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                             infoTask = null;
                             pendingItem = null;
                             if (handler != null) {
-                                handler.post(new TrackInfoErrorRunnable(this, item));
+                                handler.post(new TrackInfoErrorRunnable2(this, item));
                             }
                         }
                     } else {
@@ -2041,7 +2045,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
 
         ActivityLifecycleHelper.onStart(this);
         
-        ActionBarHelper.updateTheme(getSupportActionBar(), themeId);
+        ActionBarHelper.updateActionBar(getSupportActionBar(), themeId);
 
         playerType = PodcastPreferences.getPlayerType(this);
 
@@ -2050,9 +2054,9 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
         if (!serviceConnected && !serviceBinding) {
             // Bind to the playback service.
             serviceBinding = true;
-            Intent playIntent = new Intent("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.audio.action.START",
+            Intent playIntent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.audio.action.START",
                     null, this, AudioService.class);
-            playIntent.putExtra("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
+            playIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
             bindService(playIntent, playerConnection, Context.BIND_AUTO_CREATE);
         }
         
@@ -2060,11 +2064,11 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
         // clears the field, which keeps the registrations paired.
         if (audioServiceReceiver == null) {
             // Register a receiver to receive playback state change broadcasts.
-            IntentFilter filter = new IntentFilter("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.broadcast.STATE_CHANGED");
-            filter.addAction("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.broadcast.NOW_PLAYING_TEXT_CHANGED");
-            filter.addAction("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.broadcast.POSITION_CHANGED");
-            filter.addAction("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.broadcast.TRACK_CHANGED");
-            filter.addAction("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR");
+            IntentFilter filter = new IntentFilter("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.STATE_CHANGED");
+            filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.NOW_PLAYING_TEXT_CHANGED");
+            filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.POSITION_CHANGED");
+            filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.TRACK_CHANGED");
+            filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
             audioServiceReceiver = new Audio153420$AudioServiceReceiver(this);
@@ -2075,8 +2079,8 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
 
         if (ringtoneReceiver == null) {
             // Register receiver to get information about when the ringtone is set.
-            IntentFilter ringtoneFilter = new IntentFilter("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_SET");
-            ringtoneFilter.addAction("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR");
+            IntentFilter ringtoneFilter = new IntentFilter("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_SET");
+            ringtoneFilter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR");
             ringtoneFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
             ringtoneReceiver = new Audio153420$SetRingtoneReceiver(this);
@@ -2087,11 +2091,11 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
         
         if (playlistReceiver == null) {
             // Register a receiver for playlist manager broadcasts.
-            IntentFilter filter = new IntentFilter("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_LOADED");
-            filter.addAction("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-            filter.addAction("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_SAVED");
-            filter.addAction("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-            filter.addAction("com.sampleapps.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.ERROR");
+            IntentFilter filter = new IntentFilter("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_LOADED");
+            filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+            filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_SAVED");
+            filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+            filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
             playlistReceiver = new Audio153420$PlaylistManagerReceiver(this);

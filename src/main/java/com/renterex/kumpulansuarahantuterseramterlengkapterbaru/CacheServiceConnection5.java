@@ -16,16 +16,14 @@ final class CacheServiceConnection5 implements ServiceConnection {
     public final void onServiceConnected(ComponentName className, IBinder binder) {
         // Assumes the binder wraps an AudioCacheService, and the cast fails otherwise.
         owner.cacheService = (AudioCacheService) ((ServiceBinder) binder).getService();
-        owner.serviceBound = true;
+        owner.cacheServiceBound = true;
         // The cache state is loaded from a file named after this activity.
         owner.cacheService.requestLoad("Audio153420_cache.dat");
-        Audio153420.access$4800();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName className) {
-        owner.serviceBound = false;
-        Audio153420.access$7800(owner);
-        Audio153420.access$4800();
+        owner.cacheServiceBound = false;
+        owner.cacheService = null;
     }
 }

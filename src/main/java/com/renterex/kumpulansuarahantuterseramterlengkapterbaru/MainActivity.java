@@ -19,6 +19,7 @@ import java.util.List;
 public class MainActivity extends SherlockListActivity {
 	/** The screens, in list order. */
 	static final Class<?>[] SCREENS = {
+		Audio153420.class,
 	};
 
 	@Override

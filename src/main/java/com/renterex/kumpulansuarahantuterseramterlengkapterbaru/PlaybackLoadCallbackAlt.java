@@ -11,8 +11,8 @@ final class PlaybackLoadCallbackAlt implements PlaybackCallback2 {
     }
 
     @Override
-    public final void onLoaded(final TrackMetadata info) {
-        Audio153420.access$3700(owner, item, info);
+    public final void onTrackMetadata(final TrackMetadata info) {
+        owner.showTrackInfo(item, info);
     }
 
     @Override

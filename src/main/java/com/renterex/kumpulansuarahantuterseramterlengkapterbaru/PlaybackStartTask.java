@@ -19,10 +19,8 @@ final class PlaybackStartTask implements Runnable {
         // Dialog 3 is closed before dialog 2 opens, and showingTrackInfo is set before the show
         // call.
         owner.removeDialog(3);
-        Audio153420.access$3200(owner, item, info);
-        Audio153420.access$4600(owner);
+        owner.setTrackInfo(item, info);
         owner.showingTrackInfo = true;
         owner.showDialog(2);
-        Audio153420.access$4100(owner, item.getId());
     }
 }

@@ -21,10 +21,8 @@ final class PlayerServiceConnection3 implements ServiceConnection {
 
         owner.updateSeekBar();
 
-        Audio153420.access$4000();
-
         if (owner.audioService.getState() == PlaybackState.Paused) {
-            Audio153420.access$6800(owner);
+            owner.loadingIndicator.startBlinking();
         }
 
         if (owner.playlist != null && owner.audioService != null) {
@@ -33,16 +31,15 @@ final class PlayerServiceConnection3 implements ServiceConnection {
             if (p == null || p.size() == 0) {
                 owner.audioService.setPlaylist(owner.playlist);
                 owner.audioService.notifyPlaylistChanged();
-                owner.audioService.setMode(Audio153420.access$4800());
+                owner.audioService.setAutoPlay(Audio153420.enabled);
             } else {
                 // adopt the service's playlist instance when it holds the same tracks
-                if (owner.playlist.hasSameTracks(p)) {
+                if (owner.playlist.hasSameSource(p)) {
                     // From here on the activity and the adapter share the service's playlist
                     // instance.
                     owner.playlist = p;
                     owner.audioService.notifyPlaylistChanged();
-                    owner.audioService.setMode(Audio153420.access$4800());
-                    Audio153420.access$4800();
+                    owner.audioService.setAutoPlay(Audio153420.enabled);
 
                     PlaylistAdapter adapter = (PlaylistAdapter) owner.getListAdapter();
                     if (adapter != null) {
@@ -51,16 +48,13 @@ final class PlayerServiceConnection3 implements ServiceConnection {
                 }
             }
 
-            Audio153420.access$4800();
-
             // A pending sync runs only after the playlist has been reconciled.
-            if (owner.syncPending) {
-                Audio153420.access$7600(owner);
-                Audio153420.access$7700(owner);
+            if (owner.playOnLoad) {
+                owner.populateList(owner.getListView());
             }
         }
 
-        Audio153420.access$7100(owner);
+        owner.updateIndicators();
     }
 
     @Override

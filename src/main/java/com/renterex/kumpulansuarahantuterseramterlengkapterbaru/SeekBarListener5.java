@@ -25,7 +25,7 @@ final class SeekBarListener5 implements SeekBar.OnSeekBarChangeListener {
             if (owner.isPlaylistPlaying()) {
                 owner.audioService.seekTo(progress);
             }
-            owner.setTimeCurrent(Audio153420.access$3000(progress));
+            owner.setTimeCurrent(TimeFormatter.format(progress));
         }
     }
 

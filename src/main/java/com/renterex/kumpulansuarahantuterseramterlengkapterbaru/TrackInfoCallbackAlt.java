@@ -11,10 +11,10 @@ final class TrackInfoCallbackAlt implements InfoCallback {
     }
 
     @Override
-    public final void onInfoLoaded(final MediaMetadata info) {
+    public final void onMetadataLoaded(final AudioMetadata info) {
         owner.removeDialog(3);
 
-        Audio153420.access$5000(owner);
+        owner.pendingItem = null;
 
         owner.trackInfoTitle = item.getTitle();
 
@@ -31,12 +31,11 @@ final class TrackInfoCallbackAlt implements InfoCallback {
 
         // The shoutcast field is always cleared here.
         owner.trackInfoShoutcast = "";
-        owner.trackInfoUrl = item.getUrl();
+        owner.trackInfoDescription = item.getDescription();
 
-        Audio153420.access$4600(owner);
         // The flag is set before dialog 2 is shown. The dismiss listeners reset it.
         owner.showingTrackInfo = true;
-        Audio153420.access$5300(owner);
+        owner.infoTask = null;
         owner.showDialog(2);
     }
 }
