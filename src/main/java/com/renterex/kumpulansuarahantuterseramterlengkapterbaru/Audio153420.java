@@ -1865,7 +1865,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                             infoTask = null;
                             pendingItem = null;
                             if (handler != null) {
-                                handler.post(new TrackInfoErrorRunnable2(this, item));
+                                handler.post(new TrackInfoErrorRunnable3(this, item));
                             }
                         }
                     } else {

@@ -19,6 +19,11 @@ import java.util.List;
 public class MainActivity extends SherlockListActivity {
 	/** The screens, in list order. */
 	static final Class<?>[] SCREENS = {
+		Audio126903.class,
+		Audio126905.class,
+		Audio126910.class,
+		Audio126916.class,
+		Audio126917.class,
 		Audio153420.class,
 	};
 

@@ -1,31 +1,39 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
 /**
- * The info path for an item whose file could not be read: closes dialog 3 and shows dialog 2 with
- * only the item's title and description.
+ * Shows track info from the item alone, without metadata. Title and description are taken from the
+ * item and the other fields are blanked.
  */
 final class TrackInfoErrorRunnable2 implements Runnable {
 
-    final Audio153420 owner;
-    final AudioItem item;
+    @Override
+    public final void run() {
 
-    TrackInfoErrorRunnable2(Audio153420 activity, AudioItem item) {
-        this.owner = activity;
+        activity.removeDialog(3);
+
+        activity.infoTask = null;
+        activity.pendingItem = null;
+
+        activity.title = item.getTitle();
+        activity.artist = "";
+        activity.album = "";
+        activity.year = "";
+        activity.shoutcast = "";
+
+        activity.description = item.getDescription();
+
+        activity.showingTrackInfo = true;
+
+        activity.showDialog(2);
+    }
+
+    TrackInfoErrorRunnable2(final Audio126916 activity,
+                            final AudioItem item) {
+
+        this.activity = activity;
         this.item = item;
     }
 
-    @Override
-    public final void run() {
-        owner.removeDialog(3);
-        owner.pendingItem = null;
-        owner.infoTask = null;
-        owner.trackInfoTitle = item.getTitle();
-        owner.trackInfoArtist = "";
-        owner.trackInfoAlbum = "";
-        owner.trackInfoYear = "";
-        owner.trackInfoShoutcast = "";
-        owner.trackInfoDescription = item.getDescription();
-        owner.showingTrackInfo = true;
-        owner.showDialog(2);
-    }
+    final Audio126916 activity;
+    final AudioItem item;
 }
