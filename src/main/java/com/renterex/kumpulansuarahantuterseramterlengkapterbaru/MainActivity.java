@@ -24,6 +24,7 @@ public class MainActivity extends SherlockListActivity {
 		Audio126910.class,
 		Audio126916.class,
 		Audio126917.class,
+		Audio153416.class,
 		Audio153420.class,
 	};
 
