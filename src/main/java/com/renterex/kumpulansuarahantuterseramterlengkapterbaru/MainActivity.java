@@ -26,6 +26,7 @@ public class MainActivity extends SherlockListActivity {
 		Audio126916.class,
 		Audio126917.class,
 		Audio153416.class,
+		Audio153420.class,
 	};
 
 	@Override
