@@ -1888,7 +1888,7 @@ public class Audio126892 extends SherlockListActivity implements
 					infoLoadTask = metadataloader;
 					try {
 						String s2 = audioitem.getUri();
-						String s3 = playlist.getFolder();
+						String s3 = playlist != null ? playlist.getFolder() : null;
 						String s4 = s2;
 						// Asset tracks are opened relative to the playlist folder when one is set.
 						if (s3 != null && !"".equals(s3)) {
@@ -2116,7 +2116,7 @@ public class Audio126892 extends SherlockListActivity implements
 			boolean cancel = infoTask.cancel(true);
 			infoTask = null;
 		}
-		if (serviceBound) {
+		if (serviceBound || serviceBindRequested) {
 			unbindService(serviceConnection);
 			serviceBound = false;
 			serviceBindRequested = false;

@@ -1707,7 +1707,7 @@ public class Audio126903 extends SherlockListActivity implements
 						try
 						{
 							String fileName = infoItem.getUri();
-							String folder = this.playlist.getFolder();
+							String folder = this.playlist != null ? this.playlist.getFolder() : null;
 							// Assets are read from the playlist folder when one is set.
 							if (folder != null && !"".equals(folder))
 							{
@@ -2011,7 +2011,7 @@ public class Audio126903 extends SherlockListActivity implements
 			cacheTask.cancel(true);
 			cacheTask = null;
 		}
-		if (this.serviceBound)
+		if (this.serviceBound || this.bindRequested)
 		{
 			unbindService(audioConnection);
 			this.serviceBound = false;

@@ -1954,8 +1954,8 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 						try {
 							AssetFileDescriptor afd;
 							String url = metaItem.getUri();
-							String folder =
-								playlist.getFolder();
+							String folder = playlist != null
+								? playlist.getFolder() : null;
 							// Asset paths are relative to the playlist folder when it has one.
 							if (folder != null &&
 									!"".equals(folder)) {
@@ -2199,8 +2199,8 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 			pendingTask.cancel(true);
 			pendingTask = null;
 		}
-    	// Unbinds only once connected, and resets binding so onStart binds again.
-    	if (serviceConnected) {
+    	// Unbinds when connected or still binding, and resets both flags so onStart binds again.
+    	if (serviceConnected || binding) {
     		unbindService(playerConnection);
     		serviceConnected = false;
     		binding = false;

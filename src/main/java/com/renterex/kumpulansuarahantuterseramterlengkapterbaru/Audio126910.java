@@ -1126,7 +1126,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 						infoLoadTask = metadataLoader;
 						try {
 							String streamUri = itemToEnqueue.getUri();
-							String assetFolder = playlist.getFolder();
+							String assetFolder = playlist != null ? playlist.getFolder() : null;
 							// Assets are opened from the playlist's audio folder when one is set.
 							if (assetFolder != null && !"".equals(assetFolder)) {
 								streamUri = assetFolder + "/" + streamUri;
@@ -1375,8 +1375,8 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 			infoTask = null;
 		}
 		
-		// Unbinds only after a connection was made; with a bind still pending the flags stay set.
-		if (serviceConnected) {
+		// Unbinds a connected or still pending bind, and clears both flags so onStart binds again.
+		if (serviceConnected || bindRequested) {
 			unbindService(audioConnection);
 			serviceConnected = false;
 			bindRequested = false;

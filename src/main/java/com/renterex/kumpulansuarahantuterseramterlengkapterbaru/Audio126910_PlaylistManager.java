@@ -191,8 +191,7 @@ public class Audio126910_PlaylistManager extends IntentService {
                 // add to the playlist's age.
                 long now = System.currentTimeMillis();
                 store.load(this, filename);
-                // A cancelled or failed load sets no status here; the LOADING status set by the
-                // caller stays in place.
+                // A cancelled load sets no status here; the caller reports it as cancelled.
                 if (!store.isCancelled() && !store.isFailed()) {
                     long age = now - store.savedAt;
                     // A max age of zero or less turns off the freshness check. A negative age,
@@ -204,6 +203,8 @@ public class Audio126910_PlaylistManager extends IntentService {
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (store.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
             	// FileNotFoundException must be caught before the IOException it extends, or
@@ -306,8 +307,6 @@ public class Audio126910_PlaylistManager extends IntentService {
 	                    responseIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
 	                    responseIntent.addCategory(Intent.CATEGORY_DEFAULT);
 	                    // Carries FRESH, STALE, NOT_FOUND or ERROR_LOADING as set by loadPlaylist.
-	                    // If the load was only marked failed, it carries the earlier LOADING
-	                    // status instead.
 	                    responseIntent.putExtra(EXTRA_STATUS, status.name());
 	                    responseIntent.putExtra(EXTRA_FILENAME, filename);
 	                    sendBroadcast(responseIntent);
@@ -338,6 +337,7 @@ public class Audio126910_PlaylistManager extends IntentService {
 	                	// This branch uses the cancelled flag alone, because the new expander does
 	                	// not exist yet.
 	                	broadcastError(null, playlist.getId());
+	                	return;
 	                } else if (playlist != null) {
 		                Resources r = getResources();
 		                if (r != null) {

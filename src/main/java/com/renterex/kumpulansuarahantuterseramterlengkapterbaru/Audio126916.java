@@ -1750,7 +1750,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     this.infoTask = infoTask2;
                     try {
                         final String uri = pendingItem.getUri();
-                        final String folder = this.playlist.getFolder();
+                        final String folder = this.playlist != null ? this.playlist.getFolder() : null;
                         String storageUrlForAsset;
                         if (folder != null && !"".equals(folder)) {
                             storageUrlForAsset = folder + "/" + uri;
@@ -1967,7 +1967,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
             this.refreshTask.cancel(true);
             this.refreshTask = null;
         }
-        if (this.serviceConnected) {
+        if (this.serviceConnected || this.bindingRequested) {
             this.unbindService(this.serviceConnection);
             this.serviceConnected = false;
             this.bindingRequested = false;

@@ -163,6 +163,8 @@ public class Audio126916_PlaylistManager extends IntentService {
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (store.isFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
             	setStatus(PlaylistStatus.NOT_FOUND);
@@ -270,6 +272,7 @@ public class Audio126916_PlaylistManager extends IntentService {
 	                if (this.cancelled) {
 	            		setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 	                	broadcastError(null, playlist.getId());
+	                	return;
 	                } else if (playlist != null) {
 		                Resources r = getResources();
 		                if (r != null) {

@@ -1855,10 +1855,10 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
                   try {
                      full = item.getUri();
                      // Local tracks are opened from assets, below the playlist folder when there
-                     // is one. playlist is assumed non-null here. If the asset can't be opened,
-                     // the request is cleared and a runnable is posted so the dialog isn't left
-                     // waiting.
-                     String folder = playlist.getFolder();
+                     // is one; before the playlist is loaded the file name is opened alone. If
+                     // the asset can't be opened, the request is cleared and a runnable is posted
+                     // so the dialog isn't left waiting.
+                     String folder = playlist != null ? playlist.getFolder() : null;
                      if (folder != null && !"".equals(folder)) {
                         full = folder + "/" + full;
                      }
@@ -2104,9 +2104,8 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
       }
 
       // Detach from player service.
-      if (bound) {
-         // bindRequested is only cleared together with bound. A bind still in progress at stop
-         // time keeps the flag set, so onStart doesn't bind again.
+      if (bound || bindRequested) {
+         // A bind still in progress at stop time is let go too, so onStart binds again.
          unbindService(playerConnection);
          bound = false;
          bindRequested = false;

@@ -71,8 +71,9 @@ public class Audio126917_PlaylistManager extends IntentService {
             long mtime, now = System.currentTimeMillis();
             cache.load(this, filename);
 
-            // A cancelled or failed read returns null without setting a status. The caller then
-            // reports based on the cancellation flags or the current status.
+            // A cancelled or failed read returns null. A failed one is ERROR_LOADING; the caller
+            // reports a cancelled one from the cancellation flags.
+            if (cache.isFailed()) setStatus(PlaylistStatus.ERROR_LOADING);
             if (cache.isCancelled() || cache.isFailed()) return playlist;
 
             mtime = cache.savedAt;
@@ -249,8 +250,7 @@ public class Audio126917_PlaylistManager extends IntentService {
                 broadcastIntent = new Intent();
                 broadcastIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                 broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                // The status explains the failure: STALE, NOT_FOUND or ERROR_LOADING. It stays
-                // LOADING when the read was cancelled or failed inside the cache.
+                // The status explains the failure: STALE, NOT_FOUND or ERROR_LOADING.
                 broadcastIntent.putExtra(EXTRA_STATUS, status.name());
                 broadcastIntent.putExtra(EXTRA_FILENAME, filename);
                 sendBroadcast(broadcastIntent);
@@ -279,6 +279,7 @@ public class Audio126917_PlaylistManager extends IntentService {
                 if (cancelled) {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     broadcastError((String) null, playlist.getId());
+                    return;
                 }
                 else if (playlist != null) {
                     Resources res = getResources();

@@ -555,7 +555,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     	}
     	
         // Unbind from playback service
-		if (serviceBound) {
+		if (serviceBound || serviceBinding) {
 			unbindService(playbackConnection);
 			serviceBound = false;
             serviceBinding = false;
@@ -1853,10 +1853,9 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
                 		infoTask = loader;
             			try {
             				String fileName = item.getUri();
-            				// Requires a loaded playlist. Example: folder "a" and file "b.mp3"
-            				// open the asset "a/b.mp3". A null or empty folder opens the file name
-            				// alone.
-            				String folder = playlist.getFolder();
+            				// Example: folder "a" and file "b.mp3" open the asset "a/b.mp3". No
+            				// playlist yet, or a null or empty folder, opens the file name alone.
+            				String folder = playlist != null ? playlist.getFolder() : null;
             				String assetPath = folder != null && !"".equals(folder)
             						? folder + "/" + fileName : fileName;
             				AssetFileDescriptor afd = getAssets().openFd(assetPath);

@@ -1850,7 +1850,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
 
                         try {
                             String file = item.getUri();
-                            String filePath = playlist.getFolder();
+                            String filePath = playlist != null ? playlist.getFolder() : null;
                             // The asset path is "folder/file", or just the file name when the
                             // folder is null or empty.
                             if (filePath != null && !"".equals(filePath)) {
@@ -2127,9 +2127,8 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
             syncTask = null;
         }
         
-        // The service is unbound only when connected. A bind still pending keeps serviceBinding
-        // set.
-        if (serviceConnected) {
+        // The service is unbound when connected or still binding, and both flags are cleared.
+        if (serviceConnected || serviceBinding) {
             unbindService(playerConnection);
             serviceConnected = false;
             serviceBinding = false;

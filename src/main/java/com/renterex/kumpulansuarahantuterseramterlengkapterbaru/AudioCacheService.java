@@ -366,14 +366,12 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 	public void cancelDownload(String fromUri) {
 		if (cache != null && fromUri != null && fromUri.length() > 0) {
 			CacheState status = cache.getStatus(fromUri);
-			// Only a running download gets a cancel command; QUEUED and other states are left as
-			// they are.
-			if (status != CacheState.QUEUED) {
-				if (status == CacheState.DOWNLOADING) {
-					Intent intent = new Intent("com.example.kumpulansuarahantuterseramterlengkapterbaru.FileDownloader.action.CANCEL", null, getApplicationContext(), FileDownloader.class);
-					intent.putExtra("com.example.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", fromUri);
-					startService(intent); // started through commands issued to the FileDownloader
-				}
+			// A queued or running download gets a cancel command; other states are left as they
+			// are.
+			if (status == CacheState.QUEUED || status == CacheState.DOWNLOADING) {
+				Intent intent = new Intent("com.example.kumpulansuarahantuterseramterlengkapterbaru.FileDownloader.action.CANCEL", null, getApplicationContext(), FileDownloader.class);
+				intent.putExtra("com.example.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", fromUri);
+				startService(intent); // started through commands issued to the FileDownloader
 			}
 		}
 	}

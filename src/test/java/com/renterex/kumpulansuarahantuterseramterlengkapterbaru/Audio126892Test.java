@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Audio126892 as the launcher opens it: its tracks are Tone A, Tone E (assets) and Remote tone. */
@@ -211,6 +212,21 @@ public class Audio126892Test {
 		assertEquals("Tone A", harness.text(info, R.id.title_text));
 		assertEquals("A 440 Hz tone, one second", harness.text(info, R.id.description_text));
 		assertEquals(View.GONE, info.findViewById(R.id.artist_text).getVisibility());
+	}
+
+	/** Turned while the info loads: Android prepares the restored progress again before the list is loaded back. */
+	@Test
+	public void trackInfoPendingAcrossARotationStillEndsInTheInfo() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		harness.contextItem(0, "Track info");
+		controller.recreate();
+		Audio126892 turned = controller.get();
+		assertNull(turned.playlist);
+		turned.onPrepareDialog(3, turned.onCreateDialog(3));
+		harness.pump();
+		Dialog info = shadowOf(turned).getDialogById(2);
+		assertTrue(info.isShowing());
+		assertEquals("Tone A", harness.text(info, R.id.title_text));
 	}
 
 	@Test

@@ -14,14 +14,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.Parcel;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistManagerTest {
@@ -29,12 +33,23 @@ public class PlaylistManagerTest {
 	private static final String EXTRA = P + "PlaylistManager.extra.";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Intent> received = new ArrayList<>();
+	/** Each screen's manager, and how the screen hands it the playlist it holds. */
+	private static final Object[][] MANAGERS = {
+			{ "Audio126892", Audio126892_PlaylistManager.class, (Consumer<Playlist>) Audio126892_PlaylistManager::setPlaylist },
+			{ "Audio126903", Audio126903_PlaylistManager.class, (Consumer<Playlist>) Audio126903_PlaylistManager::setPlaylist },
+			{ "Audio126905", Audio126905_PlaylistManager.class, (Consumer<Playlist>) Audio126905_PlaylistManager::setPlaylist },
+			{ "Audio126910", Audio126910_PlaylistManager.class, (Consumer<Playlist>) Audio126910_PlaylistManager::setCurrentPlaylist },
+			{ "Audio126916", Audio126916_PlaylistManager.class, (Consumer<Playlist>) Audio126916_PlaylistManager::setCurrentPlaylist },
+			{ "Audio126917", Audio126917_PlaylistManager.class, (Consumer<Playlist>) Audio126917_PlaylistManager::setCurrentPlaylist },
+			{ "Audio153416", Audio153416_PlaylistManager.class, (Consumer<Playlist>) Audio153416_PlaylistManager::setCurrentPlaylist },
+			{ "Audio153420", Audio153420_PlaylistManager.class, (Consumer<Playlist>) Audio153420_PlaylistManager::setCurrentPlaylist } };
 
 	@Before
 	public void listen() {
 		// The five broadcasts the screens' PlaylistManagerReceivers filter.
 		IntentFilter filter = new IntentFilter();
-		for (String screen : new String[] { "Audio126892", "Audio153420" }) {
+		for (Object[] manager : MANAGERS) {
+			String screen = (String) manager[0];
 			for (String name : new String[] { "PLAYLIST_LOADED", "PLAYLIST_NOT_LOADED", "PLAYLIST_SAVED",
 					"PLAYLIST_EXPANDED", "ERROR" }) {
 				filter.addAction(P + screen + ".PlaylistManager.broadcast." + name);
@@ -62,6 +77,26 @@ public class PlaylistManagerTest {
 		}
 		assertEquals(count, received.size());
 		return received.get(count - 1);
+	}
+
+	/** Starts the manager with these intents in turn, and waits until its worker has handled them and their broadcasts are in. */
+	@SuppressWarnings("unchecked")
+	private void run(Object manager, Intent... intents) {
+		received.clear();
+		ServiceController<? extends Service> controller = Robolectric.buildService((Class<? extends Service>) manager).create();
+		for (int i = 0; i < intents.length; i++) {
+			controller.withIntent(intents[i]).startCommand(0, i + 1);
+		}
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper()) {
+				shadowOf(looper).idle();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String storedStatus(String screen) {
+		return app.getSharedPreferences(P + screen + ".PlaylistManager", Context.MODE_PRIVATE).getString("STATUS", null);
 	}
 
 	private static String action(Intent intent) {
@@ -143,6 +178,37 @@ public class PlaylistManagerTest {
 		assertTrue(builder.isCancelled());
 		assertNull(builder.addTracks(new String[] { "a.ogg" }, new String[] { "A" }, new String[] { "" },
 				new String[] { "ASSET" }).build());
+	}
+
+	@Test
+	public void eachManagerReportsAnUnreadablePlaylistFileAsALoadError() throws Exception {
+		FileOutputStream out = app.openFileOutput("unreadable.json", Context.MODE_PRIVATE);
+		out.write("not a saved playlist".getBytes("UTF-8"));
+		out.close();
+		for (Object[] manager : MANAGERS) {
+			String screen = (String) manager[0];
+			run(manager[1], new Intent(P + screen + ".PlaylistManager.action.LOAD").putExtra(EXTRA + "FILENAME", "unreadable.json"));
+			assertEquals(screen, 1, received.size());
+			assertEquals(screen, "PLAYLIST_NOT_LOADED", action(received.get(0)));
+			assertEquals(screen, "ERROR_LOADING", received.get(0).getStringExtra(EXTRA + "STATUS"));
+			assertEquals(screen, "ERROR_LOADING", storedStatus(screen));
+		}
+	}
+
+	/** A cancel that reaches a manager before its queued expand makes that expand end as cancelled, reported once. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void eachManagerReportsAnExpandAfterACancelOnceAsCancelled() {
+		for (Object[] manager : MANAGERS) {
+			String screen = (String) manager[0];
+			((Consumer<Playlist>) manager[2]).accept(new PlaylistBuilder(app).setPath(screen + "/p").build());
+			run(manager[1], new Intent(P + screen + ".PlaylistManager.action.CANCEL"),
+					new Intent(P + screen + ".PlaylistManager.action.EXPAND"));
+			assertEquals(screen, 1, received.size());
+			assertEquals(screen, "ERROR", action(received.get(0)));
+			assertEquals(screen, "CANCELLED_EXPANDING", received.get(0).getStringExtra(EXTRA + "STATUS"));
+			assertEquals(screen, "CANCELLED_EXPANDING", storedStatus(screen));
+		}
 	}
 
 	@Test
