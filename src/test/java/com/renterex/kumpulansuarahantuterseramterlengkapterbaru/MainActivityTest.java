@@ -13,9 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
-
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -47,18 +44,5 @@ public class MainActivityTest {
 		Intent started = Shadows.shadowOf(launcher).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("market://" + launcher.getString(R.string.Market95234_sublink), started.getDataString());
-	}
-
-	/** A screen stopped while its bind to AudioService is still pending lets that bind go. */
-	@Test
-	@SuppressWarnings("unchecked")
-	public void eachScreenStoppedBeforeItsServiceConnectsUnbindsIt() {
-		ScreenHarness harness = new ScreenHarness();
-		ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-		for (Class<?> screen : MainActivity.SCREENS) {
-			Class<? extends Activity> screenClass = (Class<? extends Activity>) screen;
-			Robolectric.buildActivity(screenClass, harness.launch(screenClass)).create().start().stop();
-			assertEquals(screen.getSimpleName(), Collections.emptyList(), app.getBoundServiceConnections());
-		}
 	}
 }

@@ -76,18 +76,13 @@ final class ScreenHarness {
 
 	/** The launcher, started from the manifest, taps the screen's entry; the screen is created with that intent. */
 	<T extends Activity> ActivityController<T> open(Class<T> screenClass) {
-		ActivityController<T> controller = Robolectric.buildActivity(screenClass, launch(screenClass)).setup();
-		screen = controller.get();
-		pump();
-		return controller;
-	}
-
-	/** The intent the launcher, started from the manifest, starts the screen with when its entry is tapped. */
-	Intent launch(Class<? extends Activity> screenClass) {
 		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		MainActivity launcher = Robolectric.buildActivity(MainActivity.class, start).setup().get();
 		shadowOf(launcher.getListView()).performItemClick(Arrays.asList(MainActivity.SCREENS).indexOf(screenClass));
-		return shadowOf(launcher).getNextStartedActivity();
+		ActivityController<T> controller = Robolectric.buildActivity(screenClass, shadowOf(launcher).getNextStartedActivity()).setup();
+		screen = controller.get();
+		pump();
+		return controller;
 	}
 
 	AudioService audioService() {
