@@ -111,7 +111,7 @@ public class Audio126892 extends SherlockListActivity implements
 	/** The bound audio service */
 	AudioService audioService;
 	/** Receiver that gets updates from the audio service */
-	private Audio126892$AudioServiceReceiver serviceReceiver;
+	private Audio126892_AudioServiceReceiver serviceReceiver;
 	/**
 	 * Never set to true by any code in this class.
 	 */
@@ -119,7 +119,7 @@ public class Audio126892 extends SherlockListActivity implements
 	/** Service that manages caching of audio tracks */
 	AudioCacheService cacheService;
 	/** Receiver that gets updates from the set ringtone service */
-	private Audio126892$SetRingtoneReceiver ringtoneReceiver;
+	private Audio126892_SetRingtoneReceiver ringtoneReceiver;
 	/** The type of player read from the preferences */
 	private PlayerType playerType;
 	/** Toast for showing status messages */
@@ -175,7 +175,7 @@ public class Audio126892 extends SherlockListActivity implements
 	IndicatorHelper progressTicker;
 	Runnable progressRunnable;
 	/** Receiver that gets updates from the playlist manager service */
-	private Audio126892$PlaylistManagerReceiver playlistManagerReceiver;
+	private Audio126892_PlaylistManagerReceiver playlistManagerReceiver;
 
 	/**
 	 * Connections and runnables are built once here so every bind and unbind call uses the same
@@ -2062,7 +2062,7 @@ public class Audio126892 extends SherlockListActivity implements
 					.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR");
 			// DEFAULT category added to each filter below.
 			intentfilter.addCategory("android.intent.category.DEFAULT");
-			serviceReceiver = new Audio126892$AudioServiceReceiver(
+			serviceReceiver = new Audio126892_AudioServiceReceiver(
 					this);
 			Intent intent2 = null;
 			if (serviceReceiver != null) {
@@ -2075,7 +2075,7 @@ public class Audio126892 extends SherlockListActivity implements
 			intentfilter1
 					.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR");
 			intentfilter1.addCategory("android.intent.category.DEFAULT");
-			ringtoneReceiver = new Audio126892$SetRingtoneReceiver(
+			ringtoneReceiver = new Audio126892_SetRingtoneReceiver(
 					this);
 			Intent intent1 = null;
 			if (ringtoneReceiver != null) {
@@ -2094,7 +2094,7 @@ public class Audio126892 extends SherlockListActivity implements
 			intentfilter2
 					.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.ERROR");
 			intentfilter2.addCategory("android.intent.category.DEFAULT");
-			playlistManagerReceiver = new Audio126892$PlaylistManagerReceiver(
+			playlistManagerReceiver = new Audio126892_PlaylistManagerReceiver(
 					this);
 			Intent intent = null;
 			if (playlistManagerReceiver != null) {

@@ -136,9 +136,9 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	 */
 	boolean pendingScroll;
 
-	private Audio126905$AudioServiceReceiver audioServiceReceiver;
-	private Audio126905$SetRingtoneReceiver setRingtoneReceiver;
-	private Audio126905$PlaylistManagerReceiver playlistManagerReceiver;
+	private Audio126905_AudioServiceReceiver audioServiceReceiver;
+	private Audio126905_SetRingtoneReceiver setRingtoneReceiver;
+	private Audio126905_PlaylistManagerReceiver playlistManagerReceiver;
 	
 	private ServiceConnection playerConnection = new PlayerServiceConnection(this);
 	private ServiceConnection cacheConnection = new CacheServiceConnection3(this);
@@ -2150,7 +2150,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
         	filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.TRACK_CHANGED");
         	filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR");
         	filter.addCategory(Intent.CATEGORY_DEFAULT);
-        	audioServiceReceiver = new Audio126905$AudioServiceReceiver(this);
+        	audioServiceReceiver = new Audio126905_AudioServiceReceiver(this);
         	if (audioServiceReceiver != null) {
         		registerReceiver(audioServiceReceiver, filter);
         	}
@@ -2161,7 +2161,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
         	);
         	filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR");
         	filter.addCategory(Intent.CATEGORY_DEFAULT);
-        	setRingtoneReceiver = new Audio126905$SetRingtoneReceiver(this);
+        	setRingtoneReceiver = new Audio126905_SetRingtoneReceiver(this);
         	if (setRingtoneReceiver != null) {
         		registerReceiver(setRingtoneReceiver, filter);
         	}
@@ -2179,7 +2179,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
         	filter.addAction(
         		"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126905.PlaylistManager.broadcast.ERROR");
         	filter.addCategory(Intent.CATEGORY_DEFAULT);
-        	playlistManagerReceiver = new Audio126905$PlaylistManagerReceiver(this);
+        	playlistManagerReceiver = new Audio126905_PlaylistManagerReceiver(this);
         	if (playlistManagerReceiver != null) {
         		registerReceiver(playlistManagerReceiver, filter);
         	}

@@ -105,9 +105,9 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 	volatile String lastBadHtml;
 	static boolean sFirstLaunch = true;
 	IndicatorHelper indicatorHelper = new IndicatorHelper(new IndicatorListener(this));
-	private Audio126910$AudioServiceReceiver audioServiceReceiver;
-	private Audio126910$SetRingtoneReceiver setRingtoneReceiver;
-	private Audio126910$PlaylistManagerReceiver playlistManagerReceiver;	
+	private Audio126910_AudioServiceReceiver audioServiceReceiver;
+	private Audio126910_SetRingtoneReceiver setRingtoneReceiver;
+	private Audio126910_PlaylistManagerReceiver playlistManagerReceiver;	
 	private boolean retainingInstance;
 	boolean pendingRefresh = false;
 	private Parcelable listState;
@@ -1324,7 +1324,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 			filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 	
-			setRingtoneReceiver = new Audio126910$SetRingtoneReceiver(this);
+			setRingtoneReceiver = new Audio126910_SetRingtoneReceiver(this);
 			if (setRingtoneReceiver != null) {
 				registerReceiver(setRingtoneReceiver, filter);
 			}
@@ -1338,7 +1338,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 			filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126910.PlaylistManager.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 	
-			playlistManagerReceiver = new Audio126910$PlaylistManagerReceiver(this);
+			playlistManagerReceiver = new Audio126910_PlaylistManagerReceiver(this);
 			if (playlistManagerReceiver != null) {
 				registerReceiver(playlistManagerReceiver, filter);
 			}
@@ -1352,7 +1352,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 			filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR"); 
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 	
-			audioServiceReceiver = new Audio126910$AudioServiceReceiver(this);
+			audioServiceReceiver = new Audio126910_AudioServiceReceiver(this);
 			if (audioServiceReceiver != null) {
 				registerReceiver(audioServiceReceiver, filter);
 			}

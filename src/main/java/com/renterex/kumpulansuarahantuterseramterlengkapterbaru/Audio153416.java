@@ -143,9 +143,9 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 	private boolean serviceBinding = false;
 	private Toast toast = null;
 	private final Handler handler = new Handler();
-	private Audio153416$AudioServiceReceiver audioServiceReceiver;
-	private Audio153416$PlaylistManagerReceiver playlistManagerReceiver;
-	private Audio153416$SetRingtoneReceiver ringtoneReceiver;
+	private Audio153416_AudioServiceReceiver audioServiceReceiver;
+	private Audio153416_PlaylistManagerReceiver playlistManagerReceiver;
+	private Audio153416_SetRingtoneReceiver ringtoneReceiver;
 
 	// Options for context menu
 	private boolean showRingtoneItem = true;
@@ -299,7 +299,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 		// Load playlist
         needsInitialSeek = false;
         // While the manager service is still busy, its result arrives by broadcast in
-        // Audio153416$PlaylistManagerReceiver. Nothing is loaded here on that path.
+        // Audio153416_PlaylistManagerReceiver. Nothing is loaded here on that path.
         if (!Audio153416_PlaylistManager.isLoading(this)) {
         	playlistExpandable = Playlist.isExpandable(this, R.array.Audio153416_track_types, R.array.Audio153416_track_files);
         	if (playlistExpandable) {
@@ -391,7 +391,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
         	intentFilter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.TRACK_CHANGED");
         	intentFilter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR");
         	intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-    	    audioServiceReceiver = new Audio153416$AudioServiceReceiver(this);
+    	    audioServiceReceiver = new Audio153416_AudioServiceReceiver(this);
 			if (audioServiceReceiver != null) {
 				registerReceiver(audioServiceReceiver, intentFilter);
 			}
@@ -402,7 +402,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
         	IntentFilter intentFilter = new IntentFilter("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_SET");
         	intentFilter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR");
         	intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-    	    ringtoneReceiver = new Audio153416$SetRingtoneReceiver(this);
+    	    ringtoneReceiver = new Audio153416_SetRingtoneReceiver(this);
 			if (ringtoneReceiver != null) {
 				registerReceiver(ringtoneReceiver, intentFilter);
 			}
@@ -416,7 +416,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
         	intentFilter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153416.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
         	intentFilter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153416.PlaylistManager.broadcast.ERROR");
         	intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-            playlistManagerReceiver = new Audio153416$PlaylistManagerReceiver(this);
+            playlistManagerReceiver = new Audio153416_PlaylistManagerReceiver(this);
     		if (playlistManagerReceiver != null) {
     			registerReceiver(playlistManagerReceiver, intentFilter);
     		}

@@ -145,9 +145,9 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
     private AsyncTask syncTask;
     AudioCacheStore playlistTask;
 
-    private Audio153420$AudioServiceReceiver audioServiceReceiver;
-    private Audio153420$SetRingtoneReceiver ringtoneReceiver;
-    private Audio153420$PlaylistManagerReceiver playlistReceiver;
+    private Audio153420_AudioServiceReceiver audioServiceReceiver;
+    private Audio153420_SetRingtoneReceiver ringtoneReceiver;
+    private Audio153420_PlaylistManagerReceiver playlistReceiver;
 
     private final Handler handler = new Handler();
 
@@ -2071,7 +2071,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
             filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-            audioServiceReceiver = new Audio153420$AudioServiceReceiver(this);
+            audioServiceReceiver = new Audio153420_AudioServiceReceiver(this);
             if (audioServiceReceiver != null) {
                 registerReceiver(audioServiceReceiver, filter);
             }
@@ -2083,7 +2083,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
             ringtoneFilter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.ERROR");
             ringtoneFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
-            ringtoneReceiver = new Audio153420$SetRingtoneReceiver(this);
+            ringtoneReceiver = new Audio153420_SetRingtoneReceiver(this);
             if (ringtoneReceiver != null) {
                 registerReceiver(ringtoneReceiver, ringtoneFilter);
             }
@@ -2098,7 +2098,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
             filter.addAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio153420.PlaylistManager.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-            playlistReceiver = new Audio153420$PlaylistManagerReceiver(this);
+            playlistReceiver = new Audio153420_PlaylistManagerReceiver(this);
             if (playlistReceiver != null) {
                 registerReceiver(playlistReceiver, filter);
             }

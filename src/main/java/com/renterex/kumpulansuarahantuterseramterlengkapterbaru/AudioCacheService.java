@@ -33,11 +33,11 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 	
 	AudioCacheStore cache = new AudioCacheMap();
 	
-	private AudioCacheService$AudioCacheSaverReceiver saverReceiver;
+	private AudioCacheSaverReceiver saverReceiver;
 	
-	private AudioCacheService$AudioCacheLoaderReceiver loaderReceiver;
+	private AudioCacheLoaderReceiver loaderReceiver;
 	
-	private AudioCacheService$FileDownloaderReceiver downloaderReceiver;
+	private FileDownloaderReceiver downloaderReceiver;
 	
 	CacheListener listener;
 
@@ -66,7 +66,7 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 			filter.addAction("com.example.kumpulansuarahantuterseramterlengkapterbaru.FileDownloader.broadcast.CANCELLED");
         	filter.addAction("com.example.kumpulansuarahantuterseramterlengkapterbaru.FileDownloader.broadcast.ERROR");
         	filter.addCategory(Intent.CATEGORY_DEFAULT);
-        	downloaderReceiver = new AudioCacheService$FileDownloaderReceiver(this);
+        	downloaderReceiver = new FileDownloaderReceiver(this);
         	// Each receiver is registered once; the null checks keep a second onCreate from
         	// registering it twice.
         	if (downloaderReceiver != null) registerAppReceiver(downloaderReceiver, filter);
@@ -78,7 +78,7 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 			filter.addAction("com.example.kumpulansuarahantuterseramterlengkapterbaru.AudioCacheSaver.broadcast.CANCELLED");
         	filter.addAction("com.example.kumpulansuarahantuterseramterlengkapterbaru.AudioCacheSaver.broadcast.ERROR");
         	filter.addCategory(Intent.CATEGORY_DEFAULT);
-        	saverReceiver = new AudioCacheService$AudioCacheSaverReceiver(this);
+        	saverReceiver = new AudioCacheSaverReceiver(this);
         	if (saverReceiver != null) {
         		registerAppReceiver(saverReceiver, filter);
         		// Save and load state is reset only when its receiver is newly registered, so no
@@ -94,7 +94,7 @@ public class AudioCacheService extends Service implements AudioCacheStore {
         	filter.addAction("com.example.kumpulansuarahantuterseramterlengkapterbaru.AudioCacheLoader.broadcast.CANCELLED");
         	filter.addAction("com.example.kumpulansuarahantuterseramterlengkapterbaru.AudioCacheLoader.broadcast.ERROR");
         	filter.addCategory(Intent.CATEGORY_DEFAULT);
-        	loaderReceiver = new AudioCacheService$AudioCacheLoaderReceiver(this);
+        	loaderReceiver = new AudioCacheLoaderReceiver(this);
         	if (loaderReceiver != null) {
         		registerAppReceiver(loaderReceiver, filter);
         		loading = false;

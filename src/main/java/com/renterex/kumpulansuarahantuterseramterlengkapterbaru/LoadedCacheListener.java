@@ -2,9 +2,9 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
 /** Broadcasts each state change of a map loaded from a file, through the loader receiver's service. */
 final class LoadedCacheListener implements CacheListener {
-	private final AudioCacheService$AudioCacheLoaderReceiver receiver;
+	private final AudioCacheLoaderReceiver receiver;
 
-	LoadedCacheListener(AudioCacheService$AudioCacheLoaderReceiver receiver) {
+	LoadedCacheListener(AudioCacheLoaderReceiver receiver) {
 		this.receiver = receiver;
 	}
 

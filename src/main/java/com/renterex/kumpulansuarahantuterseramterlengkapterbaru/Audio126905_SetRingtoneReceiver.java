@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class Audio126905$SetRingtoneReceiver extends BroadcastReceiver {
+public class Audio126905_SetRingtoneReceiver extends BroadcastReceiver {
 	final Audio126905 activity;
 
-	public Audio126905$SetRingtoneReceiver(Audio126905 audioActivity) {
+	public Audio126905_SetRingtoneReceiver(Audio126905 audioActivity) {
 		super();
 		activity = audioActivity;
 	}

@@ -5,14 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * onReceive does nothing.
+ * Receives no broadcasts in this file; onReceive does nothing.
  */
-public class Audio126905$AudioCacheServiceReceiver extends BroadcastReceiver {
-	Audio126905 activity;
-
+public class Audio126910_AudioCacheServiceReceiver extends BroadcastReceiver {
+	Audio126910 activity;
+	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Audio126905 target = activity;
+		// Audio cache broadcasts need no handling here.
 	}
-
 }

@@ -11,10 +11,10 @@ import android.widget.SeekBar;
  * Mirrors service broadcasts in the activity's controls. Every action is ignored unless the
  * service plays this activity's playlist.
  */
-public class Audio126910$AudioServiceReceiver extends BroadcastReceiver {
+public class Audio126910_AudioServiceReceiver extends BroadcastReceiver {
 	final Audio126910 activity;
 	
-	public Audio126910$AudioServiceReceiver(Audio126910 activity) {
+	public Audio126910_AudioServiceReceiver(Audio126910 activity) {
 		this.activity = activity;
 	}
 	

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Applies playlist manager results. A loaded or expanded playlist is adopted with the stored
  * modes, and an unloaded one triggers an expand.
  */
-public class Audio153416$PlaylistManagerReceiver extends BroadcastReceiver
+public class Audio153416_PlaylistManagerReceiver extends BroadcastReceiver
 {
     final Audio153416 activity;
 
-    public Audio153416$PlaylistManagerReceiver(Audio153416 audio153416)
+    public Audio153416_PlaylistManagerReceiver(Audio153416 audio153416)
     {
         super();
         activity = audio153416;

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.widget.BaseAdapter;
 import android.widget.SeekBar;
 
-public class Audio126905$AudioServiceReceiver extends BroadcastReceiver {
+public class Audio126905_AudioServiceReceiver extends BroadcastReceiver {
 	final Audio126905 activity;
 
-	public Audio126905$AudioServiceReceiver(Audio126905 mainActivity) {
+	public Audio126905_AudioServiceReceiver(Audio126905 mainActivity) {
 		activity = mainActivity;
 	}
 	

@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
  * Mirrors service broadcasts in the activity's controls, but only while the service holds this
  * activity's playlist; otherwise every broadcast is ignored.
  */
-public class Audio153416$AudioServiceReceiver extends BroadcastReceiver
+public class Audio153416_AudioServiceReceiver extends BroadcastReceiver
 {
     final Audio153416 activity;
-    public Audio153416$AudioServiceReceiver(Audio153416 audio153416)
+    public Audio153416_AudioServiceReceiver(Audio153416 audio153416)
     {
         super();
         activity = audio153416;

@@ -8,10 +8,10 @@ import android.content.Intent;
  * Listens for results from SetRingtoneService. Both set and error broadcasts arrive but show
  * nothing to the user.
  */
-public class Audio126910$SetRingtoneReceiver extends BroadcastReceiver {
+public class Audio126910_SetRingtoneReceiver extends BroadcastReceiver {
 	final Audio126910 activity;
 	
-	public Audio126910$SetRingtoneReceiver(Audio126910 activity) {
+	public Audio126910_SetRingtoneReceiver(Audio126910 activity) {
 		this.activity = activity;
 	}
 	

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * Only the default constructor exists, so the activity field starts out null.
  */
-public class Audio153416$AudioCacheServiceReceiver extends BroadcastReceiver
+public class Audio153416_AudioCacheServiceReceiver extends BroadcastReceiver
 {
     Audio153416 activity;
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 /**
  * Receives cache service broadcasts. There is nothing to update, so it does nothing.
  */
-public class Audio153420$AudioCacheServiceReceiver extends BroadcastReceiver {
+public class Audio153420_AudioCacheServiceReceiver extends BroadcastReceiver {
 
     Audio153420 activity;
 

@@ -8,9 +8,9 @@ import android.content.Intent;
  * Follows downloader progress for uris that have an entry in the map; broadcasts for unknown uris
  * are ignored. service.cache is used without a null check.
  */
-public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver {
+public class FileDownloaderReceiver extends BroadcastReceiver {
     
-    public AudioCacheService$FileDownloaderReceiver(final AudioCacheService service) {
+    public FileDownloaderReceiver(final AudioCacheService service) {
         super();
         this.service = service;
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class Audio126892$PlaylistManagerReceiver extends BroadcastReceiver {
+public class Audio126892_PlaylistManagerReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         boolean flag = true;
@@ -98,7 +98,7 @@ public class Audio126892$PlaylistManagerReceiver extends BroadcastReceiver {
 
     final Audio126892 activity;
 
-    public Audio126892$PlaylistManagerReceiver(Audio126892 audio126892) {
+    public Audio126892_PlaylistManagerReceiver(Audio126892 audio126892) {
 		super();
 		activity = audio126892;
 	}

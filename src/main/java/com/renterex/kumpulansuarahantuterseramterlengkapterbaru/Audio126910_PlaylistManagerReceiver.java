@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Applies the results of the playlist manager's load, expand and error broadcasts to the activity.
  */
-public class Audio126910$PlaylistManagerReceiver extends BroadcastReceiver {
+public class Audio126910_PlaylistManagerReceiver extends BroadcastReceiver {
 	final Audio126910 activity;
 	
-	public Audio126910$PlaylistManagerReceiver(Audio126910 activity) {
+	public Audio126910_PlaylistManagerReceiver(Audio126910 activity) {
 		this.activity = activity;
 	}
 	

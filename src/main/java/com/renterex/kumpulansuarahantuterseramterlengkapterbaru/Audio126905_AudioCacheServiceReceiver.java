@@ -5,13 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives no broadcasts in this file; onReceive does nothing.
+ * onReceive does nothing.
  */
-public class Audio126910$AudioCacheServiceReceiver extends BroadcastReceiver {
-	Audio126910 activity;
-	
+public class Audio126905_AudioCacheServiceReceiver extends BroadcastReceiver {
+	Audio126905 activity;
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Audio cache broadcasts need no handling here.
+		Audio126905 target = activity;
 	}
+
 }

@@ -1,6 +1,6 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
-public class Audio126892$SetRingtoneReceiver extends android.content.BroadcastReceiver {
+public class Audio126892_SetRingtoneReceiver extends android.content.BroadcastReceiver {
 
     public void onReceive(android.content.Context context, android.content.Intent intent)
     {
@@ -14,7 +14,7 @@ public class Audio126892$SetRingtoneReceiver extends android.content.BroadcastRe
     final Audio126892 activity;
 
 	
-	public Audio126892$SetRingtoneReceiver(Audio126892 audio126892) {
+	public Audio126892_SetRingtoneReceiver(Audio126892 audio126892) {
 		super();
 		activity = audio126892;
 	}

@@ -8,7 +8,7 @@ import android.content.Intent;
  * Applies playlist manager results to the activity. Loaded and expanded playlists replace the
  * local one and keep the saved shuffle and repeat modes.
  */
-public class Audio153420$PlaylistManagerReceiver extends BroadcastReceiver {
+public class Audio153420_PlaylistManagerReceiver extends BroadcastReceiver {
 
     final Audio153420 activity;
 
@@ -109,7 +109,7 @@ public class Audio153420$PlaylistManagerReceiver extends BroadcastReceiver {
         }
     }
 
-    public Audio153420$PlaylistManagerReceiver(Audio153420 theActivity) {
+    public Audio153420_PlaylistManagerReceiver(Audio153420 theActivity) {
         super();
         activity = theActivity;
     }

@@ -8,9 +8,9 @@ import android.content.Intent;
  * Applies loader results to the service, but only for the file it is loading now; results for any
  * other name are dropped.
  */
-public class AudioCacheService$AudioCacheLoaderReceiver extends BroadcastReceiver {
+public class AudioCacheLoaderReceiver extends BroadcastReceiver {
     
-    public AudioCacheService$AudioCacheLoaderReceiver(final AudioCacheService service) {
+    public AudioCacheLoaderReceiver(final AudioCacheService service) {
         super();
         this.service = service;
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.BaseAdapter;
 import android.widget.SeekBar;
 
-public class Audio126892$AudioServiceReceiver extends BroadcastReceiver {
+public class Audio126892_AudioServiceReceiver extends BroadcastReceiver {
 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -135,7 +135,7 @@ public class Audio126892$AudioServiceReceiver extends BroadcastReceiver {
 
         final Audio126892 activity;
 
-        public Audio126892$AudioServiceReceiver(Audio126892 audio126892) {
+        public Audio126892_AudioServiceReceiver(Audio126892 audio126892) {
     		super();
     		activity = audio126892;
     	}

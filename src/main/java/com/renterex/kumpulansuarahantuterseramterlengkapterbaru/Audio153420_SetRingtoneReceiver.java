@@ -8,7 +8,7 @@ import android.content.Intent;
  * Registered for the SetRingtoneService result and error broadcasts. Neither action changes the
  * activity.
  */
-public class Audio153420$SetRingtoneReceiver extends BroadcastReceiver {
+public class Audio153420_SetRingtoneReceiver extends BroadcastReceiver {
 
     final Audio153420 activity;
     
@@ -22,7 +22,7 @@ public class Audio153420$SetRingtoneReceiver extends BroadcastReceiver {
         }
     }
 
-    public Audio153420$SetRingtoneReceiver(Audio153420 activity1)
+    public Audio153420_SetRingtoneReceiver(Audio153420 activity1)
     {
         super();
         activity = activity1;

@@ -8,9 +8,9 @@ import android.content.Intent;
  * Handles saver results for the file being saved. Saved, cancelled and error all end the save the
  * same way, then load any pending file, so a failed save still lets the switch go ahead.
  */
-public class AudioCacheService$AudioCacheSaverReceiver extends BroadcastReceiver {
+public class AudioCacheSaverReceiver extends BroadcastReceiver {
     
-	public AudioCacheService$AudioCacheSaverReceiver(final AudioCacheService service)
+	public AudioCacheSaverReceiver(final AudioCacheService service)
     {
         super();
         this.service = service;

@@ -13,7 +13,7 @@ import com.renterex.kumpulansuarahantuterseramterlengkapterbaru.R;
  * Mirrors playback service broadcasts into the controls. It acts only while the service plays this
  * activity's playlist.
  */
-public class Audio153420$AudioServiceReceiver extends BroadcastReceiver {
+public class Audio153420_AudioServiceReceiver extends BroadcastReceiver {
 
     final Audio153420 activity;
 
@@ -138,7 +138,7 @@ public class Audio153420$AudioServiceReceiver extends BroadcastReceiver {
         }
     }
 
-    public Audio153420$AudioServiceReceiver(Audio153420 theActivity) {
+    public Audio153420_AudioServiceReceiver(Audio153420 theActivity) {
         super();
         activity = theActivity;
     }

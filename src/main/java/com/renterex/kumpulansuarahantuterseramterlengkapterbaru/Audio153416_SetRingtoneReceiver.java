@@ -8,11 +8,11 @@ import android.content.Intent;
  * Receives RINGTONE_SET and ERROR from the ringtone service while the activity is started. Neither
  * action changes activity state here.
  */
-public class Audio153416$SetRingtoneReceiver extends BroadcastReceiver
+public class Audio153416_SetRingtoneReceiver extends BroadcastReceiver
 {
     final Audio153416 activity;
 
-    public Audio153416$SetRingtoneReceiver(Audio153416 audio153416)
+    public Audio153416_SetRingtoneReceiver(Audio153416 audio153416)
     {
         super();
         activity = audio153416;
