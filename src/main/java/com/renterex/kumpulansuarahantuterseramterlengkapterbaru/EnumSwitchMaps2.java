@@ -7,69 +7,69 @@ final class EnumSwitchMaps2 {
 	 * Each table maps an enum ordinal to a small case number starting at 1, so a switch stays
 	 * correct even if the enum constants are reordered.
 	 */
-	static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder = new int[PlaylistMode.values().length];
-	static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError;
-	static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaybackState;
-	static final int[] $SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$RepeatMode;
+	static final int[] PLAYLIST_MODE = new int[PlaylistMode.values().length];
+	static final int[] PLAYLIST_STATUS;
+	static final int[] PLAYBACK_STATE;
+	static final int[] REPEAT_MODE;
 
 	static {
 		// A NoSuchFieldError here leaves that slot at 0, which no case matches, so a constant
 		// missing at runtime falls to the default branch.
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder[PlaylistMode.SEQUENTIAL.ordinal()] = 1;
+			PLAYLIST_MODE[PlaylistMode.SEQUENTIAL.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlayOrder[PlaylistMode.SHUFFLE.ordinal()] = 2;
+			PLAYLIST_MODE[PlaylistMode.SHUFFLE.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		// Each table is sized from values().length at class load, so every ordinal of the current
 		// enum has a slot.
-		$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError = new int[PlaylistStatus.values().length];
+		PLAYLIST_STATUS = new int[PlaylistStatus.values().length];
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
+			PLAYLIST_STATUS[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
+			PLAYLIST_STATUS[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$StorageError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
+			PLAYLIST_STATUS[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		// PlaybackState case numbers follow this listing order: Preparing 1, Stopped 2, Playing 3,
 		// Paused 4.
-		$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaybackState = new int[PlaybackState.values().length];
+		PLAYBACK_STATE = new int[PlaybackState.values().length];
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaybackState[PlaybackState.Preparing.ordinal()] = 1;
+			PLAYBACK_STATE[PlaybackState.Preparing.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaybackState[PlaybackState.Stopped.ordinal()] = 2;
+			PLAYBACK_STATE[PlaybackState.Stopped.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaybackState[PlaybackState.Playing.ordinal()] = 3;
+			PLAYBACK_STATE[PlaybackState.Playing.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$PlaybackState[PlaybackState.Paused.ordinal()] = 4;
+			PLAYBACK_STATE[PlaybackState.Paused.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 		// RepeatMode cases are OFF 1, ONE_TRACK 2, ALL_TRACKS 3; any constant not listed here maps
 		// to 0.
-		$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$RepeatMode = new int[RepeatMode.values().length];
+		REPEAT_MODE = new int[RepeatMode.values().length];
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$RepeatMode[RepeatMode.OFF.ordinal()] = 1;
+			REPEAT_MODE[RepeatMode.OFF.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$RepeatMode[RepeatMode.ONE_TRACK.ordinal()] = 2;
+			REPEAT_MODE[RepeatMode.ONE_TRACK.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$renterex$kumpulansuarahantuterseramterlengkapterbaru$RepeatMode[RepeatMode.ALL_TRACKS.ordinal()] = 3;
+			REPEAT_MODE[RepeatMode.ALL_TRACKS.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 	}
