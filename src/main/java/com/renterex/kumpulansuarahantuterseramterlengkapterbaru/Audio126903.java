@@ -400,7 +400,7 @@ public class Audio126903 extends SherlockListActivity implements
 					// plays from this list's current index and not from a list it held before.
 					this.audioService.setPlaylist(this.playlist);
 					this.audioService.notifyPlaylistChanged();
-					Intent intent1 = new Intent
+					Intent playIntent = new Intent
 						(this.audioService.getPlayAction(), null,
 						this, this.audioService.getClass());
 					// With no playlist the request falls back to track 0.
@@ -409,11 +409,11 @@ public class Audio126903 extends SherlockListActivity implements
 					{
 						trackIndex = this.playlist.getCurrentIndex();
 					}
-					intent1.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.TRACK_INDEX",
+					playIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.TRACK_INDEX",
 						trackIndex);
-					intent1.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE",
+					playIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE",
 						0);
-					startService(intent1);
+					startService(playIntent);
 				}
 			}
 			else
@@ -421,10 +421,10 @@ public class Audio126903 extends SherlockListActivity implements
 			{
 				if (this.audioService != null)
 				{
-					Intent intent2 = new Intent(this.audioService
+					Intent pauseIntent = new Intent(this.audioService
 						.getPauseAction(), null, this,
 						this.audioService.getClass());
-					startService(intent2);
+					startService(pauseIntent);
 				}
 			}
 			else
@@ -432,10 +432,10 @@ public class Audio126903 extends SherlockListActivity implements
 			{
 				if (this.audioService != null)
 				{
-					Intent intent3 = new Intent
+					Intent stopIntent = new Intent
 						(this.audioService.getStopAction(),
 						null, this, this.audioService.getClass());
-					startService(intent3);
+					startService(stopIntent);
 				}
 			}
 			else
@@ -445,10 +445,10 @@ public class Audio126903 extends SherlockListActivity implements
 				// otherwise only the selection in the list moves.
 				if (isPlayingPlaylist())
 				{
-					Intent intent4 = new Intent
+					Intent previousIntent = new Intent
 						(this.audioService.getPreviousAction(), null, this,
 						this.audioService.getClass());
-					startService(intent4);
+					startService(previousIntent);
 				}
 				else
 				{
@@ -474,10 +474,10 @@ public class Audio126903 extends SherlockListActivity implements
 			{
 				if (isPlayingPlaylist())
 				{
-					Intent intent5 = new Intent
+					Intent nextIntent = new Intent
 						(this.audioService.getNextAction(), null, this,
 						this.audioService.getClass());
-					startService(intent5);
+					startService(nextIntent);
 				}
 				else
 				{
@@ -768,10 +768,10 @@ public class Audio126903 extends SherlockListActivity implements
 					{
 						this.audioService.notifyPlaylistChanged();
 						this.audioService.setAutoPlay(false);
-						Intent intent7 = new Intent
+						Intent pauseIntent = new Intent
 							(this.audioService.getPauseAction(),
 							null, this, this.audioService.getClass());
-						startService(intent7);
+						startService(pauseIntent);
 					}
 					handled = true;
 					break;
@@ -784,10 +784,10 @@ public class Audio126903 extends SherlockListActivity implements
 					{
 						this.audioService.notifyPlaylistChanged();
 						this.audioService.setAutoPlay(false);
-						Intent intent8 = new Intent
+						Intent stopIntent = new Intent
 							(this.audioService.getStopAction(),
 							null, this, this.audioService.getClass());
-						startService(intent8);
+						startService(stopIntent);
 					}
 					handled = true;
 					break;
@@ -808,9 +808,9 @@ public class Audio126903 extends SherlockListActivity implements
 							this.audioService.seekTo(0);
 							if (this.audioCacheService != null)
 							{
-								String fileName =
+								String trackUri =
 									this.playlist.getUri(trackIndex);
-								this.audioCacheService.setProgress(fileName, 0);
+								this.audioCacheService.setProgress(trackUri, 0);
 							}
 							changed = true;
 						}
@@ -818,9 +818,9 @@ public class Audio126903 extends SherlockListActivity implements
 						if (this.audioCacheService != null)
 						{
 							// Not playing but has been playing previously.
-							String fileName =
+							String trackUri =
 									this.playlist.getUri(trackIndex);
-							this.audioCacheService.setProgress(fileName, 0);
+							this.audioCacheService.setProgress(trackUri, 0);
 							changed = true;
 						}
 						else
@@ -899,7 +899,7 @@ public class Audio126903 extends SherlockListActivity implements
 			// The controls layout is inflated into the stub; if inflation yields nothing the stub
 			// is hidden.
 			stub.setLayoutResource(R.layout.music_controls);
-			stub.setInflatedId(-1);
+			stub.setInflatedId(View.NO_ID);
 			View inflated = stub.inflate();
 			if (inflated == null)
 			{
@@ -907,9 +907,9 @@ public class Audio126903 extends SherlockListActivity implements
 			}
 			else
 			{
-				TextView message =
+				TextView titleView =
 					(TextView) inflated.findViewById(R.id.track_title);
-				if (message != null)
+				if (titleView != null)
 				{
 					final String DEFAULT_STATUS_COLOUR = "#bebebe";
 
@@ -918,7 +918,7 @@ public class Audio126903 extends SherlockListActivity implements
 					try
 					{
 						statusColour = ColorParser.parseColor(DEFAULT_STATUS_COLOUR);
-						message.setTextColor(statusColour);
+						titleView.setTextColor(statusColour);
 					}
 					catch (IllegalArgumentException x)
 					{
@@ -1112,9 +1112,9 @@ public class Audio126903 extends SherlockListActivity implements
 		ScreenHelper.init(this);
 
 		// Remember the display rotation the activity was created with.
-		WindowManager winMgr = (WindowManager)getSystemService
+		WindowManager windowManager = (WindowManager)getSystemService
 			(Context.WINDOW_SERVICE);
-		Display display = winMgr.getDefaultDisplay();
+		Display display = windowManager.getDefaultDisplay();
 		if (display != null)
 		{
 			displayRotation = display.getRotation();
@@ -1231,9 +1231,9 @@ public class Audio126903 extends SherlockListActivity implements
 	{
 		// Inflate the menu; this adds items to the action bar if it is
 		// present.
-		MenuInflater infl = getSupportMenuInflater();
+		MenuInflater inflater = getSupportMenuInflater();
 		int menuResource = R.menu.audio_list_options_menu;
-		infl.inflate(menuResource, menu);
+		inflater.inflate(menuResource, menu);
 		// When sharing is enabled, the share action gets its history file and intent; when it is
 		// disabled, the item is removed.
 		if (shareMenuEnabled)
@@ -1257,7 +1257,7 @@ public class Audio126903 extends SherlockListActivity implements
 		{
 			menu.removeItem(R.id.share);
 		}
-		infl.inflate(R.menu.default_options_menu, menu);
+		inflater.inflate(R.menu.default_options_menu, menu);
 		// The refresh item exists only for an expandable playlist, and progress asked for before
 		// the menu existed is shown now.
 		if (needRefreshAction)
@@ -1703,7 +1703,7 @@ public class Audio126903 extends SherlockListActivity implements
 						// Audio file in the assets.
 						MetadataLoader loader = new MetadataLoader(callback);
 						trackInfoTask = loader;
-						AssetFileDescriptor path;
+						AssetFileDescriptor descriptor;
 						try
 						{
 							String fileName = infoItem.getUri();
@@ -1713,8 +1713,8 @@ public class Audio126903 extends SherlockListActivity implements
 							{
 								fileName = folder + "/" + fileName;
 							}
-							path = getAssets().openFd(fileName);
-							loader.execute(path);
+							descriptor = getAssets().openFd(fileName);
+							loader.execute(descriptor);
 						}
 						catch (IOException x)
 						{
@@ -1723,9 +1723,9 @@ public class Audio126903 extends SherlockListActivity implements
 							pendingTrackInfoItem = null;
 							if (handler != null)
 							{
-								Runnable error =
+								Runnable showBasicInfo =
 									new ShowTrackInfoTask(this, infoItem);
-								handler.post(error);
+								handler.post(showBasicInfo);
 							}
 						}
 					}
@@ -2535,10 +2535,10 @@ public class Audio126903 extends SherlockListActivity implements
 			.setRepeatMode(this.getRepeatMode())
 			.setOwner(getClass().getName());
 
-		Playlist playlist = playlistBuilder.build();
-		if (playlist != null)
+		Playlist emptyPlaylist = playlistBuilder.build();
+		if (emptyPlaylist != null)
 		{
-			Audio126903_PlaylistManager.setPlaylist(playlist);
+			Audio126903_PlaylistManager.setPlaylist(emptyPlaylist);
 
 			intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILES_RES_ID",
 				R.array.Audio126903_track_files);
@@ -2612,11 +2612,11 @@ public class Audio126903 extends SherlockListActivity implements
 		}
 	}
 
-	/*"package local"*/ boolean differsFromLastBadHtml(String aacInfoHtml)
+	/*"package local"*/ boolean differsFromLastBadHtml(String source)
 	{
 		// True for any new source; a null source is treated as not differing.
-		return (aacInfoHtml != null &&
-			!aacInfoHtml.equals(lastBadHtml));
+		return (source != null &&
+			!source.equals(lastBadHtml));
 	}
 
 	/**
@@ -2698,11 +2698,11 @@ public class Audio126903 extends SherlockListActivity implements
 		int listIndex = listView.getFirstVisiblePosition();
 		View listItem = listView.getChildAt(0);
 		int top = listItem == null ? 0 : listItem.getTop();
-		SharedPreferences pageOffsets =
-			(SharedPreferences) getPreferences(MODE_PRIVATE);
-		if (pageOffsets != null)
+		SharedPreferences preferences =
+			getPreferences(MODE_PRIVATE);
+		if (preferences != null)
 		{
-			SharedPreferences.Editor offsetEditor = pageOffsets.edit();
+			SharedPreferences.Editor offsetEditor = preferences.edit();
 			if (offsetEditor != null)
 			{
 				offsetEditor.putInt("listIndex", listIndex);
