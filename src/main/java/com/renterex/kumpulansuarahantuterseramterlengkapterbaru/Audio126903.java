@@ -1203,8 +1203,7 @@ public class Audio126903 extends SherlockListActivity implements
 					.setPositiveButton(android.R.string.ok,
 						new DialogDismissListener(this))
 					.setOnCancelListener(new PlaybackCancelListener(this));
-				AlertDialog showDialog = alert.create();
-				dialog = showDialog;
+				dialog = alert.create();
 				break;
 			}
 			case GETTING_TRACK_INFO_DIALOG:
@@ -1232,24 +1231,20 @@ public class Audio126903 extends SherlockListActivity implements
 		// Inflate the menu; this adds items to the action bar if it is
 		// present.
 		MenuInflater inflater = getSupportMenuInflater();
-		int menuResource = R.menu.audio_list_options_menu;
-		inflater.inflate(menuResource, menu);
+		inflater.inflate(R.menu.audio_list_options_menu, menu);
 		// When sharing is enabled, the share action gets its history file and intent; when it is
 		// disabled, the item is removed.
 		if (shareMenuEnabled)
 		{
-			int itemId = R.id.share;
-			MenuItem item = menu.findItem(itemId);
+			MenuItem item = menu.findItem(R.id.share);
 			if (item != null)
 			{
 				ShareActionProvider shareProvider =
 					(ShareActionProvider) item.getActionProvider();
 				if (shareProvider != null)
 				{
-					String historyFileName = "share_history.xml";
-					shareProvider.setShareHistoryFileName(historyFileName);
-					Intent intent = createShareIntent();
-					shareProvider.setShareIntent(intent);
+					shareProvider.setShareHistoryFileName("share_history.xml");
+					shareProvider.setShareIntent(createShareIntent());
 				}
 			}
 		}
@@ -1344,8 +1339,7 @@ public class Audio126903 extends SherlockListActivity implements
 			}
 			case R.id.share:
 			{
-				Intent shareIntent = createShareIntent();
-				startActivity(shareIntent);
+				startActivity(createShareIntent());
 				handled = true;
 				break;
 			}
@@ -1442,8 +1436,7 @@ public class Audio126903 extends SherlockListActivity implements
 					}
 					else
 					{
-						String text = getString(R.string.track_has_no_title);
-						titleText.setText(text);
+						titleText.setText(getString(R.string.track_has_no_title));
 					}
 				}
 
@@ -1684,13 +1677,11 @@ public class Audio126903 extends SherlockListActivity implements
 							new PlayerCallback(this, infoItem);
 						InfoLoadTask2 infoTask = new InfoLoadTask2(callback);
 						trackInfoTask = infoTask;
-						String url = infoItem.getUri();
-						infoTask.execute(url);
+						infoTask.execute(infoItem.getUri());
 					}
 					else
 					{
-						TrackMetadata metadata = TrackMetadata.empty();
-						loadTrackInfo(infoItem, metadata);
+						loadTrackInfo(infoItem, TrackMetadata.empty());
 					}
 				}
 				else
@@ -1743,8 +1734,7 @@ public class Audio126903 extends SherlockListActivity implements
 				// No item to look up: the "unable to get info" message is posted instead.
 				if (handler != null)
 				{
-					Runnable error = new UnableToGetInfoTask(this);
-					handler.post(error);
+					handler.post(new UnableToGetInfoTask(this));
 				}
 			}
 		}
@@ -2081,8 +2071,7 @@ public class Audio126903 extends SherlockListActivity implements
 					{
 						this.setTimeTotal("0:00");
 					}
-					boolean playing = this.audioService.isPlaying();
-					if (playing)
+					if (this.audioService.isPlaying())
 					{
 						// While playing, position updates start one second from now.
 						seekBar.postDelayed(progressRunnable, 1000L);
@@ -2561,8 +2550,7 @@ public class Audio126903 extends SherlockListActivity implements
 			// If the playlist cannot be built, the list is refreshed with the current playlist.
 			Toast.makeText(this, R.string.unable_to_expand_playlist,
 				Toast.LENGTH_LONG).show();
-			ListView list = getListView();
-			updateListView(list);
+			updateListView(getListView());
 		}
 	}
 
@@ -2602,8 +2590,7 @@ public class Audio126903 extends SherlockListActivity implements
 		// onCreateOptionsMenu shows it.
 		if (refreshMenuItem != null)
 		{
-			int resourceID = R.layout.actionbar_indeterminate_progress;
-			refreshMenuItem.setActionView(resourceID);
+			refreshMenuItem.setActionView(R.layout.actionbar_indeterminate_progress);
 			progressRequested = false;
 		}
 		else
@@ -2633,9 +2620,8 @@ public class Audio126903 extends SherlockListActivity implements
 		TelephonyManager manager = (TelephonyManager)
 			getSystemService(Context.TELEPHONY_SERVICE);
 		// A missing TelephonyManager counts as having a phone.
-		boolean hasPhone = manager == null ||
+		return manager == null ||
 			(manager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE);
-		return hasPhone;
 	}
 
 	private Intent createShareIntent()
@@ -2816,9 +2802,8 @@ public class Audio126903 extends SherlockListActivity implements
 			}
 		}
 
-		String listeningToText = getString
+		return getString
 			(R.string.listening_to, nowPlayingText);
-		return listeningToText;
 	}
 
 	final void setTrackTitle(String title)
