@@ -541,11 +541,11 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 			button.setOnClickListener(this);
 		}
 		
-		View shuffleBox = (View)findViewById(R.id.indicator_shuffle_box);
+		View shuffleBox = findViewById(R.id.indicator_shuffle_box);
 		if (shuffleBox != null) {
 			shuffleBox.setOnClickListener(this);
 		}
-		View repeatBox = (View)findViewById(R.id.indicator_repeat_box);
+		View repeatBox = findViewById(R.id.indicator_repeat_box);
 		if (repeatBox != null) {
 			repeatBox.setOnClickListener(this);
 		}
@@ -569,7 +569,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		if (backgroundImage != null) {
 			ImageLoader.loadImage(backgroundImage, getResources(), R.drawable.audio126910_background_image);
 		}
-		View frostingView = (View)findViewById(R.id.background_frosting);
+		View frostingView = findViewById(R.id.background_frosting);
 		if (frostingView != null) {
 			frostingView.setBackgroundColor(0x7F333333);
 		}
@@ -586,14 +586,14 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 			if (trackInfoItem != null) {
 				gettingTrackInfo = true;
 			}
-			trackInfoTitle = (String)savedInstanceState.getString("TrackInfoTitle");
-			trackInfoAlbum = (String)savedInstanceState.getString("TrackInfoAlbum");
-			trackInfoArtist = (String)savedInstanceState.getString("TrackInfoArtist");
-			trackInfoYear = (String)savedInstanceState.getString("TrackInfoYear");
-			trackInfoShoutcast = (String)savedInstanceState.getString("TrackInfoShoutcast");
-			trackInfoDescription = (String)savedInstanceState.getString("TrackInfoDescription");
+			trackInfoTitle = savedInstanceState.getString("TrackInfoTitle");
+			trackInfoAlbum = savedInstanceState.getString("TrackInfoAlbum");
+			trackInfoArtist = savedInstanceState.getString("TrackInfoArtist");
+			trackInfoYear = savedInstanceState.getString("TrackInfoYear");
+			trackInfoShoutcast = savedInstanceState.getString("TrackInfoShoutcast");
+			trackInfoDescription = savedInstanceState.getString("TrackInfoDescription");
 			trackInfoScrollY = savedInstanceState.getInt("TrackInfoScrollY", 0);
-			statusText = (String)savedInstanceState.getString("StatusText");
+			statusText = savedInstanceState.getString("StatusText");
 			if (statusText != null) {
 				setTrackTitle(statusText);
 			}
@@ -668,7 +668,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		int index = info.position + listOffset; 
 
 		if (playlist != null && playlist.isValidIndex(index)) {
-			AudioItem item = (AudioItem)playlist.getItem(index);
+			AudioItem item = playlist.getItem(index);
 			if (item != null) {
 				menu.setHeaderTitle(item.getTitle());
 				// Track info is offered only when the row holds an item; the other actions are
@@ -761,7 +761,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		if (!shareMenuEnabled) {
 			menu.removeItem(R.id.share);
 		} else {
-			MenuItem item = (MenuItem)menu.findItem(R.id.share);
+			MenuItem item = menu.findItem(R.id.share);
 			if (item != null) {
 				ShareActionProvider sp = (ShareActionProvider)item.getActionProvider();
 				if (sp != null) {
@@ -775,7 +775,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		// The refresh item appears only for expandable playlists. showRefreshProgress holds it, so
 		// it needs the reference kept here.
 		if (needRefreshAction) {
-			refreshItem = (MenuItem)menu.findItem(R.id.refresh);
+			refreshItem = menu.findItem(R.id.refresh);
 			// Shows a spinner that was asked for before the menu existed.
 			if (progressWhenReady) {
 				showRefreshProgress();
@@ -962,7 +962,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				}
 				
 				tvHeading = trackInfoView.findViewById(R.id.artist_heading);
-				lineView = (View)trackInfoView.findViewById(R.id.artist_line);
+				lineView = trackInfoView.findViewById(R.id.artist_line);
 				tv = (TextView)trackInfoView.findViewById(R.id.artist_text);
 				if (trackInfoArtist != null && trackInfoArtist.length() > 0) {
 					if (tvHeading != null) {
@@ -988,7 +988,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				}
 				
 				tvHeading = trackInfoView.findViewById(R.id.album_heading);
-				lineView = (View)trackInfoView.findViewById(R.id.album_line);
+				lineView = trackInfoView.findViewById(R.id.album_line);
 				tv = (TextView)trackInfoView.findViewById(R.id.album_text);
 				if (trackInfoAlbum != null && trackInfoAlbum.length() > 0) {
 					if (tvHeading != null) {
@@ -1014,7 +1014,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				}
 				
 				tvHeading = trackInfoView.findViewById(R.id.year_heading);
-				lineView = (View)trackInfoView.findViewById(R.id.year_line);
+				lineView = trackInfoView.findViewById(R.id.year_line);
 				tv = (TextView)trackInfoView.findViewById(R.id.year_text);
 				if (trackInfoYear != null && trackInfoYear.length() > 0) {
 					if (tvHeading != null) {
@@ -1040,7 +1040,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				}
 
 				tvHeading = trackInfoView.findViewById(R.id.shoutcast_heading);
-				lineView = (View)trackInfoView.findViewById(R.id.shoutcast_line);
+				lineView = trackInfoView.findViewById(R.id.shoutcast_line);
 				tv = (TextView)trackInfoView.findViewById(R.id.shoutcast_text);
 				if (trackInfoShoutcast != null && trackInfoShoutcast.length() > 0) {
 					if (tvHeading != null) {
@@ -1066,7 +1066,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				}
 				
 				tvHeading = trackInfoView.findViewById(R.id.description_heading);
-				lineView = (View)trackInfoView.findViewById(R.id.description_line);
+				lineView = trackInfoView.findViewById(R.id.description_line);
 				tv = (TextView)trackInfoView.findViewById(R.id.description_text);
 				if (trackInfoDescription != null && trackInfoDescription.length() > 0) {
 					if (tvHeading != null) {
@@ -1131,7 +1131,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 							if (assetFolder != null && !"".equals(assetFolder)) {
 								streamUri = assetFolder + "/" + streamUri;
 							}
-							AssetFileDescriptor afd = (AssetFileDescriptor)getAssets().openFd(streamUri);
+							AssetFileDescriptor afd = getAssets().openFd(streamUri);
 							metadataLoader.execute(new AssetFileDescriptor[]{afd});
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -1175,7 +1175,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				if (mode == PlaylistMode.SEQUENTIAL) {
 					menuItemIdToSet = R.id.shuffle_mode_off;
 				}
-				MenuItem item = (MenuItem)submenu.findItem(menuItemIdToSet);
+				MenuItem item = submenu.findItem(menuItemIdToSet);
 				if (item != null) {
 					item.setChecked(true);
 				}
@@ -1199,7 +1199,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 						menuItemIdToSet = R.id.repeat_mode_all;													
 						break;
 				}
-				MenuItem item = (MenuItem)submenu.findItem(menuItemIdToSet);
+				MenuItem item = submenu.findItem(menuItemIdToSet);
 				if (item != null) {
 					item.setChecked(true);
 				}
@@ -1547,7 +1547,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 			if (playlist != null) {
 				AudioItem item = null;
 				if (playlist.isValidIndex(position)) {
-					item = (AudioItem)playlist.getItem(position);
+					item = playlist.getItem(position);
 				}
 				if (item != null) {
 					if (!item.getType().isLiveStream()) {
