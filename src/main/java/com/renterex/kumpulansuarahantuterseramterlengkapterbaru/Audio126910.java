@@ -342,12 +342,12 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 					break;
 				case 6:
 					if (playlist != null) {
-						AudioItem itemToEnqueue = playlist.getItem(index);
-						if (itemToEnqueue != null) {
+						AudioItem infoItem = playlist.getItem(index);
+						if (infoItem != null) {
 							// The result is discarded; the track info dialog opens for live and
 							// file tracks alike.
-							itemToEnqueue.getType().isLiveStream();
-							trackInfoItem = itemToEnqueue;
+							infoItem.getType().isLiveStream();
+							trackInfoItem = infoItem;
 							// The dialog's prepare step starts the load for trackInfoItem, so it
 							// must be set before showDialog.
 							showDialog(GET_TRACK_INFO_DIALOG_ID);
@@ -360,8 +360,8 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 						if (itemToCache != null && itemToCache.isCacheable()) {
 							// The cache and download actions run only for items that are not live
 							// streams; a live item is ignored without a message.
-							boolean canCache = itemToCache.getType().isLiveStream();
-							if (!canCache) {
+							boolean liveStream = itemToCache.getType().isLiveStream();
+							if (!liveStream) {
 								// A bound cache service is called directly; otherwise the request
 								// goes by intent so it is not lost while unbound.
 								if (cacheService != null) {
@@ -380,8 +380,8 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 					if (playlist != null) {
 						AudioItem itemToDownload = playlist.getItem(index);
 						if (itemToDownload != null && itemToDownload.isCacheable()) {
-							boolean canDownload = itemToDownload.getType().isLiveStream();
-							if (!canDownload) {
+							boolean liveStream = itemToDownload.getType().isLiveStream();
+							if (!liveStream) {
 								if (cacheService != null) {
 									cacheService.download(itemToDownload.getUri(), false, false);
 								} else {
@@ -397,9 +397,9 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				case 13:
 					// Removal needs the bound cache service; without it the request is dropped.
 					if (playlist != null && cacheService != null) {
-						AudioItem itemToCache = playlist.getItem(index);
-						if (itemToCache != null) {
-							cacheService.cancelDownload(itemToCache.getUri());
+						AudioItem itemToCancel = playlist.getItem(index);
+						if (itemToCancel != null) {
+							cacheService.cancelDownload(itemToCancel.getUri());
 						}					
 					}
 					break;
@@ -503,7 +503,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		if (stub != null) {
 			stub.setLayoutResource(R.layout.music_controls);
 			// -1 stands for no id.
-			stub.setInflatedId(-1); // so we don't get a view with id of R.id.music_controls
+			stub.setInflatedId(View.NO_ID); // so we don't get a view with id of R.id.music_controls
 			View controlView = stub.inflate();
 			if (controlView == null) {
 				stub.setVisibility(View.GONE);
@@ -1100,32 +1100,32 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 		} else if (id == GET_TRACK_INFO_DIALOG_ID) {
 			// Starts the info load each time the progress dialog is shown. The listeners finish in
 			// updateTrackInfo, which clears trackInfoItem.
-			final AudioItem itemToEnqueue = trackInfoItem;
-			if (itemToEnqueue != null) {
-				if (itemToEnqueue.getType().isLiveStream()) {
-					final String html;
+			final AudioItem infoItem = trackInfoItem;
+			if (infoItem != null) {
+				if (infoItem.getType().isLiveStream()) {
+					final String uri;
 					
-					html = itemToEnqueue.getUri();
+					uri = infoItem.getUri();
 					// A live URI that last failed as HTML is not fetched again; empty metadata is
 					// shown at once instead.
-					if (isNewHtml(html)) {
-						trackInfoItem = itemToEnqueue;
-						StreamInfoListener listener = new StreamInfoListener(this, itemToEnqueue);
+					if (isNewHtml(uri)) {
+						trackInfoItem = infoItem;
+						StreamInfoListener listener = new StreamInfoListener(this, infoItem);
 						InfoLoadTask2 htmlTask = new InfoLoadTask2(listener);
 						infoLoadTask = htmlTask;
-						htmlTask.execute(new String[]{html});	
+						htmlTask.execute(new String[]{uri});	
 					} else {
-						updateTrackInfo(itemToEnqueue, TrackMetadata.empty());
+						updateTrackInfo(infoItem, TrackMetadata.empty());
 					}
 				} else {
-					trackInfoItem = itemToEnqueue;
-					final FileInfoListener listener = new FileInfoListener(this, itemToEnqueue);
+					trackInfoItem = infoItem;
+					final FileInfoListener listener = new FileInfoListener(this, infoItem);
 					
-					if (itemToEnqueue.isAsset()) {					
+					if (infoItem.isAsset()) {					
 						MetadataLoader metadataLoader = new MetadataLoader(listener);
 						infoLoadTask = metadataLoader;
 						try {
-							String streamUri = itemToEnqueue.getUri();
+							String streamUri = infoItem.getUri();
 							String assetFolder = playlist != null ? playlist.getFolder() : null;
 							// Assets are opened from the playlist's audio folder when one is set.
 							if (assetFolder != null && !"".equals(assetFolder)) {
@@ -1138,13 +1138,13 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 							infoLoadTask = null;
 							trackInfoItem = null;
 							if (handler != null) {
-								handler.post(new AssetErrorRunnable(this, itemToEnqueue));
+								handler.post(new AssetErrorRunnable(this, infoItem));
 							}
 						}  
 					} else {
 						StreamLoadTask streamLoadTask = new StreamLoadTask(listener);
 						infoLoadTask = streamLoadTask;
-						streamLoadTask.execute(new String[]{itemToEnqueue.getUri()});
+						streamLoadTask.execute(new String[]{infoItem.getUri()});
 					}
 				}
 			} else {
@@ -1413,16 +1413,16 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 	 * True for any non-null string that differs from the last string that failed; null is never
 	 * new.
 	 */
-	boolean isNewHtml(String newHtml) {
-		boolean success = false;		
+	boolean isNewHtml(String uri) {
+		boolean isNew = false;		
 		
-		if (newHtml != null) {
-			if (!newHtml.equals(lastBadHtml)) {
-				success = true;
+		if (uri != null) {
+			if (!uri.equals(lastBadHtml)) {
+				isNew = true;
 			}
 		}
 		
-		return success;
+		return isNew;
 	}
 	
 	boolean isCached(String uri) {
@@ -1605,8 +1605,8 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 
 		TelephonyManager tm = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 		if (tm != null) {
-			int value = tm.getPhoneType();
-			if (value == TelephonyManager.PHONE_TYPE_NONE) { // no radio
+			int phoneType = tm.getPhoneType();
+			if (phoneType == TelephonyManager.PHONE_TYPE_NONE) { // no radio
 				hasPhone = false;
 			}
 		}
