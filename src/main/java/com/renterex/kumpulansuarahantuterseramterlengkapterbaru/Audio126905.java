@@ -192,57 +192,57 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	 * an empty name.
 	 */
 	private String buildNowPlayingText(AudioItem item) {
-		String artistName = "";
+		String text = "";
     	if (item != null) {
-    		artistName = item.getTitle();
-    		if (artistName != null && artistName.length() > 0) {
-    			String trackName = item.getArtist();
+    		text = item.getTitle();
+    		if (text != null && text.length() > 0) {
+    			String artist = item.getArtist();
     			String albumName = item.getAlbum();
     			String releaseDate = item.getYear();
 
-    			boolean haveTrackName = trackName != null && trackName.length() > 0;
+    			boolean haveArtist = artist != null && artist.length() > 0;
     			boolean haveAlbumName = albumName != null && albumName.length() > 0;
     			boolean haveReleaseDate =
     				releaseDate != null && releaseDate.length() > 0;
 
-    			if (haveTrackName || haveAlbumName || haveReleaseDate) {
-    				artistName += " (";
-    				if (haveTrackName) {
-    					artistName += trackName;
+    			if (haveArtist || haveAlbumName || haveReleaseDate) {
+    				text += " (";
+    				if (haveArtist) {
+    					text += artist;
     					if (haveAlbumName) {
-    						artistName += ", " + albumName;
+    						text += ", " + albumName;
     					}
     					if (haveReleaseDate) {
-    						artistName += ", " + releaseDate;
+    						text += ", " + releaseDate;
     					}
     				} else if (haveAlbumName) {
-    					artistName += albumName;
+    					text += albumName;
     					if (haveReleaseDate) {
-    						artistName += ", " + releaseDate;
+    						text += ", " + releaseDate;
     					}
     				} else if (haveReleaseDate) {
-    					artistName += releaseDate;
+    					text += releaseDate;
     				}
-    				artistName += ")";
+    				text += ")";
     			}
     			// Items that share their URI get it appended after a space.
     			if (item.isLink()) {
-    				if (artistName.length() > 0) {
-    					artistName += " ";
+    				if (text.length() > 0) {
+    					text += " ";
     				}
-    				artistName += item.getUri();
+    				text += item.getUri();
     			}
     		} else {
     			String url = item.getUri();
     			if (url != null && url.length() > 0) {
-    				artistName = item.getUri();
+    				text = item.getUri();
     			} else {
-    				artistName = "";
+    				text = "";
     			}
     		}
     	}
     	
-    	return getString(R.string.listening_to, artistName);
+    	return getString(R.string.listening_to, text);
 	}
 	
 	/**
@@ -343,8 +343,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 			// Restores the scroll position written by savePlayerState.
 			int scrollTo = prefs.getInt(PREF_LIST_INDEX, 0);
 			int top = prefs.getInt(PREF_LIST_TOP, 0);
-        	ListView lv2 = getListView();
-	    	lv2.setSelectionFromTop(scrollTo, top);
+	    	getListView().setSelectionFromTop(scrollTo, top);
 		}
 		if (pendingScroll && playlist != null && audioService != null) {
 			boolean playing = playlist.hasSameSource(audioService.getPlaylist());
@@ -469,7 +468,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 		}
 		updateShuffleIndicator(mode);
 		// Saved under PREFS_NAME, which getPlaylistMode reads first.
-		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		if (prefs != null) {
 			SharedPreferences.Editor prefsEditor = prefs.edit();
 			if (prefsEditor != null) {
@@ -522,7 +521,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 			playlist.setRepeatMode(mode);
 		}
 		updateRepeatIndicator(mode);
-		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		if (prefs != null) {
 			SharedPreferences.Editor prefsEditor = prefs.edit();
 			if (prefsEditor != null) {
@@ -578,10 +577,10 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	/**
 	 * A null value never counts as new, so null skips the fetch.
 	 */
-	private boolean isNewHtml(String html) {
+	private boolean isNewHtml(String uri) {
 		boolean result = false;
-		if (html != null) {
-			result = !html.equals(lastHtml);
+		if (uri != null) {
+			result = !uri.equals(lastHtml);
 		}
 		return result;
 	}
@@ -798,7 +797,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	 */
 	final RepeatMode getRepeatMode() {
 		RepeatMode result = null;
-		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		if (prefs != null) {
 			result = RepeatMode.valueOf(
 				prefs.getString(
@@ -821,7 +820,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	 */
 	final PlaylistMode getPlaylistMode() {
 		PlaylistMode result = null;
-		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		if (prefs != null) {
 			result = PlaylistMode.valueOf(
 				prefs.getString(PREF_PLAYLIST_MODE,
@@ -844,7 +843,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	 * scroll position.
 	 */
 	private void savePlayerState() {
-		int i = getListView().getFirstVisiblePosition();
+		int position = getListView().getFirstVisiblePosition();
 		View v = getListView().getChildAt(0);
 		int top = (v == null) ? 0 : v.getTop();
 		
@@ -852,7 +851,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 		if (prefs != null) {
 			SharedPreferences.Editor prefsEditor = prefs.edit();
 			if (prefsEditor != null) {
-				prefsEditor.putInt(PREF_LIST_INDEX, i);
+				prefsEditor.putInt(PREF_LIST_INDEX, position);
 				prefsEditor.putInt(PREF_LIST_TOP, top);
 				if (playlist != null) {
 					prefsEditor.putString(
@@ -1343,7 +1342,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
     	if (stub != null) {
     		stub.setLayoutResource(R.layout.music_controls);
     		// -1 keeps the inflated layout's own id.
-    		stub.setInflatedId(-1);
+    		stub.setInflatedId(View.NO_ID);
     		View inflated = stub.inflate();
     		if (inflated == null) {
     			stub.setVisibility(android.view.View.GONE);
@@ -1673,8 +1672,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 			break;
 			
 		case R.id.share:
-	    	Intent i = createShareIntent();
-	    	startActivity(i);
+	    	startActivity(createShareIntent());
 			break;
 			
 		case R.id.shuffle_mode_on:
@@ -1948,9 +1946,9 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 						new TrackInfoListener(
 							this, metaItem);
 					if (metaItem.isAsset()) {
-						MetadataLoader resultHandler2 =
+						MetadataLoader metadataLoader =
 							new MetadataLoader(listener);
-						infoLoadTask = resultHandler2;
+						infoLoadTask = metadataLoader;
 						try {
 							AssetFileDescriptor afd;
 							String url = metaItem.getUri();
@@ -1962,7 +1960,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 								url = folder + "/" + url;
 							}
 							afd = getAssets().openFd(url);
-							resultHandler2.execute(afd);
+							metadataLoader.execute(afd);
 						} catch (IOException e) {
 							e.printStackTrace();
 							// On open failure the pending state is cleared and an error task is
@@ -1976,10 +1974,10 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 							}
 						}
 					} else {
-						StreamLoadTask resultHandler2 =
+						StreamLoadTask streamLoadTask =
 							new StreamLoadTask(listener);
-						infoLoadTask = resultHandler2;
-						resultHandler2.execute(
+						infoLoadTask = streamLoadTask;
+						streamLoadTask.execute(
 							metaItem.getUri());
 					}
 				}
@@ -2078,8 +2076,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	@Override
 	public Object onRetainNonConfigurationInstance() {
 		retainingInstance = true;
-		Object result = super.onRetainNonConfigurationInstance();
-		return result;
+		return super.onRetainNonConfigurationInstance();
 	}
 	
 	@Override
