@@ -199,27 +199,27 @@ public class Audio126905_PlaylistManager extends IntentService {
                     setStatus(PlaylistStatus.ERROR_LOADING);
                     broadcastError(filename_, null);
                 } else {
-                    Playlist _playlist = loadPlaylist(filename_, maxAgeMillis_);
+                    Playlist loadedPlaylist = loadPlaylist(filename_, maxAgeMillis_);
                     // A cancel that arrives during the load overrides the result and leaves the
                     // static playlist unchanged.
                     if (cancelled || (storage != null && storage.isCancelled()) || (expander != null && expander.isCancelled())) {
                         setStatus(PlaylistStatus.CANCELLED_LOADING);
                         broadcastError(filename_, null);
                     } else {
-                        if (_playlist == null) {
+                        if (loadedPlaylist == null) {
                             Intent broadcastIntent = new Intent();
                             broadcastIntent.setAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126905.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
                             broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             broadcastIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.STATUS", status.name());
                             broadcastIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME", filename_);
                             sendBroadcast(broadcastIntent);
-                        } else if (_playlist != null) {
+                        } else if (loadedPlaylist != null) {
                             Intent broadcastIntent = new Intent();
                             broadcastIntent.setAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126905.PlaylistManager.broadcast.PLAYLIST_LOADED");
                             broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             // The playlist is assigned before the broadcast so receivers can read
                             // it immediately.
-                            playlist = _playlist;
+                            playlist = loadedPlaylist;
                             broadcastIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME", filename_);
                             sendBroadcast(broadcastIntent);
                         }
@@ -243,7 +243,7 @@ public class Audio126905_PlaylistManager extends IntentService {
                     if (!"".equals(filename_)) {
                         saveAfterExpanding = intent_.getBooleanExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
                     }
-                    Playlist _playlist = null;
+                    Playlist expandedPlaylist = null;
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, currentPlaylist.getId());
@@ -259,7 +259,7 @@ public class Audio126905_PlaylistManager extends IntentService {
                                 String[] titles = resources.getStringArray(resIdTitles);
                                 String[] descriptions = resources.getStringArray(resIdDescriptions);
                                 String[] trackTypes = resources.getStringArray(resIdTrackTypes);
-                                _playlist = expander.setDescription(currentPlaylist.getDescription())
+                                expandedPlaylist = expander.setDescription(currentPlaylist.getDescription())
                                         .setCategory(currentPlaylist.getCategory())
                                         .setImage(currentPlaylist.getImage())
                                         .setLanguage(currentPlaylist.getLanguage())
@@ -273,23 +273,23 @@ public class Audio126905_PlaylistManager extends IntentService {
                     if (expander != null && expander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);
-                    } else if (_playlist == null) {
+                    } else if (expandedPlaylist == null) {
                         setStatus(PlaylistStatus.ERROR_EXPANDING);
                         broadcastError(null, playlistId);
                     } else {
                         setStatus(PlaylistStatus.EXPANDED);
-                        if (_playlist != null) {
+                        if (expandedPlaylist != null) {
                             Intent broadcastIntent = new Intent();
                             broadcastIntent.setAction("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126905.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
                             broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                            playlist = _playlist;
-                            broadcastIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.PLAYLIST_ID", _playlist.getId());
+                            playlist = expandedPlaylist;
+                            broadcastIntent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.PLAYLIST_ID", expandedPlaylist.getId());
                             sendBroadcast(broadcastIntent);
                         }
                         // The save follows the EXPANDED broadcast, so the status then moves on to
                         // SAVING and SAVED or ERROR_SAVING.
                         if (saveAfterExpanding) {
-                            savePlaylist(_playlist, filename_);
+                            savePlaylist(expandedPlaylist, filename_);
                         }
                     }
                 } else {
