@@ -766,8 +766,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				ShareActionProvider sp = (ShareActionProvider)item.getActionProvider();
 				if (sp != null) {
 					sp.setShareHistoryFileName("share_history.xml");
-					Intent shareIntent = createShareIntent();
-					sp.setShareIntent(shareIntent);
+					sp.setShareIntent(createShareIntent());
 				}
 			}
 		}
@@ -868,8 +867,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 				handled = true;
 				break;
 			case R.id.share:
-				Intent shareIntent = createShareIntent();
-				startActivity(shareIntent);
+				startActivity(createShareIntent());
 				handled = true;
 				break;
 			// The shuffle and repeat items differ: shuffle items leave handled false, so the
@@ -2074,8 +2072,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 					seekBar.setProgress(0);
 				}
 				seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
-				boolean playing = audioService.isPlaying();
-				updatePlayPauseButtons(playing);
+				updatePlayPauseButtons(audioService.isPlaying());
 			} else {
 				// The seek bar is disabled while the service is unbound or plays another list.
 				seekBar.setEnabled(false);
