@@ -514,10 +514,10 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         }
         if (this.playButton != null) {
             if (isPlayingThisPlaylist) {
-                this.playButton.setVisibility(8);
+                this.playButton.setVisibility(View.GONE);
             }
             else {
-                this.playButton.setVisibility(0);
+                this.playButton.setVisibility(View.VISIBLE);
             }
         }
         if (this.pauseButton == null) {
@@ -525,10 +525,10 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         }
         if (this.pauseButton != null) {
             if (isPlayingThisPlaylist) {
-                this.pauseButton.setVisibility(0);
+                this.pauseButton.setVisibility(View.VISIBLE);
             }
             else {
-                this.pauseButton.setVisibility(8);
+                this.pauseButton.setVisibility(View.GONE);
             }
         }
     }
@@ -536,7 +536,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
     private void startIndicator() {
         if (this.indicator != null && this.timeCurrent != null) {
             this.indicator.stopBlinking();
-            this.timeCurrent.setVisibility(0);
+            this.timeCurrent.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1224,7 +1224,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
             viewStub.setInflatedId(-1);
             final View inflate = viewStub.inflate();
             if (inflate == null) {
-                viewStub.setVisibility(8);
+                viewStub.setVisibility(View.GONE);
             }
             else {
                 final TextView textView = (TextView) inflate.findViewById(R.id.track_title);
@@ -1581,123 +1581,123 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                         textView.setText(this.getString(R.string.track_has_no_title));
                     }
                 }
-                final View viewById = this.infoDialogView.findViewById(R.id.artist_heading);
-                final View viewById2 = this.infoDialogView.findViewById(R.id.artist_line);
-                final TextView textView2 = (TextView) this.infoDialogView.findViewById(R.id.artist_text);
+                final View artistHeading = this.infoDialogView.findViewById(R.id.artist_heading);
+                final View artistLine = this.infoDialogView.findViewById(R.id.artist_line);
+                final TextView artistText = (TextView) this.infoDialogView.findViewById(R.id.artist_text);
                 if (this.artist != null && this.artist.length() > 0) {
-                    if (viewById != null) {
-                        viewById.setVisibility(0);
+                    if (artistHeading != null) {
+                        artistHeading.setVisibility(View.VISIBLE);
                     }
-                    if (viewById2 != null) {
-                        viewById2.setVisibility(0);
+                    if (artistLine != null) {
+                        artistLine.setVisibility(View.VISIBLE);
                     }
-                    if (textView2 != null) {
-                        textView2.setText(this.artist);
-                        textView2.setVisibility(0);
+                    if (artistText != null) {
+                        artistText.setText(this.artist);
+                        artistText.setVisibility(View.VISIBLE);
                     }
                 }
                 else {
-                    if (viewById != null) {
-                        viewById.setVisibility(8);
+                    if (artistHeading != null) {
+                        artistHeading.setVisibility(View.GONE);
                     }
-                    if (viewById2 != null) {
-                        viewById2.setVisibility(8);
+                    if (artistLine != null) {
+                        artistLine.setVisibility(View.GONE);
                     }
-                    if (textView2 != null) {
-                        textView2.setVisibility(8);
+                    if (artistText != null) {
+                        artistText.setVisibility(View.GONE);
                     }
                 }
-                final View viewById3 = this.infoDialogView.findViewById(R.id.album_heading);
-                final View viewById4 = this.infoDialogView.findViewById(R.id.album_line);
-                final TextView textView3 = (TextView) this.infoDialogView.findViewById(R.id.album_text);
+                final View albumHeading = this.infoDialogView.findViewById(R.id.album_heading);
+                final View albumLine = this.infoDialogView.findViewById(R.id.album_line);
+                final TextView albumText = (TextView) this.infoDialogView.findViewById(R.id.album_text);
                 if (this.album != null && this.album.length() > 0) {
-                    if (viewById3 != null) {
-                        viewById3.setVisibility(0);
+                    if (albumHeading != null) {
+                        albumHeading.setVisibility(View.VISIBLE);
                     }
-                    if (viewById4 != null) {
-                        viewById4.setVisibility(0);
+                    if (albumLine != null) {
+                        albumLine.setVisibility(View.VISIBLE);
                     }
-                    if (textView3 != null) {
-                        textView3.setText(this.album);
-                        textView3.setVisibility(0);
+                    if (albumText != null) {
+                        albumText.setText(this.album);
+                        albumText.setVisibility(View.VISIBLE);
                     }
                 }
                 else {
-                    if (viewById3 != null) {
-                        viewById3.setVisibility(8);
+                    if (albumHeading != null) {
+                        albumHeading.setVisibility(View.GONE);
                     }
-                    if (viewById4 != null) {
-                        viewById4.setVisibility(8);
+                    if (albumLine != null) {
+                        albumLine.setVisibility(View.GONE);
                     }
-                    if (textView3 != null) {
-                        textView3.setVisibility(8);
+                    if (albumText != null) {
+                        albumText.setVisibility(View.GONE);
                     }
                 }
-                final View viewById5 = this.infoDialogView.findViewById(R.id.year_heading);
-                final View viewById6 = this.infoDialogView.findViewById(R.id.year_line);
-                final TextView textView4 = (TextView) this.infoDialogView.findViewById(R.id.year_text);
+                final View yearHeading = this.infoDialogView.findViewById(R.id.year_heading);
+                final View yearLine = this.infoDialogView.findViewById(R.id.year_line);
+                final TextView yearText = (TextView) this.infoDialogView.findViewById(R.id.year_text);
                 if (this.year != null && this.year.length() > 0) {
-                    if (viewById5 != null) {
-                        viewById5.setVisibility(0);
+                    if (yearHeading != null) {
+                        yearHeading.setVisibility(View.VISIBLE);
                     }
-                    if (viewById6 != null) {
-                        viewById6.setVisibility(0);
+                    if (yearLine != null) {
+                        yearLine.setVisibility(View.VISIBLE);
                     }
-                    if (textView4 != null) {
-                        textView4.setText(this.year);
-                        textView4.setVisibility(0);
+                    if (yearText != null) {
+                        yearText.setText(this.year);
+                        yearText.setVisibility(View.VISIBLE);
                     }
                 }
                 else {
-                    if (viewById5 != null) {
-                        viewById5.setVisibility(8);
+                    if (yearHeading != null) {
+                        yearHeading.setVisibility(View.GONE);
                     }
-                    if (viewById6 != null) {
-                        viewById6.setVisibility(8);
+                    if (yearLine != null) {
+                        yearLine.setVisibility(View.GONE);
                     }
-                    if (textView4 != null) {
-                        textView4.setVisibility(8);
+                    if (yearText != null) {
+                        yearText.setVisibility(View.GONE);
                     }
                 }
-                final View viewById7 = this.infoDialogView.findViewById(R.id.shoutcast_heading);
-                final View viewById8 = this.infoDialogView.findViewById(R.id.shoutcast_line);
-                final TextView textView5 = (TextView) this.infoDialogView.findViewById(R.id.shoutcast_text);
+                final View shoutcastHeading = this.infoDialogView.findViewById(R.id.shoutcast_heading);
+                final View shoutcastLine = this.infoDialogView.findViewById(R.id.shoutcast_line);
+                final TextView shoutcastText = (TextView) this.infoDialogView.findViewById(R.id.shoutcast_text);
                 if (this.shoutcast != null && this.shoutcast.length() > 0) {
-                    if (viewById7 != null) {
-                        viewById7.setVisibility(0);
+                    if (shoutcastHeading != null) {
+                        shoutcastHeading.setVisibility(View.VISIBLE);
                     }
-                    if (viewById8 != null) {
-                        viewById8.setVisibility(0);
+                    if (shoutcastLine != null) {
+                        shoutcastLine.setVisibility(View.VISIBLE);
                     }
-                    if (textView5 != null) {
-                        textView5.setText(this.shoutcast);
-                        textView5.setVisibility(0);
+                    if (shoutcastText != null) {
+                        shoutcastText.setText(this.shoutcast);
+                        shoutcastText.setVisibility(View.VISIBLE);
                     }
                 }
                 else {
-                    if (viewById7 != null) {
-                        viewById7.setVisibility(8);
+                    if (shoutcastHeading != null) {
+                        shoutcastHeading.setVisibility(View.GONE);
                     }
-                    if (viewById8 != null) {
-                        viewById8.setVisibility(8);
+                    if (shoutcastLine != null) {
+                        shoutcastLine.setVisibility(View.GONE);
                     }
-                    if (textView5 != null) {
-                        textView5.setVisibility(8);
+                    if (shoutcastText != null) {
+                        shoutcastText.setVisibility(View.GONE);
                     }
                 }
-                final View viewById9 = this.infoDialogView.findViewById(R.id.description_heading);
-                final View viewById10 = this.infoDialogView.findViewById(R.id.description_line);
-                final TextView textView6 = (TextView) this.infoDialogView.findViewById(R.id.description_text);
+                final View descriptionHeading = this.infoDialogView.findViewById(R.id.description_heading);
+                final View descriptionLine = this.infoDialogView.findViewById(R.id.description_line);
+                final TextView descriptionText = (TextView) this.infoDialogView.findViewById(R.id.description_text);
                 if (this.description != null && this.description.length() > 0) {
-                    if (viewById9 != null) {
-                        viewById9.setVisibility(0);
+                    if (descriptionHeading != null) {
+                        descriptionHeading.setVisibility(View.VISIBLE);
                     }
-                    if (viewById10 != null) {
-                        viewById10.setVisibility(0);
+                    if (descriptionLine != null) {
+                        descriptionLine.setVisibility(View.VISIBLE);
                     }
-                    if (textView6 != null) {
-                        textView6.setText(this.description);
-                        textView6.setVisibility(0);
+                    if (descriptionText != null) {
+                        descriptionText.setText(this.description);
+                        descriptionText.setVisibility(View.VISIBLE);
                         final ScrollView scrollView = (ScrollView) this.infoDialogView.findViewById(R.id.scrollview);
                         if (scrollView != null) {
                             scrollView.post(new ScrollRestorer(this, scrollView));
@@ -1706,14 +1706,14 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     }
                 }
                 else {
-                    if (viewById9 != null) {
-                        viewById9.setVisibility(8);
+                    if (descriptionHeading != null) {
+                        descriptionHeading.setVisibility(View.GONE);
                     }
-                    if (viewById10 != null) {
-                        viewById10.setVisibility(8);
+                    if (descriptionLine != null) {
+                        descriptionLine.setVisibility(View.GONE);
                     }
-                    if (textView6 != null) {
-                        textView6.setVisibility(8);
+                    if (descriptionText != null) {
+                        descriptionText.setVisibility(View.GONE);
                     }
                 }
             }
