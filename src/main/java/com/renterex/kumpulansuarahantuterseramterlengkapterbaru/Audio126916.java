@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -204,11 +206,11 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         // Setting a sound needs mounted external storage. This is checked before the playlist so
         // the user gets the storage message first.
         if (!"mounted".equals(Environment.getExternalStorageState())) {
-            Toast.makeText(this, this.getString(R.string.unable_to_set_no_external_storage, this.getRingtoneTypeName(ringtoneType)), 1).show();
+            Toast.makeText(this, this.getString(R.string.unable_to_set_no_external_storage, this.getRingtoneTypeName(ringtoneType)), Toast.LENGTH_LONG).show();
             return;
         }
         if (this.playlist == null) {
-            Toast.makeText(this, R.string.error_no_playlist, 1).show();
+            Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
             return;
         }
         AudioItem item = null;
@@ -218,12 +220,12 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         if (item != null) {
             // A live stream has no fixed file to store, so it is refused for every sound type.
             if (item.getType().isLiveStream()) {
-                Toast.makeText(this, this.getString(R.string.unable_to_set_live_stream, this.getRingtoneTypeName(ringtoneType)), 1).show();
+                Toast.makeText(this, this.getString(R.string.unable_to_set_live_stream, this.getRingtoneTypeName(ringtoneType)), Toast.LENGTH_LONG).show();
                 return;
             }
             // Only the ringtone type needs telephony. Notification and alarm sounds are allowed on
             // devices without a phone radio.
-            if (this.isPhoneDevice() || ringtoneType != 1) {
+            if (this.isPhoneDevice() || ringtoneType != RingtoneManager.TYPE_RINGTONE) {
                 final Intent intent = new Intent(this, SetRingtoneService.class);
                 intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_ITEM", item);
                 intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_FOLDER", this.playlist.getFolder());
@@ -231,10 +233,10 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 this.startService(intent);
                 return;
             }
-            Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, 1).show();
+            Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
         }
         else {
-            Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+            Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -354,7 +356,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 // If the service already plays the playlist this screen holds, the index and state
                 // are copied straight across. Otherwise the service's playlist is replaced only
                 // when it is the same list as the new one; a different playlist is left alone.
-                if (!servicePlaylist.isIdentical((Object) this.playlist)) {
+                if (!servicePlaylist.isIdentical(this.playlist)) {
                     if (!servicePlaylist.hasSameSource(newPlaylist)) {
                         return;
                     }
@@ -590,7 +592,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
             this.trackTitle = null;
             if (!this.serviceConnected) {
                 this.bindingRequested = true;
-                this.bindService(intent, this.serviceConnection, 1);
+                this.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
             }
             else {
                 this.refreshSeekBar();
@@ -605,7 +607,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
     private void showToast(final String s) {
         if (s != null && s.length() > 0) {
             if (this.toast == null) {
-                this.toast = Toast.makeText(this, "", 0);
+                this.toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
             }
             if (this.toast != null) {
                 this.toast.setText(s);
@@ -623,13 +625,13 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
             default: {
                 throw new IllegalArgumentException("Invalid type: " + type);
             }
-            case 4: {
+            case RingtoneManager.TYPE_ALARM: {
                 return this.getString(R.string.alarm_sound);
             }
-            case 2: {
+            case RingtoneManager.TYPE_NOTIFICATION: {
                 return this.getString(R.string.notification_sound);
             }
-            case 1: {
+            case RingtoneManager.TYPE_RINGTONE: {
                 return this.getString(R.string.ringtone);
             }
         }
@@ -673,7 +675,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
             this.showRefreshProgress();
             return;
         }
-        Toast.makeText(this, R.string.unable_to_expand_playlist, 1).show();
+        Toast.makeText(this, R.string.unable_to_expand_playlist, Toast.LENGTH_LONG).show();
         this.updatePlaylistView(this.getListView());
     }
 
@@ -778,8 +780,8 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
      * as having no phone radio.
      */
     private boolean isPhoneDevice() {
-        final TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService("phone");
-        return telephonyManager == null || telephonyManager.getPhoneType() != 0;
+        final TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyManager == null || telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
     }
 
     /**
@@ -949,7 +951,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     }
                 }
                 else {
-                    Toast.makeText(this, R.string.error_no_playlist, 1).show();
+                    Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
                 }
             }
             else if (id == R.id.next) {
@@ -964,7 +966,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     }
                 }
                 else {
-                    Toast.makeText(this, R.string.error_no_playlist, 1).show();
+                    Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
                 }
             }
             else if (id == R.id.indicator_shuffle_box) {
@@ -1158,14 +1160,14 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 case 2: {
                     handled = true;
                     if (this.notificationEnabled) {
-                        this.setAsRingtone(position, 2);
+                        this.setAsRingtone(position, RingtoneManager.TYPE_NOTIFICATION);
                     }
                     return handled;
                 }
                 case 1: {
                     handled = true;
                     if (this.ringtoneEnabled) {
-                        this.setAsRingtone(position, 1);
+                        this.setAsRingtone(position, RingtoneManager.TYPE_RINGTONE);
                     }
                     return handled;
                 }
@@ -1174,7 +1176,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 case 3: {
                     handled = true;
                     if (this.alarmEnabled) {
-                        this.setAsRingtone(position, 4);
+                        this.setAsRingtone(position, RingtoneManager.TYPE_ALARM);
                     }
                     return handled;
                 }
@@ -1194,12 +1196,12 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                                 shareIntent.putExtra("android.intent.extra.TEXT", shareText);
                             }
                             else {
-                                Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+                                Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
                                 shareIntent = null;
                             }
                         }
                         else {
-                            Toast.makeText(this, R.string.error_no_playlist, 1).show();
+                            Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
                             shareIntent = null;
                         }
                         if (shareIntent != null) {
@@ -1221,7 +1223,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         if (viewStub != null) {
             viewStub.setLayoutResource(R.layout.music_controls);
             // -1 keeps the inflated layout's own id, so lookups by R.id.* still work inside it.
-            viewStub.setInflatedId(-1);
+            viewStub.setInflatedId(View.NO_ID);
             final View inflate = viewStub.inflate();
             if (inflate == null) {
                 viewStub.setVisibility(View.GONE);
@@ -1350,10 +1352,10 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
             }
         }
         // Stream 3 is the music stream, so the volume keys adjust media volume on this screen.
-        this.setVolumeControlStream(3);
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         ActivityLifecycleHelper.onCreate(this, (LinearLayout) this.findViewById(R.id.contentLayout));
         ScreenHelper.init(this);
-        final Display defaultDisplay = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
+        final Display defaultDisplay = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         if (defaultDisplay != null) {
             this.rotation = defaultDisplay.getRotation();
         }
@@ -1543,7 +1545,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 if (this.playlist != null) {
                     final AudioService audioService = this.audioService;
                 }
-                Toast.makeText(this, R.string.no_current_track, 1).show();
+                Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
                 handled = true;
                 break;
             default:
@@ -1915,7 +1917,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
             this.bindingRequested = true;
             final Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.audio.action.START", null, this, AudioService.class);
             intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
-            this.bindService(intent, this.serviceConnection, 1);
+            this.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         }
         // Receivers are registered here and removed in onStop, so broadcasts are handled only
         // while the screen is visible.
