@@ -500,12 +500,12 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
     }
 
     /**
-     * The pause button is shown only when b is true and the service is on this playlist. Otherwise
+     * The pause button is shown only when playing is true and the service is on this playlist. Otherwise
      * the play button is shown, so exactly one of the two is visible.
      */
-    private void updatePlayPauseButtons(final boolean b) {
+    private void updatePlayPauseButtons(final boolean playing) {
         boolean isPlayingThisPlaylist;
-        if (b && this.isPlayingThisPlaylist()) {
+        if (playing && this.isPlayingThisPlaylist()) {
             isPlayingThisPlaylist = true;
         }
         else {
@@ -604,13 +604,13 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
      * One Toast is reused, so quick repeated messages replace each other instead of queueing. Null
      * or empty text is ignored.
      */
-    private void showToast(final String s) {
-        if (s != null && s.length() > 0) {
+    private void showToast(final String message) {
+        if (message != null && message.length() > 0) {
             if (this.toast == null) {
                 this.toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
             }
             if (this.toast != null) {
-                this.toast.setText(s);
+                this.toast.setText(message);
                 this.toast.show();
             }
         }
