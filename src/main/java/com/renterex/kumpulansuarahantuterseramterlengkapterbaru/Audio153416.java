@@ -1973,33 +1973,33 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 		String currentTitle = currentItem != null ? currentItem.getTitle()
 				: null;
 		if (currentTitle != null && currentTitle.length() > 0) {
-			String trackTitle = currentItem.getArtist();
-			String trackArtist = currentItem.getAlbum();
-			String trackAlbum = currentItem.getYear();
-			final boolean hasTitle = trackTitle != null 
-				&& trackTitle.length() > 0;
+			String trackArtist = currentItem.getArtist();
+			String trackAlbum = currentItem.getAlbum();
+			String trackYear = currentItem.getYear();
 			final boolean hasArtist = trackArtist != null 
 				&& trackArtist.length() > 0;
 			final boolean hasAlbum = trackAlbum != null 
 				&& trackAlbum.length() > 0;
-			if (hasTitle || hasArtist || hasAlbum) {
+			final boolean hasYear = trackYear != null 
+				&& trackYear.length() > 0;
+			if (hasArtist || hasAlbum || hasYear) {
 				// Concatenate individual parts of Title (Artist, Album, Year)
 				currentTitle += " (";
-				if (hasTitle) {
-					currentTitle += trackTitle;
-					if (hasArtist) {
-						currentTitle += ", " + trackArtist;
-					}
-					if (hasAlbum) {
-						currentTitle += ", " + trackAlbum;
-					}
-				} else if (hasArtist) {
+				if (hasArtist) {
 					currentTitle += trackArtist;
 					if (hasAlbum) {
 						currentTitle += ", " + trackAlbum;
 					}
+					if (hasYear) {
+						currentTitle += ", " + trackYear;
+					}
 				} else if (hasAlbum) {
 					currentTitle += trackAlbum;
+					if (hasYear) {
+						currentTitle += ", " + trackYear;
+					}
+				} else if (hasYear) {
+					currentTitle += trackYear;
 				}
 				currentTitle += ")";
 			}
@@ -2008,12 +2008,12 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 				if (currentTitle.length() > 0) {
 					currentTitle += " ";
 				}
-				String trackDesc = currentItem.getUri();
-				currentTitle += trackDesc;
+				String trackUri = currentItem.getUri();
+				currentTitle += trackUri;
 			}
 		} else {
-			String trackDesc = currentItem != null ? currentItem.getUri() : null;
-			if (trackDesc == null || trackDesc.length() <= 0) {
+			String trackUri = currentItem != null ? currentItem.getUri() : null;
+			if (trackUri == null || trackUri.length() <= 0) {
 				currentTitle = "";
 			} else {
 				currentTitle = currentItem.getUri();
