@@ -236,16 +236,16 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
         if (nextButton != null) {
         	nextButton.setOnClickListener(this);
         }
-        View shuffleBox = (View) findViewById(R.id.indicator_shuffle_box);
+        View shuffleBox = findViewById(R.id.indicator_shuffle_box);
         if (shuffleBox != null) {
         	shuffleBox.setOnClickListener(this);
         }
-        View repeatBox = (View) findViewById(R.id.indicator_repeat_box);
+        View repeatBox = findViewById(R.id.indicator_repeat_box);
         if (repeatBox != null) {
         	repeatBox.setOnClickListener(this);
         }
     	if (themeIndex == -1) {
-	        themeIndex = ActionBarHelper.getThemeId((Context) this);
+	        themeIndex = ActionBarHelper.getThemeId(this);
         }
         // Set theme for action bar
         ActionBar actionBar = getSupportActionBar();
@@ -1332,25 +1332,25 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
             	playlist.shuffle();
 			}
 		}
-		// From here on, playlist names the service's playlist; this.playlist is the activity's
+		// From here on, servicePlaylist names the service's playlist; this.playlist is the activity's
 		// own.
-		Playlist playlist = null;
+		Playlist servicePlaylist = null;
     	if (audioService != null) {
-    		playlist = audioService.getPlaylist();
+    		servicePlaylist = audioService.getPlaylist();
     	}
 		// Also set current playlist mode
-		if (playlist != null) {	        	
-			playlist.setPlaylistMode(playMode);
+		if (servicePlaylist != null) {	        	
+			servicePlaylist.setPlaylistMode(playMode);
             if (playMode == PlaylistMode.SHUFFLE) {
             	// The local variable here is the service's playlist. It is reshuffled only when
             	// its order differs from the just-shuffled local playlist, or when there is no
             	// local playlist. Matching orders are kept so both lists stay aligned.
             	if (this.playlist != null) {
-            		if (!playlist.hasSameOrder(this.playlist)) {
-                    	playlist.shuffle();
+            		if (!servicePlaylist.hasSameOrder(this.playlist)) {
+                    	servicePlaylist.shuffle();
             		}
             	} else {
-            		playlist.shuffle();
+            		servicePlaylist.shuffle();
             	}
 			}
 		}
@@ -2154,7 +2154,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 				// same logical playlist, and its current track is carried over. If the stored
 				// index no longer points at the playing item, the index is looked up by item, then
 				// by URI. -1 leaves the new playlist's index unchanged.
-				if (!currentPlaylist.isIdentical((Object) playlist)) {
+				if (!currentPlaylist.isIdentical(playlist)) {
 					if (!currentPlaylist.hasSameSource(newPlaylist)) {
 						return;
 					}
