@@ -168,15 +168,15 @@ public class Audio153416_PlaylistManager extends IntentService {
      * The broadcast carries the current status. Callers must therefore call setStatus before
      * calling this method.
      */
-    private void broadcastError(String filename, String playlist) {
+    private void broadcastError(String filename, String playlistId) {
         Intent intent = new Intent();
         intent.setAction(BROADCAST_ERROR);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra(EXTRA_STATUS, status.name());
         if (filename != null)
             intent.putExtra(EXTRA_FILENAME, filename);
-        if (playlist != null)
-            intent.putExtra(EXTRA_PLAYLIST_ID, playlist);
+        if (playlistId != null)
+            intent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
         sendBroadcast(intent);
     }
 
@@ -278,7 +278,7 @@ public class Audio153416_PlaylistManager extends IntentService {
                 Playlist expandedPlaylist = null;
                 if (cancelled) {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                    broadcastError((String) null, playlist.getId());
+                    broadcastError(null, playlist.getId());
                     return;
                 }
                 else if (playlist != null) {
@@ -308,7 +308,7 @@ public class Audio153416_PlaylistManager extends IntentService {
                 // replaces currentPlaylist.
                 if (expander != null && expander.isCancelled()) {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                    broadcastError((String) null, playlistId);
+                    broadcastError(null, playlistId);
                     return;
                 }
                 else if (expandedPlaylist != null) {
@@ -325,7 +325,7 @@ public class Audio153416_PlaylistManager extends IntentService {
                 }
                 else {
                     setStatus(PlaylistStatus.ERROR_EXPANDING);
-                    broadcastError((String) null, playlistId);
+                    broadcastError(null, playlistId);
                     return;
                 }
 
@@ -336,7 +336,7 @@ public class Audio153416_PlaylistManager extends IntentService {
             }
             else {
                 setStatus(PlaylistStatus.ERROR_EXPANDING);
-                broadcastError((String) null, (String) null);
+                broadcastError(null, null);
             }
         }
         else if (ACTION_SAVE.equals(action)) {
