@@ -12,10 +12,10 @@ import android.widget.BaseAdapter;
 public class Audio153416_AudioServiceReceiver extends BroadcastReceiver
 {
     final Audio153416 activity;
-    public Audio153416_AudioServiceReceiver(Audio153416 audio153416)
+    public Audio153416_AudioServiceReceiver(Audio153416 activity)
     {
         super();
-        activity = audio153416;
+        this.activity = activity;
     }
 
     @Override

@@ -12,10 +12,10 @@ public class Audio153416_PlaylistManagerReceiver extends BroadcastReceiver
 {
     final Audio153416 activity;
 
-    public Audio153416_PlaylistManagerReceiver(Audio153416 audio153416)
+    public Audio153416_PlaylistManagerReceiver(Audio153416 activity)
     {
         super();
-        activity = audio153416;
+        this.activity = activity;
     }
 
     @Override

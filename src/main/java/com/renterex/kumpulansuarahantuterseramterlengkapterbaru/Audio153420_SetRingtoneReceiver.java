@@ -22,9 +22,9 @@ public class Audio153420_SetRingtoneReceiver extends BroadcastReceiver {
         }
     }
 
-    public Audio153420_SetRingtoneReceiver(Audio153420 activity1)
+    public Audio153420_SetRingtoneReceiver(Audio153420 theActivity)
     {
         super();
-        activity = activity1;
+        activity = theActivity;
     }
 }
