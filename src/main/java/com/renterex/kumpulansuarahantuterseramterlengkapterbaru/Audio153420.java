@@ -1125,8 +1125,8 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                     }
                 }
             } else if (id == R.id.indicator_shuffle_box) {
-                PlaylistMode list = getShuffleMode();
-                if (list == PlaylistMode.SEQUENTIAL) {
+                PlaylistMode currentMode = getShuffleMode();
+                if (currentMode == PlaylistMode.SEQUENTIAL) {
                     setShuffleMode(PlaylistMode.SHUFFLE, getString(R.string.audio_shuffle_is_on));
                 } else {
                     setShuffleMode(PlaylistMode.SEQUENTIAL, getString(R.string.audio_shuffle_is_off));
@@ -1307,11 +1307,11 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                             audioService.notifyPlaylistChanged();
                             audioService.setAutoPlay(false);
 
-                            Intent playIntent = new Intent(audioService.getPauseAction(),
+                            Intent pauseIntent = new Intent(audioService.getPauseAction(),
                                                            null,
                                                            this,
                                                            audioService.getClass());
-                            startService(playIntent);
+                            startService(pauseIntent);
                         }
                     }
                     rv = true;
@@ -1443,18 +1443,18 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
     protected Dialog onCreateDialog(int id) {
         // Dialog ids: 0 is the about dialog, 2 shows track info, and 3 is the progress dialog
         // while info is fetched.
-        Dialog d;
+        Dialog dialog;
 
         switch (id) {
             case 0: // about dialog
-                d = AboutDialog.createAboutDialog(this);
+                dialog = AboutDialog.createAboutDialog(this);
                 break;
 
             case 2: // track info
                 LayoutInflater factory = LayoutInflater.from(this);
                 trackInfoView = factory.inflate(R.layout.audio_track_info, null);
                 
-                d = new AlertDialog.Builder(this)
+                dialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.track_info_dialog_title)
                     .setView(trackInfoView)
                     .setPositiveButton(android.R.string.ok,
@@ -1482,7 +1482,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
 
             case 3: // get track info
                 ProgressDialog progressDlg = new ProgressDialog(this);
-                d = progressDlg;
+                dialog = progressDlg;
                 progressDlg.setMessage(getString(R.string.getting_track_info));
                 progressDlg.setIndeterminate(true);
                 progressDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -1500,11 +1500,11 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                 break;
 
             default:
-                d = super.onCreateDialog(id);
+                dialog = super.onCreateDialog(id);
                 break;
         }
 
-        return d;
+        return dialog;
     }
 
     @Override
@@ -1604,8 +1604,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
             expandPlaylist();
             rv = true;
         } else if (itemId == R.id.share) {
-            Intent intent = createShareIntent();
-            startActivity(intent);
+            startActivity(createShareIntent());
             rv = true;
         } else if (itemId == R.id.shuffle_mode_on) {
             setShuffleMode(PlaylistMode.SHUFFLE, null);
@@ -1665,8 +1664,8 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
      * Callback to prepare dialogs right before they are shown.
      */
     @Override
-    protected void onPrepareDialog(int id, Dialog d) {
-        super.onPrepareDialog(id, d);
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
         
         if (id == 2) { // track info
             // Rows with an empty field are hidden together with their heading and divider line.
