@@ -1511,10 +1511,10 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     			&& new File(cacheService.getFilePath(uri)).exists();
     }
     
-    boolean hasNewHtml(String newHtml) {
+    boolean hasNewHtml(String uri) {
     	// Null counts as not new. A URI equal to lastBadHtml is not fetched again.
-    	return newHtml != null
-    	&& !newHtml.equals(lastBadHtml);
+    	return uri != null
+    	&& !uri.equals(lastBadHtml);
     }
 
 	@Override
