@@ -1197,9 +1197,9 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                         Intent intent = null;
 
                         if (playlist != null) {
-                            AudioItem ai = playlist.getItem(position);
-                            if (ai != null) {
-                                String text = getNowPlayingText(ai);
+                            AudioItem selectedItem = playlist.getItem(position);
+                            if (selectedItem != null) {
+                                String text = getNowPlayingText(selectedItem);
                                 if (text.length() == 0) {
                                     text = getString(R.string.listening_to, ActionBarHelper.getAppTitle(this, themeId));
                                 }
@@ -1223,10 +1223,10 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
 
                 case 6:
                     if (playlist != null) {
-                        AudioItem ai = playlist.getItem(position);
-                        if (ai != null) {
-                            ai.getType().isLiveStream();
-                            pendingItem = ai;
+                        AudioItem selectedItem = playlist.getItem(position);
+                        if (selectedItem != null) {
+                            selectedItem.getType().isLiveStream();
+                            pendingItem = selectedItem;
                             // Dialog 3 is the progress dialog. onPrepareDialog starts fetching
                             // info for pendingItem.
                             showDialog(3); // track info, in onCreateDialog()
@@ -1237,19 +1237,19 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
 
                 case 11:
                     if (playlist != null) {
-                        AudioItem ai = playlist.getItem(position);
-                        if (ai != null && ai.isCacheable() && !ai.getType().isLiveStream()) {
+                        AudioItem selectedItem = playlist.getItem(position);
+                        if (selectedItem != null && selectedItem.isCacheable() && !selectedItem.getType().isLiveStream()) {
                             if (cacheService != null) {
                                 // The third argument to download differs between the two download
                                 // actions, and it matches the AUTOPLAY extra sent when the service
                                 // is not bound.
-                                cacheService.download(ai.getUri(), false, true);
+                                cacheService.download(selectedItem.getUri(), false, true);
                             } else {
                                 Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD",
                                                            null,
                                                            getApplicationContext(),
                                                            AudioCacheService.class);
-                                intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", ai.getUri());
+                                intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", selectedItem.getUri());
                                 intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", true);
                                 startService(intent);
                             }
@@ -1260,16 +1260,16 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
 
                 case 12:
                     if (playlist != null) {
-                        AudioItem ai = playlist.getItem(position);
-                        if (ai != null && ai.isCacheable() && !ai.getType().isLiveStream()) {
+                        AudioItem selectedItem = playlist.getItem(position);
+                        if (selectedItem != null && selectedItem.isCacheable() && !selectedItem.getType().isLiveStream()) {
                             if (cacheService != null) {
-                                cacheService.download(ai.getUri(), false, false);
+                                cacheService.download(selectedItem.getUri(), false, false);
                             } else {
                                 Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD",
                                                            null,
                                                            getApplicationContext(),
                                                            AudioCacheService.class);
-                                intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", ai.getUri());
+                                intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", selectedItem.getUri());
                                 intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", false);
                                 startService(intent);
                             }
@@ -1280,9 +1280,9 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
 
                 case 13:
                     if (playlist != null && cacheService != null) {
-                        AudioItem ai = playlist.getItem(position);
-                        if (ai != null) {
-                            cacheService.cancelDownload(ai.getUri());
+                        AudioItem selectedItem = playlist.getItem(position);
+                        if (selectedItem != null) {
+                            cacheService.cancelDownload(selectedItem.getUri());
                         }
                     }
                     rv = true;
@@ -1367,16 +1367,16 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
 
                 case 19:
                     if (playlist != null) {
-                        AudioItem ai = playlist.getItem(position);
-                        if (ai != null) {
+                        AudioItem selectedItem = playlist.getItem(position);
+                        if (selectedItem != null) {
                             if (cacheService != null) {
-                                cacheService.deleteCache(ai.getUri());
+                                cacheService.deleteCache(selectedItem.getUri());
                             } else {
                                 Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DELETE",
                                                            null,
                                                            getApplicationContext(),
                                                            AudioCacheService.class);
-                                intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", ai.getUri());
+                                intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", selectedItem.getUri());
                                 startService(intent);
                             }
                         }
