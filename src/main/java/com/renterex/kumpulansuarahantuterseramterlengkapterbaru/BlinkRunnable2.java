@@ -1,5 +1,7 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
+import android.view.View;
+
 /**
  * Meant for repeated posting while playback is paused.
  */
@@ -25,9 +27,9 @@ final class BlinkRunnable2
             // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the label's layout space,
             // so the row does not shift while blinking.
             if(audio.mediaControlsHidden)
-                audio.timeCurrentView.setVisibility(0);
+                audio.timeCurrentView.setVisibility(View.VISIBLE);
             else
-                audio.timeCurrentView.setVisibility(4);
+                audio.timeCurrentView.setVisibility(View.INVISIBLE);
             Audio126903 target = audio;
             if(!audio.mediaControlsHidden)
                 visible = true;

@@ -36,7 +36,7 @@ implements MetadataWorker
                     // The keys are MediaMetadataRetriever constants: 7 title, 2 artist, 13 album
                     // artist, 1 album, 8 year, 9 duration, 6 genre. Album artist is used when the
                     // artist tag is absent.
-                    return (new TrackMetadataBuilder()).title(retriever.extractMetadata(7)).artist(retriever.extractMetadata(2) != null ? retriever.extractMetadata(2) : retriever.extractMetadata(13)).album(retriever.extractMetadata(1)).year(retriever.extractMetadata(8)).duration(retriever.extractMetadata(9)).genre(retriever.extractMetadata(6)).build();
+                    return (new TrackMetadataBuilder()).title(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)).artist(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) != null ? retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) : retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST)).album(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)).year(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR)).duration(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).genre(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE)).build();
                 }
                 catch(IllegalArgumentException e)
                 {
@@ -76,9 +76,9 @@ implements MetadataWorker
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        AudioMetadata metadata = (AudioMetadata)obj;
+        AudioMetadata metadata = (AudioMetadata)result;
         if(!isCancelled() && listener != null)
             listener.onMetadataLoaded(metadata);
     }
