@@ -40,16 +40,16 @@ final class CacheRefreshTask extends AsyncTask
                     AudioItem item = audio.playlist.getItem(i);
                     if(item != null)
                     {
-                        String s = item.getUri();
+                        String uri = item.getUri();
                         boolean isCurrent = AudioItem.isSame(item, currentItem);
-                        if(audio.cacheService.contains(s))
+                        if(audio.cacheService.contains(uri))
                         {
-                            CacheItem cacheItem = audio.cacheService.getItem(s);
+                            CacheItem cacheItem = audio.cacheService.getItem(uri);
                             // Clears the cached mark unless caching is enabled and the track is in
                             // use.
-                            if(cacheItem.isCached() && !(cacheEnabled && audio.isTrackCached(s)))
+                            if(cacheItem.isCached() && !(cacheEnabled && audio.isTrackCached(uri)))
                             {
-                                audio.cacheService.setCached(s, false);
+                                audio.cacheService.setCached(uri, false);
                                 changed = true;
                             }
                             CacheState state = cacheItem.getState();
@@ -62,7 +62,7 @@ final class CacheRefreshTask extends AsyncTask
                             } else
                             if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!samePlaylist || !isCurrent))
                             {
-                                audio.cacheService.setStatus(s, CacheState.STOPPED);
+                                audio.cacheService.setStatus(uri, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
@@ -74,17 +74,17 @@ final class CacheRefreshTask extends AsyncTask
                             {
                                 if(audio.audioService.isStreaming())
                                 {
-                                    audio.cacheService.setStatus(s, CacheState.STREAMING);
+                                    audio.cacheService.setStatus(uri, CacheState.STREAMING);
                                     changed = true;
                                 } else
                                 {
-                                    audio.cacheService.setStatus(s, CacheState.PLAYING);
+                                    audio.cacheService.setStatus(uri, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else
                             if(audio.audioService.isPaused())
                             {
-                                audio.cacheService.setStatus(s, CacheState.PAUSED);
+                                audio.cacheService.setStatus(uri, CacheState.PAUSED);
                                 changed = true;
                             }
                     }
@@ -100,10 +100,10 @@ final class CacheRefreshTask extends AsyncTask
                     AudioItem item = audio.playlist.getItem(i);
                     if(item != null)
                     {
-                        String s = item.getUri();
-                        if(audio.cacheService.contains(s) && audio.cacheService.getItem(s).isCached() && !(cacheEnabled && audio.isTrackCached(s)))
+                        String uri = item.getUri();
+                        if(audio.cacheService.contains(uri) && audio.cacheService.getItem(uri).isCached() && !(cacheEnabled && audio.isTrackCached(uri)))
                         {
-                            audio.cacheService.setCached(s, false);
+                            audio.cacheService.setCached(uri, false);
                             changed = true;
                         }
                     }
@@ -126,9 +126,9 @@ final class CacheRefreshTask extends AsyncTask
     }
 
     @Override
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        Boolean changed = (Boolean)obj;
+        Boolean changed = (Boolean)result;
         // The list is redrawn only when the scan changed something and was not cancelled.
         if(!isCancelled() && changed.booleanValue())
         {

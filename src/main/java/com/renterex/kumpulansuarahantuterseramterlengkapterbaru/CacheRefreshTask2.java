@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 final class CacheRefreshTask2 extends AsyncTask {
 
 	@Override
-    protected final Object doInBackground(final Object[] paramsOrNull) {
+    protected final Object doInBackground(final Object[] params) {
 	    
         boolean changed = false;
         
@@ -23,20 +23,20 @@ final class CacheRefreshTask2 extends AsyncTask {
         }
         
         // The settings are read once so that every item in this pass sees the same values.
-        final boolean allowSave = CacheSettings.isCacheEnabled();
-        final boolean mustQueue = CacheSettings.isAutoDownloadEnabled();
-        final Playlist p = activity.playlist;
+        final boolean cacheEnabled = CacheSettings.isCacheEnabled();
+        final boolean autoDownload = CacheSettings.isAutoDownloadEnabled();
+        final Playlist playlist = activity.playlist;
         
         if (activity.audioService != null) {
             
             // The current item is only taken from the service when the service holds this same
             // playlist. Otherwise an empty item is used, and no entry can match it.
-            final boolean playlistsMatch = p.hasSameSource(activity.audioService.getPlaylist());
+            final boolean playlistsMatch = playlist.hasSameSource(activity.audioService.getPlaylist());
             
-            final AudioItem item = 
+            final AudioItem currentItem = 
                 (playlistsMatch ? activity.audioService.getCurrentItem() : AudioItem.empty());
             
-            final int size = p.size();
+            final int size = playlist.size();
             
             // Checking for cancellation on every item lets a cancelled pass stop partway. Any
             // items already updated stay updated.
@@ -44,7 +44,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                  i < size && !isCancelled(); 
                  i++) {
                 
-                final AudioItem audioItem = p.getItem(i);
+                final AudioItem audioItem = playlist.getItem(i);
                 
                 // Null entries are skipped, and their index still counts toward size.
                 if (audioItem == null) {
@@ -52,7 +52,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                 }
                 
                 final String id = audioItem.getUri();
-                final boolean isCurrentItem = AudioItem.isSame(audioItem, item);
+                final boolean isCurrentItem = AudioItem.isSame(audioItem, currentItem);
                 
                 /*
                  * Update cache status.
@@ -60,16 +60,16 @@ final class CacheRefreshTask2 extends AsyncTask {
                 
                 if (activity.cacheService.contains(id)) {
                     
-                    final CacheItem ci = activity.cacheService.getItem(id);
+                    final CacheItem cacheItem = activity.cacheService.getItem(id);
                     
                     // A cached flag is cleared unless saving is allowed and the item is playing
                     // right now.
-                    if (ci.isCached()) {
+                    if (cacheItem.isCached()) {
                         
-                        final boolean isPlaying = 
-                            (allowSave && activity.isCached(id));
+                        final boolean keepCached = 
+                            (cacheEnabled && activity.isCached(id));
                         
-                        if (!isPlaying) {
+                        if (!keepCached) {
                             
                             activity.cacheService.setCached(id, false);
                             
@@ -77,11 +77,11 @@ final class CacheRefreshTask2 extends AsyncTask {
                         }
                     }
                     
-                    final CacheState cacheState = ci.getState();
+                    final CacheState cacheState = cacheItem.getState();
                     
                     // QUEUED items are downloaded only when queueing is on. A QUEUED state never
                     // falls into the stop branch below.
-                    if (mustQueue && 
+                    if (autoDownload && 
                         cacheState == CacheState.QUEUED) {
                         
                         /*
@@ -153,13 +153,13 @@ final class CacheRefreshTask2 extends AsyncTask {
         
             // Without an audio service nothing can be current, so only the cached flags are
             // reconciled.
-            final int size = p.size();
+            final int size = playlist.size();
             
             for (int i = 0; 
                  i < size && !isCancelled(); 
                  i++) {
                 
-                final AudioItem audioItem = p.getItem(i);
+                final AudioItem audioItem = playlist.getItem(i);
                 
                 if (audioItem == null) {
                     continue;
@@ -173,14 +173,14 @@ final class CacheRefreshTask2 extends AsyncTask {
                 
                 if (activity.cacheService.contains(id)) {
                     
-                    final CacheItem ci = activity.cacheService.getItem(id);
+                    final CacheItem cacheItem = activity.cacheService.getItem(id);
                     
-                    if (ci.isCached()) {
+                    if (cacheItem.isCached()) {
                         
-                        final boolean isPlaying = 
-                            (allowSave && activity.isCached(id));
+                        final boolean keepCached = 
+                            (cacheEnabled && activity.isCached(id));
                         
-                        if (!isPlaying) {
+                        if (!keepCached) {
                             
                             activity.cacheService.setCached(id, false);
                             
