@@ -17,7 +17,7 @@ final class CacheSyncTask extends AsyncTask {
 		boolean changed = false;
 		int trackCount;
 		if (player.playlist != null && player.audioCacheService != null) {
-			boolean autoCache = CacheSettings.isCacheEnabled();
+			boolean cacheEnabled = CacheSettings.isCacheEnabled();
 			boolean autoDownload = CacheSettings.isAutoDownloadEnabled();
 			if (player.audioService != null) {
 				boolean currentPlaylist = player.playlist.hasSameSource(player.audioService.getPlaylist());
@@ -41,7 +41,7 @@ final class CacheSyncTask extends AsyncTask {
 							if (cacheItem.isCached()) {
 								// A cached track stays cached only if caching is enabled and
 								// its cache file exists; otherwise it is uncached.
-								boolean keepCached = autoCache && player.isCached(trackId);
+								boolean keepCached = cacheEnabled && player.isCached(trackId);
 								if (!keepCached) {
 									player.audioCacheService.setCached(trackId, false);
 									changed = true;
@@ -99,7 +99,7 @@ final class CacheSyncTask extends AsyncTask {
 						if (player.audioCacheService.contains(trackId)) {
 							CacheItem cacheItem = player.audioCacheService.getItem(trackId);
 							if (cacheItem.isCached()) {
-								boolean keepCached = autoCache && player.isCached(trackId);
+								boolean keepCached = cacheEnabled && player.isCached(trackId);
 								if (!keepCached) {
 									player.audioCacheService.setCached(trackId, false);
 									changed = true;

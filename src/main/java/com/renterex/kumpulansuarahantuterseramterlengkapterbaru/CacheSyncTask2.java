@@ -23,8 +23,8 @@ final class CacheSyncTask2 extends AsyncTask {
             return Boolean.FALSE;
         }
 
-        boolean cachetimeout = CacheSettings.isCacheEnabled();
-        boolean autodownload = CacheSettings.isAutoDownloadEnabled();
+        boolean cacheEnabled = CacheSettings.isCacheEnabled();
+        boolean autoDownload = CacheSettings.isAutoDownloadEnabled();
         boolean musicUpdated = false;
 
         // Without an audio service, only the cached flags are re-checked. Play states are left
@@ -41,9 +41,9 @@ final class CacheSyncTask2 extends AsyncTask {
                     if (owner.cacheService.contains(musicKey)) {
                         CacheItem cacheItem = owner.cacheService.getItem(musicKey);
                         if (cacheItem.isCached()) {
-                            // The cached flag is cleared whenever the cache timeout is disabled,
+                            // The cached flag is cleared whenever cacheEnabled is false,
                             // or when the owner check for this key returns false.
-                            if ((!cachetimeout) || (!owner.isCachedFile(musicKey))) {
+                            if ((!cacheEnabled) || (!owner.isCachedFile(musicKey))) {
                                 owner.cacheService.setCached(musicKey, false);
                                 musicUpdated = true;
                             }
@@ -71,7 +71,7 @@ final class CacheSyncTask2 extends AsyncTask {
             if (owner.cacheService.contains(musicKey)) {
                 CacheItem cacheItem = owner.cacheService.getItem(musicKey);
 
-                if (cacheItem.isCached() && ((!cachetimeout) || (!owner.isCachedFile(musicKey)))) {
+                if (cacheItem.isCached() && ((!cacheEnabled) || (!owner.isCachedFile(musicKey)))) {
                     owner.cacheService.setCached(musicKey, false);
                     musicUpdated = true;
                 }
@@ -79,7 +79,7 @@ final class CacheSyncTask2 extends AsyncTask {
                 CacheState cacheState = cacheItem.getState();
                 // Auto-download starts only for QUEUED items that are cacheable and not stored
                 // locally.
-                if (autodownload && cacheState == CacheState.QUEUED) {
+                if (autoDownload && cacheState == CacheState.QUEUED) {
                     if (item.isCacheable() && !item.getType().isLiveStream()) {
                         owner.cacheService.download(item.getUri(), false, false);
                     }

@@ -55,9 +55,9 @@ public class FileDownloaderReceiver extends BroadcastReceiver {
         	    service.cache.setStatus(fromUri, CacheState.ERROR);
         	    // The error message is sent on as the FILE extra; with no message a generic error
         	    // is broadcast.
-        	    final String fileName = intent.getStringExtra("com.example.kumpulansuarahantuterseramterlengkapterbaru.extra.ERROR_MESSAGE");
-        	    if (fileName != null && fileName.length() > 0) {
-        	        service.broadcastFileError(fileName);
+        	    final String errorMessage = intent.getStringExtra("com.example.kumpulansuarahantuterseramterlengkapterbaru.extra.ERROR_MESSAGE");
+        	    if (errorMessage != null && errorMessage.length() > 0) {
+        	        service.broadcastFileError(errorMessage);
         	    }
         	    else {
         	        service.broadcastError();

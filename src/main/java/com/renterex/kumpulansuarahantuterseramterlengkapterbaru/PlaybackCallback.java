@@ -23,15 +23,15 @@ final class PlaybackCallback
     }
 
     @Override
-    public final void onError(String s, int i)
+    public final void onError(String url, int code)
     {
-        String message = "onError: " + i + " for: " + s;
+        String message = "onError: " + code + " for: " + url;
         // Only codes -3 and -1 store the failing source string. All other codes are ignored.
-        switch(i)
+        switch(code)
         {
         case -3:
         case -1:
-            audio.lastBad7Html = s;
+            audio.lastBad7Html = url;
             break;
         default:
             break;

@@ -16,13 +16,13 @@ final class PlaybackLoadCallback implements PlaybackCallback2 {
     }
 
     @Override
-    public final void onError(final String html, final int code) {
-        String msg = "onError: " + code + " for: " + html;
+    public final void onError(final String url, final int code) {
+        String msg = "onError: " + code + " for: " + url;
         // Only codes -3 and -1 keep the returned html in lastBadHtml. Every other code is dropped.
         switch (code) {
             case -3:
             case -1:
-                owner.lastBadHtml = html;
+                owner.lastBadHtml = url;
                 break;
             default:
                 break;

@@ -16,14 +16,14 @@ final class PlaybackLoadCallbackAlt implements PlaybackCallback2 {
     }
 
     @Override
-    public final void onError(final String html, final int code) {
-        String msg = "onError: " + code + " for: " + html;
+    public final void onError(final String url, final int code) {
+        String msg = "onError: " + code + " for: " + url;
 
         // Only codes -3 and -1 keep the returned html in lastBadHtml. Other codes are ignored.
         switch (code) {
             case -3:
             case -1:
-                owner.lastBadHtml = html;
+                owner.lastBadHtml = url;
                 break;
 
             default:

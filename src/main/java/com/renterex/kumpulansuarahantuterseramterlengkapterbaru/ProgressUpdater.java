@@ -24,15 +24,15 @@ final class ProgressUpdater
             // Without a seek bar (the screen has stopped) the loop stops.
             return;
         }
-        int i = audio.audioService.getPosition();
+        int position = audio.audioService.getPosition();
         // -1 means the service has no position, so the label falls back to 0:00.
-        if(i != -1)
+        if(position != -1)
         {
-            audio.seekBar.setProgress(i);
-            audio.setCurrentTimeText(TimeFormatter.format(i));
+            audio.seekBar.setProgress(position);
+            audio.setCurrentTimeText(TimeFormatter.format(position));
         } else
         {
-            audio.seekBar.setProgress(i);
+            audio.seekBar.setProgress(position);
             audio.setCurrentTimeText("0:00");
         }
         // Rescheduling happens only while playing. After a pause or stop the loop ends until

@@ -19,15 +19,15 @@ final class ProgressUpdater2
     {
         if(audio.audioService == null || audio.seekBar == null)
             return;
-        int i = audio.audioService.getPosition();
+        int position = audio.audioService.getPosition();
         // -1 means the service has no position, so the label falls back to 0:00.
-        if(i != -1)
+        if(position != -1)
         {
-            audio.seekBar.setProgress(i);
-            audio.setTimeCurrent(TimeFormatter.format(i));
+            audio.seekBar.setProgress(position);
+            audio.setTimeCurrent(TimeFormatter.format(position));
         } else
         {
-            audio.seekBar.setProgress(i);
+            audio.seekBar.setProgress(position);
             audio.setTimeCurrent("0:00");
         }
         // Rescheduling happens only while playing. After a pause or stop the loop ends until

@@ -18,15 +18,15 @@ final class SeekBarListener2
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean fromUser)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         if(fromUser && audio.audioService != null)
         {
             // The time label follows the drag even when the playlist is not playing, but the
             // service is only asked to seek while it is.
             if(audio.isPlayingPlaylist())
-                audio.audioService.seekTo(i);
-            audio.setTimeCurrent(TimeFormatter.format(i));
+                audio.audioService.seekTo(progress);
+            audio.setTimeCurrent(TimeFormatter.format(progress));
         }
     }
 

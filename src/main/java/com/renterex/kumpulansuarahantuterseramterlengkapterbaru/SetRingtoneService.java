@@ -29,11 +29,11 @@ public class SetRingtoneService extends IntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent intent_) {
-        if (intent_ != null) {
-            AudioItem item = intent_.getParcelableExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_ITEM");
-            String folder = intent_.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_FOLDER");
-            int type = intent_.getIntExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_TYPE", RingtoneManager.TYPE_RINGTONE);
+    protected void onHandleIntent(Intent intent) {
+        if (intent != null) {
+            AudioItem item = intent.getParcelableExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_ITEM");
+            String folder = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_FOLDER");
+            int type = intent.getIntExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_TYPE", RingtoneManager.TYPE_RINGTONE);
             Intent broadcastIntent = new Intent();
             try {
                 setRingtone(item, folder, type);
@@ -49,20 +49,20 @@ public class SetRingtoneService extends IntentService {
 
     private void setRingtone(AudioItem item, String folder, int type) throws IOException {
         String directory = Environment.DIRECTORY_RINGTONES;
-        String flag = MediaStore.Audio.AudioColumns.IS_RINGTONE;
+        String typeColumn = MediaStore.Audio.AudioColumns.IS_RINGTONE;
         if (type == RingtoneManager.TYPE_NOTIFICATION) {
             directory = Environment.DIRECTORY_NOTIFICATIONS;
-            flag = MediaStore.Audio.AudioColumns.IS_NOTIFICATION;
+            typeColumn = MediaStore.Audio.AudioColumns.IS_NOTIFICATION;
         } else if (type == RingtoneManager.TYPE_ALARM) {
             directory = Environment.DIRECTORY_ALARMS;
-            flag = MediaStore.Audio.AudioColumns.IS_ALARM;
+            typeColumn = MediaStore.Audio.AudioColumns.IS_ALARM;
         }
         String uri = item.getUri();
         String name = uri.substring(uri.lastIndexOf('/') + 1);
         InputStream in = item.isAsset() ? getAssets().open(folder + "/" + uri) : new URL(uri).openStream();
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.TITLE, item.getTitle());
-        values.put(flag, true);
+        values.put(typeColumn, true);
         Uri newUri;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
