@@ -30,10 +30,9 @@ final class BlinkRunnable
                 audio.timeCurrentView.setVisibility(View.VISIBLE);
             else
                 audio.timeCurrentView.setVisibility(View.INVISIBLE);
-            Audio126892 target = audio;
             if(!audio.refreshPending)
                 visible = true;
-            target.refreshPending = visible;
+            audio.refreshPending = visible;
         }
     }
 }

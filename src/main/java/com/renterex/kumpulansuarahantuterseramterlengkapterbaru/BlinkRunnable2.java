@@ -30,10 +30,9 @@ final class BlinkRunnable2
                 audio.timeCurrentView.setVisibility(View.VISIBLE);
             else
                 audio.timeCurrentView.setVisibility(View.INVISIBLE);
-            Audio126903 target = audio;
             if(!audio.mediaControlsHidden)
                 visible = true;
-            target.mediaControlsHidden = visible;
+            audio.mediaControlsHidden = visible;
         }
     }
 }

@@ -13,9 +13,7 @@ final class CacheServiceConnection3 implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder iBinder) {
-		ServiceBinder binder = (ServiceBinder) iBinder;
-		AudioCacheService cs = (AudioCacheService) binder.getService();
-		player.cacheService = cs;
+		player.cacheService = (AudioCacheService) ((ServiceBinder) iBinder).getService();
 		player.cacheServiceConnected = true;
 		player.cacheService.requestLoad("Audio126905_cache.dat");
 	}

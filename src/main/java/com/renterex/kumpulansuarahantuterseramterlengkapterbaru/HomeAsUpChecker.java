@@ -25,8 +25,7 @@ public final class HomeAsUpChecker {
 			final String TAG = "shouldUseHomeAsUp called from " + activity;
 			// Any theme other than "none" enables home-as-up, and so does a null theme. With
 			// "none", it is enabled only when a parent activity is found.
-			final boolean result = !"none".equals(theme) || ( ActionBarHelper.findParentActivity( activity ) != null );
-			homeAsUp = result;
+			homeAsUp = !"none".equals(theme) || ( ActionBarHelper.findParentActivity( activity ) != null );
 			checked = true;
 		}
 		return homeAsUp;

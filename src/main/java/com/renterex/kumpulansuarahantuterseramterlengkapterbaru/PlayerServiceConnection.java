@@ -13,9 +13,7 @@ final class PlayerServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder iBinder) {
-		ServiceBinder binder = (ServiceBinder) iBinder;
-		AudioService service = (AudioService) binder.getService();
-		player.audioService = service;
+		player.audioService = (AudioService) ((ServiceBinder) iBinder).getService();
 		player.serviceConnected = true;
 		player.updateSeekBar();
 		PlaybackState state = player.audioService.getState();

@@ -26,24 +26,24 @@ final class PlayerServiceConnection3 implements ServiceConnection {
         }
 
         if (owner.playlist != null && owner.audioService != null) {
-            Playlist p = owner.audioService.getPlaylist();
+            Playlist serviceList = owner.audioService.getPlaylist();
             // An empty or missing service playlist is replaced with the activity's own playlist.
-            if (p == null || p.size() == 0) {
+            if (serviceList == null || serviceList.size() == 0) {
                 owner.audioService.setPlaylist(owner.playlist);
                 owner.audioService.notifyPlaylistChanged();
                 owner.audioService.setAutoPlay(Audio153420.enabled);
             } else {
                 // adopt the service's playlist instance when it holds the same tracks
-                if (owner.playlist.hasSameSource(p)) {
+                if (owner.playlist.hasSameSource(serviceList)) {
                     // From here on the activity and the adapter share the service's playlist
                     // instance.
-                    owner.playlist = p;
+                    owner.playlist = serviceList;
                     owner.audioService.notifyPlaylistChanged();
                     owner.audioService.setAutoPlay(Audio153420.enabled);
 
                     PlaylistAdapter adapter = (PlaylistAdapter) owner.getListAdapter();
                     if (adapter != null) {
-                        adapter.setPlaylist(p);
+                        adapter.setPlaylist(serviceList);
                     }
                 }
             }
