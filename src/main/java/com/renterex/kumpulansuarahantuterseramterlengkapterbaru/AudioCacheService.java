@@ -162,14 +162,14 @@ public class AudioCacheService extends Service implements AudioCacheStore {
 			loadCache(filename);
 		}
 		else if (action.equals("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD")) {
-			final String fromuri = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI");
+			final String fromUri = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI");
 			final boolean overwrite = intent.getBooleanExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.OVERWRITE", false);
 			final boolean autoplay = intent.getBooleanExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", false);
-			download(fromuri, overwrite, autoplay);
+			download(fromUri, overwrite, autoplay);
 		}
 		else if (action.equals("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DELETE")) {
-			String fromuri = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI"); 
-			deleteCache(fromuri);
+			String fromUri = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI"); 
+			deleteCache(fromUri);
 		}
 		else if (action.equals("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.SET_ITEM")) {
 			// items are not set through commands

@@ -40,8 +40,8 @@ public class AudioItem implements Parcelable {
                 && equal(a.description, b.description) && a.type == b.type;
     }
 
-    private static boolean equal(String s1, String s2) {
-        return s1 == null ? s2 == null : s1.equals(s2);
+    private static boolean equal(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getUri() {
