@@ -1202,7 +1202,7 @@ public class Audio126903 extends SherlockListActivity implements
 					.setView(this.trackInfoView)
 					.setPositiveButton(android.R.string.ok,
 						new DialogDismissListener(this))
-					.setOnCancelListener(new PlaybackCancelListener(this));
+					.setOnCancelListener(new Audio126903_TrackInfoCancelListener(this));
 				dialog = alert.create();
 				break;
 			}
@@ -2436,7 +2436,7 @@ public class Audio126903 extends SherlockListActivity implements
 		pendingTrackInfoItem = null;
 		if (handler != null)
 		{
-			handler.post(new PlayTrackRunnable2(this, item, metadata));
+			handler.post(new Audio126903_ShowTrackInfoRunnable(this, item, metadata));
 		}
 	}
 

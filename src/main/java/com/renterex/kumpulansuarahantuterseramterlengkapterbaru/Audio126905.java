@@ -410,7 +410,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 		trackInfoItem = null;
 		if (handler != null) {
 			handler.post(
-				new PlayAfterLoadTask(this, item, metadata));
+				new Audio126905_ShowTrackInfoRunnable(this, item, metadata));
 		}
 	}
 	

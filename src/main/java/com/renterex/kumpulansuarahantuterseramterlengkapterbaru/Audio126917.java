@@ -602,7 +602,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
       infoTask = null;
       pendingItem = null;
       if (handler != null) {
-         handler.post(new TrackStartRunnable(this, item, metadata));
+         handler.post(new Audio126917_ShowTrackInfoRunnable(this, item, metadata));
       }
    }
 
@@ -1869,7 +1869,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
                      infoTask = null;
                      pendingItem = null;
                      if (handler != null) {
-                        handler.post(new TrackLoadRunnable(this, item));
+                        handler.post(new Audio126917_TrackInfoFallbackRunnable(this, item));
                      }
                   }
                } else {

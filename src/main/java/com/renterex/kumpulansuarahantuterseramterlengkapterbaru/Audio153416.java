@@ -1270,7 +1270,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     	infoTask = null;
     	pendingItem = null;
         if (handler != null) {
-        	handler.post(new AltTrackStartRunnable(this, item, metadata));
+        	handler.post(new Audio153416_ShowTrackInfoRunnable(this, item, metadata));
         }
     }
 
@@ -1812,7 +1812,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 						final ScrollView scrollView = (ScrollView) trackInfoView.findViewById(R.id.scrollview);
 						if (scrollView != null) {
 							// Posted so the scroll runs after the new text is laid out.
-							scrollView.post(new ScrollToBottomTask(this, scrollView));
+							scrollView.post(new Audio153416_ScrollRestoreRunnable(this, scrollView));
 						}
 		        	}
 		        } else {

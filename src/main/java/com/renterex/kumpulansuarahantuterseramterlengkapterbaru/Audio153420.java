@@ -373,7 +373,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
         infoTask = null;
         pendingItem = null;
         if (handler != null) {
-            handler.post(new PlaybackStartTask(this, item, metadata));
+            handler.post(new Audio153420_ShowTrackInfoRunnable(this, item, metadata));
         }
     }
 

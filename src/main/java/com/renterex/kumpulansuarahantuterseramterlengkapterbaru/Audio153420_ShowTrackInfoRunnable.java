@@ -1,12 +1,12 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
-final class PlaybackStartTask implements Runnable {
+final class Audio153420_ShowTrackInfoRunnable implements Runnable {
 
     final Audio153420 owner;
     final AudioItem item;
     final TrackMetadata info;
 
-    PlaybackStartTask(Audio153420 activity,
+    Audio153420_ShowTrackInfoRunnable(Audio153420 activity,
                               AudioItem item,
                               TrackMetadata info) {
         this.owner = activity;

@@ -2,10 +2,10 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
 import android.content.DialogInterface;
 
-final class PlaybackCancelListener implements DialogInterface.OnCancelListener {
+final class Audio126903_TrackInfoCancelListener implements DialogInterface.OnCancelListener {
 	final Audio126903 player;
 
-	PlaybackCancelListener(Audio126903 player) {
+	Audio126903_TrackInfoCancelListener(Audio126903 player) {
 		this.player = player;
 	}
 

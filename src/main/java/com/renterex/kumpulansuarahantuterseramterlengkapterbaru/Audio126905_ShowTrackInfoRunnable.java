@@ -1,11 +1,11 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
-final class PlayAfterLoadTask implements Runnable {
+final class Audio126905_ShowTrackInfoRunnable implements Runnable {
 	final Audio126905 player;
 	final AudioItem item;
 	final TrackMetadata metadata;
 
-	PlayAfterLoadTask(Audio126905 player, AudioItem item, TrackMetadata metadata) {
+	Audio126905_ShowTrackInfoRunnable(Audio126905 player, AudioItem item, TrackMetadata metadata) {
 		this.player = player;
 		this.item = item;
 		this.metadata = metadata;

@@ -3,7 +3,7 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 /**
  * Posted once track info is known. It swaps dialog 3 for dialog 2.
  */
-final class TrackStartRunnable implements Runnable {
+final class Audio126917_ShowTrackInfoRunnable implements Runnable {
 
     @Override
     public final void run() {
@@ -18,7 +18,7 @@ final class TrackStartRunnable implements Runnable {
         activity.showDialog(2);
     }
     
-    TrackStartRunnable(final Audio126917 activity,
+    Audio126917_ShowTrackInfoRunnable(final Audio126917 activity,
                        final AudioItem item,
                        final TrackMetadata info) {
         

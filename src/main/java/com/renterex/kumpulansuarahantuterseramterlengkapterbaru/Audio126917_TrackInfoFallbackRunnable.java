@@ -4,7 +4,7 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
  * Shows track info from the item alone, without metadata. Title and description are taken from the item
  * and the other fields are blanked.
  */
-final class TrackLoadRunnable implements Runnable {
+final class Audio126917_TrackInfoFallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
@@ -34,7 +34,7 @@ final class TrackLoadRunnable implements Runnable {
         activity.showDialog(2);
     }
     
-    TrackLoadRunnable(final Audio126917 activity, 
+    Audio126917_TrackInfoFallbackRunnable(final Audio126917 activity, 
                       final AudioItem item) {
         
         this.activity = activity;

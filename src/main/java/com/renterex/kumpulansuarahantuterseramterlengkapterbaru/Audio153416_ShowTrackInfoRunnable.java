@@ -3,7 +3,7 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 /**
  * Posted once track info is known. It swaps dialog 3 for dialog 2.
  */
-final class AltTrackStartRunnable implements Runnable {
+final class Audio153416_ShowTrackInfoRunnable implements Runnable {
 
     @Override
     public final void run() {
@@ -18,7 +18,7 @@ final class AltTrackStartRunnable implements Runnable {
         activity.showDialog(2);
     }
     
-    AltTrackStartRunnable(final Audio153416 activity,
+    Audio153416_ShowTrackInfoRunnable(final Audio153416 activity,
                        final AudioItem item,
                        final TrackMetadata info) {
         

@@ -4,7 +4,7 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
  * Posted once metadata for a track is known. It swaps the loading dialog (3) for the info dialog
  * (2).
  */
-final class PlayTrackRunnable2
+final class Audio126903_ShowTrackInfoRunnable
     implements Runnable
 {
 
@@ -12,7 +12,7 @@ final class PlayTrackRunnable2
     final AudioItem item;
     final TrackMetadata source;
 
-    PlayTrackRunnable2(Audio126903 audio, AudioItem item, TrackMetadata metadata)
+    Audio126903_ShowTrackInfoRunnable(Audio126903 audio, AudioItem item, TrackMetadata metadata)
     {
         this.audio = audio;
         this.item = item;

@@ -2,12 +2,12 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
 import android.widget.ScrollView;
 
-final class ScrollToBottomTask implements Runnable {
+final class Audio153416_ScrollRestoreRunnable implements Runnable {
 
     final Audio153416 owner;
     final ScrollView scrollView;
 
-    ScrollToBottomTask(Audio153416 activity, ScrollView scrollView) {
+    Audio153416_ScrollRestoreRunnable(Audio153416 activity, ScrollView scrollView) {
         this.owner = activity;
         this.scrollView = scrollView;
     }
