@@ -1673,8 +1673,8 @@ public class Audio126903 extends SherlockListActivity implements
 					if (differsFromLastBadHtml(infoItem.getUri()))
 					{
 						this.pendingTrackInfoItem = infoItem;
-						PlayerCallback callback =
-							new PlayerCallback(this, infoItem);
+						Audio126903_StreamInfoCallback callback =
+							new Audio126903_StreamInfoCallback(this, infoItem);
 						InfoLoadTask2 infoTask = new InfoLoadTask2(callback);
 						trackInfoTask = infoTask;
 						infoTask.execute(infoItem.getUri());

@@ -1736,7 +1736,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     return;
                 }
                 this.pendingItem = pendingItem;
-                final StreamInfoCallback callback = new StreamInfoCallback(this, pendingItem);
+                final Audio126916_StreamInfoCallback callback = new Audio126916_StreamInfoCallback(this, pendingItem);
                 final InfoLoadTask2 infoTask = new InfoLoadTask2(callback);
                 this.infoTask = infoTask;
                 infoTask.execute(new String[] { pendingItem.getUri() });

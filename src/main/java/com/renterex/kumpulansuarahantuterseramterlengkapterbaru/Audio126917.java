@@ -1834,7 +1834,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
                // request and shows empty metadata.
                if (isNewHtml(item.getUri())) {
                   pendingItem = item;
-                  final TrackLoadListener listener = new TrackLoadListener(this, item);
+                  final Audio126917_StreamInfoCallback listener = new Audio126917_StreamInfoCallback(this, item);
                   final InfoLoadTask2 task = new InfoLoadTask2(listener);
                   infoTask = task;
                   task.execute(item.getUri());

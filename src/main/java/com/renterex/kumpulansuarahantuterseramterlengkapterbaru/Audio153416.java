@@ -1836,7 +1836,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     	    		if (hasNewHtml(item.getUri())) {
     					// Load stream info in background
     	    			pendingItem = item;
-    	    			PlaybackLoadCallback callback = new PlaybackLoadCallback(this, item);
+    	    			Audio153416_StreamInfoCallback callback = new Audio153416_StreamInfoCallback(this, item);
     					InfoLoadTask2 task = new InfoLoadTask2(callback);
     				    infoTask = task;
     					task.execute(item.getUri());

@@ -1831,7 +1831,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
                     if (shouldFetchShoutcastInfo(item.getUri())) {
                         pendingItem = item;
 
-                        PlaybackLoadCallbackAlt shoutcastCallback = new PlaybackLoadCallbackAlt(this, item);
+                        Audio153420_StreamInfoCallback shoutcastCallback = new Audio153420_StreamInfoCallback(this, item);
                         InfoLoadTask2 shoutcastTask = new InfoLoadTask2(shoutcastCallback);
                         infoTask = shoutcastTask;
                         shoutcastTask.execute(new String[]{item.getUri()});

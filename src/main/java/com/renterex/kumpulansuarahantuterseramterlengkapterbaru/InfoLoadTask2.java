@@ -21,11 +21,11 @@ final class InfoLoadTask2 extends AsyncTask implements MetadataWorker {
 	private static final int ERROR_NETWORK = -2;
 	private static final int ERROR_BAD_PAGE = -3;
 
-	private PlaybackCallback2 callback;
+	private StreamInfoCallback callback;
 	private String url;
 	private int error;
 
-	InfoLoadTask2(PlaybackCallback2 callback) {
+	InfoLoadTask2(StreamInfoCallback callback) {
 		this.callback = callback;
 	}
 

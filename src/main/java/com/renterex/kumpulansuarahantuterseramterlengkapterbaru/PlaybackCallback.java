@@ -4,7 +4,7 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
  * Forwards metadata for the given item to the screen and records sources that fail.
  */
 final class PlaybackCallback
-    implements PlaybackCallback2
+    implements StreamInfoCallback
 {
 
     final Audio126892 audio;

@@ -1,6 +1,6 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
-final class ShoutcastInfoListener implements PlaybackCallback2 {
+final class ShoutcastInfoListener implements StreamInfoCallback {
 	final Audio126905 player;
 	final AudioItem item;
 

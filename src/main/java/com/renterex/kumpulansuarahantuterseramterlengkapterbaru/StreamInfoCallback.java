@@ -1,39 +1,13 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
 /**
- * Callback for a live stream's status. When ready it hands the metadata to the screen, and on some
- * errors it records the URL that failed.
+ * Gets a live stream's status from InfoLoadTask2. onTrackMetadata is called once per task, after
+ * a failure too (with TrackMetadata.empty()), so the "getting info" dialog always closes. A failure
+ * first goes to onError with the URL the task was given: -1 no status page, -2 network failure,
+ * -3 a page that is not a status page.
  */
-final class StreamInfoCallback implements PlaybackCallback2 {
+interface StreamInfoCallback {
+	void onTrackMetadata(TrackMetadata metadata);
 
-    @Override
-    public final void onTrackMetadata(final TrackMetadata trackInfo) {
-
-        activity.showTrackInfo(item, trackInfo);
-    }
-
-    @Override
-    public final void onError(final String streamUrl, final int errorCode) {
-
-        switch (errorCode) {
-
-            // Only codes -3 and -1 record the stream URL, so isNewHtml skips it next time.
-            case -3:
-            case -1:
-
-                activity.lastHtml = streamUrl;
-
-                break;
-        }
-    }
-
-    StreamInfoCallback(final Audio126916 activity,
-                       final AudioItem item) {
-
-        this.activity = activity;
-        this.item = item;
-    }
-
-    final Audio126916 activity;
-    final AudioItem item;
+	void onError(String url, int code);
 }

@@ -1,6 +1,6 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
-final class StreamInfoListener implements PlaybackCallback2 {
+final class StreamInfoListener implements StreamInfoCallback {
 	final Audio126910 player;
 	final AudioItem item;
 

@@ -30,7 +30,7 @@ public class InfoTasksTest {
 	private String base;
 	private final List<Object> received = new ArrayList<>();
 
-	private final PlaybackCallback2 streamCallback = new PlaybackCallback2() {
+	private final StreamInfoCallback streamCallback = new StreamInfoCallback() {
 		@Override
 		public void onTrackMetadata(TrackMetadata metadata) {
 			received.add(metadata);

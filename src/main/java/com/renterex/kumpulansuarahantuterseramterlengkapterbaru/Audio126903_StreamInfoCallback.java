@@ -1,10 +1,10 @@
 package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 
-final class PlayerCallback implements PlaybackCallback2 {
+final class Audio126903_StreamInfoCallback implements StreamInfoCallback {
 	final Audio126903 player;
 	final AudioItem item;
 
-	PlayerCallback(Audio126903 player, AudioItem item) {
+	Audio126903_StreamInfoCallback(Audio126903 player, AudioItem item) {
 		this.player = player;
 		this.item = item;
 	}

@@ -4,7 +4,7 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
  * Callback for loading a track. When ready it hands the metadata to the activity, and on some
  * errors it records the URL that failed.
  */
-final class TrackLoadListener implements PlaybackCallback2 {
+final class Audio126917_StreamInfoCallback implements StreamInfoCallback {
     
     @Override
     public final void onTrackMetadata(final TrackMetadata trackInfo) {
@@ -30,7 +30,7 @@ final class TrackLoadListener implements PlaybackCallback2 {
         }
     }
     
-    TrackLoadListener(final Audio126917 activity,
+    Audio126917_StreamInfoCallback(final Audio126917 activity,
                       final AudioItem item) {
         
         this.activity = activity;
