@@ -284,7 +284,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 						getRingtoneLabel(ringtoneType)),
 					Toast.LENGTH_LONG
 				).show();
-			} else if (!isNotGsmPhone() && ringtoneType == RingtoneManager.TYPE_RINGTONE) {
+			} else if (!hasPhoneRadio() && ringtoneType == RingtoneManager.TYPE_RINGTONE) {
 				Toast.makeText(
 					this, R.string.unable_to_set_ringtone_on_wifi,
 					Toast.LENGTH_LONG
@@ -872,16 +872,16 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	 * Returns false only when the phone has no telephony radio, and true when the TelephonyManager
 	 * is unavailable.
 	 */
-	private boolean isNotGsmPhone() {
-		boolean isNotGsm = true;
+	private boolean hasPhoneRadio() {
+		boolean hasRadio = true;
 		TelephonyManager tm =
 			(TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm != null) {
 			if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
-				isNotGsm = false;
+				hasRadio = false;
 			}
 		}
-		return isNotGsm;
+		return hasRadio;
 	}
 	
 	private Intent createShareIntent() {
@@ -1527,7 +1527,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 			}
 			
 			// The ringtone entry is hidden on phones without telephony.
-			if (ringtoneEnabled && isNotGsmPhone()) {
+			if (ringtoneEnabled && hasPhoneRadio()) {
 				menu.add(CONTEXT_GROUP_RINGTONE, info.position, 0,
     					R.string.audio_context_menu_ringtone);
 			}

@@ -240,7 +240,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
                if (item.getType().isLiveStream()) {
                   Toast.makeText(this, getString(R.string.unable_to_set_live_stream, getRingtoneLabel(ringtoneType)),
                         Toast.LENGTH_LONG).show();
-               } else if (isTablet() || ringtoneType != RingtoneManager.TYPE_RINGTONE) {
+               } else if (hasPhoneRadio() || ringtoneType != RingtoneManager.TYPE_RINGTONE) {
                   Intent intent = new Intent(this, SetRingtoneService.class);
                   intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_ITEM", item);
                   intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.AUDIO_FOLDER", playlist.getFolder());
@@ -867,7 +867,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
    /**
     * Returns true when there is a phone radio, or when TelephonyManager is unavailable.
     */
-   private boolean isTablet() {
+   private boolean hasPhoneRadio() {
       TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
       if (telephonyManager != null) {
          return telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
@@ -1439,9 +1439,9 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
             menu.setHeaderTitle(R.string.audio_context_menu_title);
          }
          
-         // The ringtone entry only appears when isTablet() is true, which matches the rule in
+         // The ringtone entry only appears when hasPhoneRadio() is true, which matches the rule in
          // setAsRingtone.
-         if (ringtoneEnabled && isTablet()) {
+         if (ringtoneEnabled && hasPhoneRadio()) {
             menu.add(CONTEXT_MENU_RINGTONE, info.position, 0, R.string.audio_context_menu_ringtone);
          }
          if (notificationEnabled) {

@@ -857,7 +857,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     	super.onCreateContextMenu(menu, view, menuInfo);
     	
     	// Set menu attributes
-    	boolean isMobile = isNotCellular();
+    	boolean isMobile = hasPhoneRadio();
         // ListView context menus supply AdapterContextMenuInfo.
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         int trackIndex = info.position + firstItemOffset;
@@ -874,7 +874,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     		} else {
                 menu.setHeaderTitle(R.string.audio_context_menu_title);
     		}
-	    	// The ringtone item also requires isNotCellular() to be true. Notification, alarm and
+	    	// The ringtone item also requires hasPhoneRadio() to be true. Notification, alarm and
 	    	// share do not.
 	    	if (showRingtoneItem && isMobile) {
 	    		menu.add(GROUP_RINGTONE, info.position, 0, R.string.audio_context_menu_ringtone);
@@ -1899,7 +1899,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 	
 	/**
 	 * Checks, in order: external storage is mounted, the index is valid, the item is not a live
-	 * stream, and for TYPE_RINGTONE that isNotCellular() is true. Each failure shows a toast and
+	 * stream, and for TYPE_RINGTONE that hasPhoneRadio() is true. Each failure shows a toast and
 	 * stops.
 	 */
 	private void setRingtone(int trackIndex, int type) {
@@ -1920,7 +1920,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 			    	Toast.makeText(this,
 			    			getString(R.string.unable_to_set_live_stream, getRingtoneTypeName(type)), Toast.LENGTH_LONG).show();
 			    	return;
-				} else if (!isNotCellular() && type == RingtoneManager.TYPE_RINGTONE) {
+				} else if (!hasPhoneRadio() && type == RingtoneManager.TYPE_RINGTONE) {
 			    	Toast.makeText(this,
 			    			R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
 			    	return;
@@ -2183,7 +2183,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 		}
 	}
 
-	private boolean isNotCellular() {
+	private boolean hasPhoneRadio() {
 		// True if the device has telephony, or the service is unavailable
 		TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		return manager == null
