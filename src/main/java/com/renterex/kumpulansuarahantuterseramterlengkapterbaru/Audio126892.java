@@ -1690,154 +1690,154 @@ public class Audio126892 extends SherlockListActivity implements
 		retainingConfig = false;
 	}
 
-	protected void onPrepareDialog(int i, Dialog dialog1) {
-		super.onPrepareDialog(i, dialog1);
+	protected void onPrepareDialog(int dialogId, Dialog dialog) {
+		super.onPrepareDialog(dialogId, dialog);
 		// Each optional row (heading, line and text) is shown only when its text is non-empty.
-		if (i == TRACK_INFO_DIALOG) {
+		if (dialogId == TRACK_INFO_DIALOG) {
 			if (showingTrackInfo && trackInfoView != null) {
-				TextView textview = (TextView) trackInfoView
+				TextView titleText = (TextView) trackInfoView
 						.findViewById(R.id.title_text);
-				if (textview != null) {
+				if (titleText != null) {
 					if (trackInfoTitle != null
 							&& trackInfoTitle.length() > 0) {
-						textview.setText(trackInfoTitle);
+						titleText.setText(trackInfoTitle);
 					} else {
-						textview.setText(getString(R.string.track_has_no_title));
+						titleText.setText(getString(R.string.track_has_no_title));
 					}
 				}
-				View view = trackInfoView.findViewById(
+				View artistHeading = trackInfoView.findViewById(
 						R.id.artist_heading);
-				View view1 = trackInfoView.findViewById(
+				View artistLine = trackInfoView.findViewById(
 						R.id.artist_line);
-				TextView textview1 = (TextView) trackInfoView
+				TextView artistText = (TextView) trackInfoView
 						.findViewById(R.id.artist_text);
 				if (trackInfoArtist != null
 						&& trackInfoArtist.length() > 0) {
-					if (view != null) {
-						view.setVisibility(0);
+					if (artistHeading != null) {
+						artistHeading.setVisibility(View.VISIBLE);
 					}
-					if (view1 != null) {
-						view1.setVisibility(0);
+					if (artistLine != null) {
+						artistLine.setVisibility(View.VISIBLE);
 					}
-					if (textview1 != null) {
-						textview1.setText(trackInfoArtist);
-						textview1.setVisibility(0);
+					if (artistText != null) {
+						artistText.setText(trackInfoArtist);
+						artistText.setVisibility(View.VISIBLE);
 					}
 				} else {
-					if (view != null) {
-						view.setVisibility(8);
+					if (artistHeading != null) {
+						artistHeading.setVisibility(View.GONE);
 					}
-					if (view1 != null) {
-						view1.setVisibility(8);
+					if (artistLine != null) {
+						artistLine.setVisibility(View.GONE);
 					}
-					if (textview1 != null) {
-						textview1.setVisibility(8);
+					if (artistText != null) {
+						artistText.setVisibility(View.GONE);
 					}
 				}
-				View view2 = trackInfoView.findViewById(
+				View albumHeading = trackInfoView.findViewById(
 						R.id.album_heading);
-				View view3 = trackInfoView.findViewById(
+				View albumLine = trackInfoView.findViewById(
 						R.id.album_line);
-				TextView textview2 = (TextView) trackInfoView
+				TextView albumText = (TextView) trackInfoView
 						.findViewById(R.id.album_text);
 				if (trackInfoAlbum != null
 						&& trackInfoAlbum.length() > 0) {
-					if (view2 != null) {
-						view2.setVisibility(0);
+					if (albumHeading != null) {
+						albumHeading.setVisibility(View.VISIBLE);
 					}
-					if (view3 != null) {
-						view3.setVisibility(0);
+					if (albumLine != null) {
+						albumLine.setVisibility(View.VISIBLE);
 					}
-					if (textview2 != null) {
-						textview2.setText(trackInfoAlbum);
-						textview2.setVisibility(0);
+					if (albumText != null) {
+						albumText.setText(trackInfoAlbum);
+						albumText.setVisibility(View.VISIBLE);
 					}
 				} else {
-					if (view2 != null) {
-						view2.setVisibility(8);
+					if (albumHeading != null) {
+						albumHeading.setVisibility(View.GONE);
 					}
-					if (view3 != null) {
-						view3.setVisibility(8);
+					if (albumLine != null) {
+						albumLine.setVisibility(View.GONE);
 					}
-					if (textview2 != null) {
-						textview2.setVisibility(8);
+					if (albumText != null) {
+						albumText.setVisibility(View.GONE);
 					}
 				}
-				View view4 = trackInfoView.findViewById(
+				View yearHeading = trackInfoView.findViewById(
 						R.id.year_heading);
-				View view5 = trackInfoView.findViewById(
+				View yearLine = trackInfoView.findViewById(
 						R.id.year_line);
-				TextView textview3 = (TextView) trackInfoView
+				TextView yearText = (TextView) trackInfoView
 						.findViewById(R.id.year_text);
 				if (trackInfoYear != null
 						&& trackInfoYear.length() > 0) {
-					if (view4 != null) {
-						view4.setVisibility(0);
+					if (yearHeading != null) {
+						yearHeading.setVisibility(View.VISIBLE);
 					}
-					if (view5 != null) {
-						view5.setVisibility(0);
+					if (yearLine != null) {
+						yearLine.setVisibility(View.VISIBLE);
 					}
-					if (textview3 != null) {
-						textview3.setText(trackInfoYear);
-						textview3.setVisibility(0);
+					if (yearText != null) {
+						yearText.setText(trackInfoYear);
+						yearText.setVisibility(View.VISIBLE);
 					}
 				} else {
-					if (view4 != null) {
-						view4.setVisibility(8);
+					if (yearHeading != null) {
+						yearHeading.setVisibility(View.GONE);
 					}
-					if (view5 != null) {
-						view5.setVisibility(8);
+					if (yearLine != null) {
+						yearLine.setVisibility(View.GONE);
 					}
-					if (textview3 != null) {
-						textview3.setVisibility(8);
+					if (yearText != null) {
+						yearText.setVisibility(View.GONE);
 					}
 				}
-				View view6 = trackInfoView.findViewById(
+				View shoutcastHeading = trackInfoView.findViewById(
 						R.id.shoutcast_heading);
-				View view7 = trackInfoView.findViewById(
+				View shoutcastLine = trackInfoView.findViewById(
 						R.id.shoutcast_line);
-				TextView textview4 = (TextView) trackInfoView
+				TextView shoutcastText = (TextView) trackInfoView
 						.findViewById(R.id.shoutcast_text);
 				if (trackInfoShoutcast != null
 						&& trackInfoShoutcast.length() > 0) {
-					if (view6 != null) {
-						view6.setVisibility(0);
+					if (shoutcastHeading != null) {
+						shoutcastHeading.setVisibility(View.VISIBLE);
 					}
-					if (view7 != null) {
-						view7.setVisibility(0);
+					if (shoutcastLine != null) {
+						shoutcastLine.setVisibility(View.VISIBLE);
 					}
-					if (textview4 != null) {
-						textview4.setText(trackInfoShoutcast);
-						textview4.setVisibility(0);
+					if (shoutcastText != null) {
+						shoutcastText.setText(trackInfoShoutcast);
+						shoutcastText.setVisibility(View.VISIBLE);
 					}
 				} else {
-					if (view6 != null) {
-						view6.setVisibility(8);
+					if (shoutcastHeading != null) {
+						shoutcastHeading.setVisibility(View.GONE);
 					}
-					if (view7 != null) {
-						view7.setVisibility(8);
+					if (shoutcastLine != null) {
+						shoutcastLine.setVisibility(View.GONE);
 					}
-					if (textview4 != null) {
-						textview4.setVisibility(8);
+					if (shoutcastText != null) {
+						shoutcastText.setVisibility(View.GONE);
 					}
 				}
-				View view8 = trackInfoView.findViewById(
+				View descriptionHeading = trackInfoView.findViewById(
 						R.id.description_heading);
-				View view9 = trackInfoView.findViewById(
+				View descriptionLine = trackInfoView.findViewById(
 						R.id.description_line);
-				TextView textview5 = (TextView) trackInfoView
+				TextView descriptionText = (TextView) trackInfoView
 						.findViewById(R.id.description_text);
 				if (trackInfoDescription != null
 						&& trackInfoDescription.length() > 0) {
-					if (view8 != null) {
-						view8.setVisibility(0);
+					if (descriptionHeading != null) {
+						descriptionHeading.setVisibility(View.VISIBLE);
 					}
-					if (view9 != null) {
-						view9.setVisibility(0);
+					if (descriptionLine != null) {
+						descriptionLine.setVisibility(View.VISIBLE);
 					}
-					if (textview5 != null) {
-						textview5.setText(trackInfoDescription);
-						textview5.setVisibility(0);
+					if (descriptionText != null) {
+						descriptionText.setText(trackInfoDescription);
+						descriptionText.setVisibility(View.VISIBLE);
 						ScrollView scrollview = (ScrollView) trackInfoView
 								.findViewById(R.id.scrollview);
 						if (scrollview != null) {
@@ -1848,33 +1848,31 @@ public class Audio126892 extends SherlockListActivity implements
 						}
 					}
 				} else {
-					if (view8 != null) {
-						view8.setVisibility(8);
+					if (descriptionHeading != null) {
+						descriptionHeading.setVisibility(View.GONE);
 					}
-					if (view9 != null) {
-						view9.setVisibility(8);
+					if (descriptionLine != null) {
+						descriptionLine.setVisibility(View.GONE);
 					}
-					if (textview5 != null) {
-						textview5.setVisibility(8);
+					if (descriptionText != null) {
+						descriptionText.setVisibility(View.GONE);
 					}
 				}
 			}
-		} else if (i == PROGRESS_DIALOG && pendingTrack != null) {
+		} else if (dialogId == PROGRESS_DIALOG && pendingTrack != null) {
 			AudioItem audioitem = pendingTrack;
 			// Live streams are fetched only when the URI differs from the last bad HTML URI.
 			// Otherwise empty metadata is posted at once.
 			if (audioitem.getType().isLiveStream()) {
-				String s = audioitem.getUri();
-				if (isNewHtml(s)) {
+				String uri = audioitem.getUri();
+				if (isNewHtml(uri)) {
 					pendingTrack = audioitem;
 					PlaybackCallback playbackcallback = new PlaybackCallback(
 							this, audioitem);
 					InfoLoadTask2 infoloadtask2 = new InfoLoadTask2(
 							playbackcallback);
 					infoLoadTask = infoloadtask2;
-					String as2[] = new String[1];
-					as2[0] = audioitem.getUri();
-					infoloadtask2.execute(as2);
+					infoloadtask2.execute(new String[] { audioitem.getUri() });
 				} else {
 					postTrackInfo(audioitem, TrackMetadata.empty());
 				}
@@ -1887,17 +1885,17 @@ public class Audio126892 extends SherlockListActivity implements
 							metadataresultlistener);
 					infoLoadTask = metadataloader;
 					try {
-						String s2 = audioitem.getUri();
-						String s3 = playlist != null ? playlist.getFolder() : null;
-						String s4 = s2;
+						String assetName = audioitem.getUri();
+						String folder = playlist != null ? playlist.getFolder() : null;
+						String assetPath = assetName;
 						// Asset tracks are opened relative to the playlist folder when one is set.
-						if (s3 != null && !"".equals(s3)) {
-							s4 = s3 + "/" + s2;
+						if (folder != null && !"".equals(folder)) {
+							assetPath = folder + "/" + assetName;
 						}
 						metadataloader
-								.execute(new AssetFileDescriptor[] { getAssets().openFd(s4) });
-					} catch (IOException ioexception1) {
-						ioexception1.printStackTrace();
+								.execute(new AssetFileDescriptor[] { getAssets().openFd(assetPath) });
+					} catch (IOException e) {
+						e.printStackTrace();
 						// When the asset fails to open, the pending state is cleared and a title-only
 						// info runnable is posted, so the progress dialog does not stay open.
 						infoLoadTask = null;
@@ -1912,12 +1910,10 @@ public class Audio126892 extends SherlockListActivity implements
 					StreamLoadTask streamloadtask = new StreamLoadTask(
 							metadataresultlistener);
 					infoLoadTask = streamloadtask;
-					String as[] = new String[1];
-					as[0] = audioitem.getUri();
-					streamloadtask.execute(as);
+					streamloadtask.execute(new String[] { audioitem.getUri() });
 				}
 			}
-		} else if (i == PROGRESS_DIALOG && handler != null) {
+		} else if (dialogId == PROGRESS_DIALOG && handler != null) {
 			// With no pending track, a runnable is posted to handle the dialog having nothing to
 			// load.
 			boolean post1 = handler.post(new TrackInfoErrorRunnable(this));
