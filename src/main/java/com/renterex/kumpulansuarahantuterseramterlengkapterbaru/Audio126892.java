@@ -4,10 +4,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -208,29 +210,29 @@ public class Audio126892 extends SherlockListActivity implements
 		if (audioitem != null) {
 			s = audioitem.getTitle();
 			if (s != null && s.length() > 0) {
-				String s1 = audioitem.getArtist();
-				String s2 = audioitem.getAlbum();
-				String s3 = audioitem.getYear();
-				boolean flag = s1 != null && s1.length() > 0;
-				boolean flag1 = s2 != null && s2.length() > 0;
-				boolean flag2 = s3 != null && s3.length() > 0;
-				if (flag || flag1 || flag2) {
+				String artist = audioitem.getArtist();
+				String album = audioitem.getAlbum();
+				String year = audioitem.getYear();
+				boolean hasArtist = artist != null && artist.length() > 0;
+				boolean hasAlbum = album != null && album.length() > 0;
+				boolean hasYear = year != null && year.length() > 0;
+				if (hasArtist || hasAlbum || hasYear) {
 					s += " (";
-					if (flag) {
-						s += s1;
-						if (flag1) {
-							s += ", " + s2;
+					if (hasArtist) {
+						s += artist;
+						if (hasAlbum) {
+							s += ", " + album;
 						}
-						if (flag2) {
-							s += ", " + s3;
+						if (hasYear) {
+							s += ", " + year;
 						}
-					} else if (flag1) {
-						s += s2;
-						if (flag2) {
-							s += ", " + s3;
+					} else if (hasAlbum) {
+						s += album;
+						if (hasYear) {
+							s += ", " + year;
 						}
-					} else if (flag2) {
-						s += s3;
+					} else if (hasYear) {
+						s += year;
 					}
 					s += ")";
 				}
@@ -241,8 +243,8 @@ public class Audio126892 extends SherlockListActivity implements
 					s += audioitem.getUri();
 				}
 			} else {
-				String s4 = audioitem.getUri();
-				if (s4 != null && s4.length() > 0) {
+				String uri = audioitem.getUri();
+				if (uri != null && uri.length() > 0) {
 					s = audioitem.getUri();
 				} else {
 					s = "";
@@ -563,29 +565,29 @@ public class Audio126892 extends SherlockListActivity implements
 	}
 
 	/**
-	 * Shows pause only when flag is true and the service is playing this activity's playlist;
+	 * Shows pause only when playing is true and the service is playing this activity's playlist;
 	 * otherwise it shows play. Visibility 8 is GONE and 0 is VISIBLE.
 	 */
-	void updatePlayPauseButtons(boolean flag) {
-		boolean flag1 = flag && isPlaylistPlaying();
+	void updatePlayPauseButtons(boolean playing) {
+		boolean showPause = playing && isPlaylistPlaying();
 		if (playButton == null) {
 			playButton = (ImageButton) findViewById(R.id.play);
 		}
 		if (playButton != null) {
-			if (flag1) {
-				playButton.setVisibility(8);
+			if (showPause) {
+				playButton.setVisibility(View.GONE);
 			} else {
-				playButton.setVisibility(0);
+				playButton.setVisibility(View.VISIBLE);
 			}
 		}
 		if (pauseButton == null) {
 			pauseButton = (ImageButton) findViewById(R.id.pause);
 		}
 		if (pauseButton != null) {
-			if (flag1) {
-				pauseButton.setVisibility(0);
+			if (showPause) {
+				pauseButton.setVisibility(View.VISIBLE);
 			} else {
-				pauseButton.setVisibility(8);
+				pauseButton.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -639,7 +641,7 @@ public class Audio126892 extends SherlockListActivity implements
 				// bound, only the seek bar needs a refresh.
 				if (!serviceBound) {
 					serviceBindRequested = true;
-					bindService(intent, serviceConnection, 1);
+					bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 				} else {
 					updateSeekBar();
 				}
@@ -910,16 +912,16 @@ public class Audio126892 extends SherlockListActivity implements
 	}
 
 	private boolean isTelephonyPresent() {
-		TelephonyManager telephonymanager = (TelephonyManager) getSystemService("phone");
-		boolean flag;
+		TelephonyManager telephonymanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		boolean present;
 		// A missing TelephonyManager counts as present. Only PHONE_TYPE_NONE (0) counts as absent.
 		if (telephonymanager == null
-				|| telephonymanager.getPhoneType() != 0) {
-			flag = true;
+				|| telephonymanager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE) {
+			present = true;
 		} else {
-			flag = false;
+			present = false;
 		}
-		return flag;
+		return present;
 	}
 
 	/**
@@ -1203,7 +1205,7 @@ public class Audio126892 extends SherlockListActivity implements
 						pendingTrack = audioitem1;
 						// Opens PROGRESS_DIALOG; onPrepareDialog then starts loading the info for
 						// pendingTrack.
-						showDialog(3);
+						showDialog(PROGRESS_DIALOG);
 						break;
 					}
 				}
@@ -1347,10 +1349,10 @@ public class Audio126892 extends SherlockListActivity implements
 		if (viewstub != null) {
 			viewstub.setLayoutResource(R.layout.music_controls);
 			// -1 is View.NO_ID, so the inflated view keeps its own id from the layout.
-			viewstub.setInflatedId(-1);
+			viewstub.setInflatedId(View.NO_ID);
 			View view = viewstub.inflate();
 			if (view == null) {
-				viewstub.setVisibility(8);
+				viewstub.setVisibility(View.GONE);
 			} else {
 				TextView textview = (TextView) view
 						.findViewById(R.id.track_title);
@@ -1479,11 +1481,11 @@ public class Audio126892 extends SherlockListActivity implements
 				showProgressAction();
 		}
 		// Stream 3 is STREAM_MUSIC, so the volume keys set media volume.
-		setVolumeControlStream(3);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		ActivityLifecycleHelper
 				.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
 		ScreenHelper.init(this);
-		Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		if (display != null) {
 			displayRotation = display.getRotation();
 		}
@@ -1519,9 +1521,9 @@ public class Audio126892 extends SherlockListActivity implements
 		}
 	}
 
-	protected Dialog onCreateDialog(int i) {
+	protected Dialog onCreateDialog(int dialogId) {
 		Dialog dialog;
-		switch (i) {
+		switch (dialogId) {
 		case ABOUT_DIALOG:
 			dialog = AboutDialog.createAboutDialog(this);
 			break;
@@ -1533,7 +1535,7 @@ public class Audio126892 extends SherlockListActivity implements
 					.setPositiveButton(android.R.string.ok, new OnClickResetListener(this))
 					.setOnCancelListener(new OnCancelResetListener(this)).create();
 			break;
-		case 3:
+		case PROGRESS_DIALOG:
 			ProgressDialog progressdialog = new ProgressDialog(this);
 			progressdialog.setMessage(getString(R.string.getting_track_info));
 			progressdialog.setIndeterminate(true);
@@ -1541,7 +1543,7 @@ public class Audio126892 extends SherlockListActivity implements
 			dialog = progressdialog;
 			break;
 		default:
-			dialog = super.onCreateDialog(i);
+			dialog = super.onCreateDialog(dialogId);
 			break;
 		}
 		return dialog;
@@ -2043,7 +2045,7 @@ public class Audio126892 extends SherlockListActivity implements
 					AudioService.class);
 			intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE",
 					0);
-			bindService(intent, serviceConnection, 1);
+			bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 		if (serviceReceiver == null) {
 			IntentFilter intentfilter = new IntentFilter(
