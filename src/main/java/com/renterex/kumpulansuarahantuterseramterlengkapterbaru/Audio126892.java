@@ -1148,31 +1148,31 @@ public class Audio126892 extends SherlockListActivity implements
 	 * onCreateContextMenu. Every handled group returns true.
 	 */
 	public boolean onContextItemSelected(android.view.MenuItem menuitem) {
-		int i = menuitem.getItemId();
-		boolean flag;
-		if (i != -1) {
-			i += listOffset;
+		int position = menuitem.getItemId();
+		boolean handled;
+		if (position != -1) {
+			position += listOffset;
 			switch (menuitem.getGroupId()) {
 			case 1:
 				if (ringtoneAllowed) {
-					setAsRingtone(i, RingtoneManager.TYPE_RINGTONE);
+					setAsRingtone(position, RingtoneManager.TYPE_RINGTONE);
 				}
 				break;
 			case 2:
 				if (notificationAllowed) {
-					setAsRingtone(i, RingtoneManager.TYPE_NOTIFICATION);
+					setAsRingtone(position, RingtoneManager.TYPE_NOTIFICATION);
 				}
 				break;
 			case 3:
 				if (alarmAllowed) {
-					setAsRingtone(i, RingtoneManager.TYPE_ALARM);
+					setAsRingtone(position, RingtoneManager.TYPE_ALARM);
 				}
 				break;
 			case 4:
 				if (shareAllowed) {
 					Intent intent = null;
 					if (playlist != null) {
-						AudioItem audioitem = playlist.getItem(i);
+						AudioItem audioitem = playlist.getItem(position);
 						if (audioitem != null) {
 							String s = buildNowPlayingText(audioitem);
 							if (s.length() == 0) {
@@ -1199,10 +1199,10 @@ public class Audio126892 extends SherlockListActivity implements
 				break;
 			case 6:
 				if (playlist != null) {
-					AudioItem audioitem1 = playlist.getItem(i);
-					if (audioitem1 != null) {
-						audioitem1.getType().isLiveStream();
-						pendingTrack = audioitem1;
+					AudioItem item = playlist.getItem(position);
+					if (item != null) {
+						item.getType().isLiveStream();
+						pendingTrack = item;
 						// Opens PROGRESS_DIALOG; onPrepareDialog then starts loading the info for
 						// pendingTrack.
 						showDialog(PROGRESS_DIALOG);
@@ -1212,20 +1212,19 @@ public class Audio126892 extends SherlockListActivity implements
 				break;
 			case 11:
 				if (playlist != null) {
-					AudioItem audioitem3 = playlist.getItem(i);
-					if (audioitem3 != null && audioitem3.isCacheable()) {
-						boolean flag3 = audioitem3.getType().isLiveStream();
-						if (!flag3) {
+					AudioItem item = playlist.getItem(position);
+					if (item != null && item.isCacheable()) {
+						if (!item.getType().isLiveStream()) {
 							// The bound service is used when available; otherwise the same
 							// download is sent as an intent. Group 11 asks for autoplay and group
 							// 12 does not.
 							if (cacheService != null) {
-								cacheService.download(audioitem3.getUri(), false, true);
+								cacheService.download(item.getUri(), false, true);
 							} else {
-								Intent intent3 = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-								intent3.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", audioitem3.getUri());
-								intent3.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", true);
-								startService(intent3);
+								Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
+								intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", item.getUri());
+								intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", true);
+								startService(intent);
 							}
 						}
 					}
@@ -1233,17 +1232,16 @@ public class Audio126892 extends SherlockListActivity implements
 				break;
 			case 12:
 				if (playlist != null) {
-					AudioItem audioitem2 = playlist.getItem(i);
-					if (audioitem2 != null && audioitem2.isCacheable()) {
-						boolean flag4 = audioitem2.getType().isLiveStream();
-						if (!flag4) {
+					AudioItem item = playlist.getItem(position);
+					if (item != null && item.isCacheable()) {
+						if (!item.getType().isLiveStream()) {
 							if (cacheService != null) {
-								cacheService.download(audioitem2.getUri(), false, false);
+								cacheService.download(item.getUri(), false, false);
 							} else {
-								Intent intent2 = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-								intent2.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", audioitem2.getUri());
-								intent2.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", false);
-								startService(intent2);
+								Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
+								intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", item.getUri());
+								intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.AUTOPLAY", false);
+								startService(intent);
 							}
 						}
 					}
@@ -1251,35 +1249,35 @@ public class Audio126892 extends SherlockListActivity implements
 				break;
 			case 13:
 				if (playlist != null && cacheService != null) {
-					AudioItem audioitem7 = playlist.getItem(i);
-					if (audioitem7 != null) {
-						cacheService.cancelDownload(audioitem7.getUri());
+					AudioItem item = playlist.getItem(position);
+					if (item != null) {
+						cacheService.cancelDownload(item.getUri());
 					}
 				}
 				break;
 			case 14:
-				playTrackAt(i);
+				playTrackAt(position);
 				break;
 			case 15:
-				playTrackAt(i);
+				playTrackAt(position);
 				break;
 			case 16:
 				if (audioService != null && playlist != null) {
-					boolean flag1 = playlist.hasSameSource(audioService
+					boolean sameSource = playlist.hasSameSource(audioService
 							.getPlaylist());
-					if (flag1 && playlist.isCurrentIndex(i)) {
+					if (sameSource && playlist.isCurrentIndex(position)) {
 						audioService.notifyPlaylistChanged();
 						audioService.setAutoPlay(false);
-						Intent intent1 = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
-						startService(intent1);
+						Intent intent = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
+						startService(intent);
 					}
 				}
 				break;
 			case 17:
 				if (audioService != null && playlist != null) {
-					boolean flag2 = playlist.hasSameSource(audioService
+					boolean sameSource = playlist.hasSameSource(audioService
 							.getPlaylist());
-					if (flag2 && playlist.isCurrentIndex(i)) {
+					if (sameSource && playlist.isCurrentIndex(position)) {
 						audioService.notifyPlaylistChanged();
 						audioService.setAutoPlay(false);
 						Intent intent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
@@ -1289,28 +1287,28 @@ public class Audio126892 extends SherlockListActivity implements
 				break;
 			case 18:
 				if (audioService != null && playlist != null) {
-					boolean flag7;
-					boolean flag5 = playlist.hasSameSource(audioService
+					boolean refreshList;
+					boolean sameSource = playlist.hasSameSource(audioService
 							.getPlaylist());
 					// Only the current track is rewound. For other tracks, or when the cache
 					// service is bound, the cache state is reset to 0.
-					if (flag5 && playlist.isCurrentIndex(i)) {
-						flag7 = true;
+					if (sameSource && playlist.isCurrentIndex(position)) {
+						refreshList = true;
 						audioService.notifyPlaylistChanged();
 						audioService.setAutoPlay(false);
 						audioService.seekTo(0);
 						if (cacheService != null) {
-							String s1 = playlist.getUri(i);
-							cacheService.setProgress(s1, 0);
+							String uri = playlist.getUri(position);
+							cacheService.setProgress(uri, 0);
 						}
 					} else if (cacheService != null) {
-						flag7 = true;
-						String s2 = playlist.getUri(i);
-						cacheService.setProgress(s2, 0);
+						refreshList = true;
+						String uri = playlist.getUri(position);
+						cacheService.setProgress(uri, 0);
 					} else {
-						flag7 = false;
+						refreshList = false;
 					}
-					if (flag7) {
+					if (refreshList) {
 						BaseAdapter baseadapter = (BaseAdapter) getListAdapter();
 						if (baseadapter != null) {
 							baseadapter.notifyDataSetChanged();
@@ -1320,14 +1318,14 @@ public class Audio126892 extends SherlockListActivity implements
 				break;
 			case 19:
 				if (playlist != null) {
-					AudioItem audioitem8 = playlist.getItem(i);
-					if (audioitem8 != null) {
+					AudioItem item = playlist.getItem(position);
+					if (item != null) {
 						if (cacheService != null) {
-							cacheService.deleteCache(audioitem8.getUri());
+							cacheService.deleteCache(item.getUri());
 						} else {
-							Intent intent4 = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
-							intent4.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", audioitem8.getUri());
-							startService(intent4);
+							Intent intent = new Intent("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
+							intent.putExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.FROM_URI", item.getUri());
+							startService(intent);
 						}
 					}
 				}
@@ -1335,11 +1333,11 @@ public class Audio126892 extends SherlockListActivity implements
 			default:
 				return super.onContextItemSelected(menuitem);
 			}
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onContextItemSelected(menuitem);
+			handled = super.onContextItemSelected(menuitem);
 		}
-		return flag;
+		return handled;
 	}
 
 	public void onCreate(Bundle bundle) {
