@@ -1348,17 +1348,17 @@ public class Audio126892 extends SherlockListActivity implements
 			viewstub.setLayoutResource(R.layout.music_controls);
 			// -1 is View.NO_ID, so the inflated view keeps its own id from the layout.
 			viewstub.setInflatedId(View.NO_ID);
-			View view = viewstub.inflate();
-			if (view == null) {
+			View controls = viewstub.inflate();
+			if (controls == null) {
 				viewstub.setVisibility(View.GONE);
 			} else {
-				TextView textview = (TextView) view
+				TextView trackTitle = (TextView) controls
 						.findViewById(R.id.track_title);
-				if (textview != null) {
+				if (trackTitle != null) {
 					try {
 						// A malformed color only keeps the default text color.
-						textview.setTextColor(ColorParser.parseColor("#bebebe"));
-					} catch (IllegalArgumentException illegalargumentexception) {
+						trackTitle.setTextColor(ColorParser.parseColor("#bebebe"));
+					} catch (IllegalArgumentException e) {
 					}
 				}
 			}
@@ -1375,21 +1375,21 @@ public class Audio126892 extends SherlockListActivity implements
 		if (pauseButton != null) {
 			pauseButton.setOnClickListener(this);
 		}
-		ImageButton imagebutton = (ImageButton) findViewById(R.id.prev);
-		if (imagebutton != null) {
-			imagebutton.setOnClickListener(this);
+		ImageButton prevButton = (ImageButton) findViewById(R.id.prev);
+		if (prevButton != null) {
+			prevButton.setOnClickListener(this);
 		}
-		ImageButton imagebutton1 = (ImageButton) findViewById(R.id.next);
-		if (imagebutton1 != null) {
-			imagebutton1.setOnClickListener(this);
+		ImageButton nextButton = (ImageButton) findViewById(R.id.next);
+		if (nextButton != null) {
+			nextButton.setOnClickListener(this);
 		}
-		View view1 = findViewById(R.id.indicator_shuffle_box);
-		if (view1 != null) {
-			view1.setOnClickListener(this);
+		View shuffleBox = findViewById(R.id.indicator_shuffle_box);
+		if (shuffleBox != null) {
+			shuffleBox.setOnClickListener(this);
 		}
-		View view2 = findViewById(R.id.indicator_repeat_box);
-		if (view2 != null) {
-			view2.setOnClickListener(this);
+		View repeatBox = findViewById(R.id.indicator_repeat_box);
+		if (repeatBox != null) {
+			repeatBox.setOnClickListener(this);
 		}
 		if (themeId == -1) {
 			themeId = ActionBarHelper.getThemeId(this);
@@ -1405,22 +1405,22 @@ public class Audio126892 extends SherlockListActivity implements
 		if (backgroundImage != null) {
 			ImageLoader.loadImage(backgroundImage, getResources(), R.drawable.audio126892_background_image);
 		}
-		View view3 = findViewById(R.id.background_frosting);
-		if (view3 != null) {
+		View frosting = findViewById(R.id.background_frosting);
+		if (frosting != null) {
 			// Packed ARGB color for the frosting overlay.
-			view3.setBackgroundColor(2134061875);
+			frosting.setBackgroundColor(2134061875);
 		}
-		boolean flag = false;
+		boolean restoringInfo = false;
 		if (bundle != null) {
-			// flag becomes true when the track info dialog or a pending info load must be
+			// restoringInfo becomes true when the track info dialog or a pending info load must be
 			// restored. The load then skips the 24-hour cache.
-			flag = showingTrackInfo = bundle.getBoolean("ShowingTrackInfo");
+			restoringInfo = showingTrackInfo = bundle.getBoolean("ShowingTrackInfo");
 			lastBad7Html = bundle.getString("LastBad7Html");
 			String s = "got mLastBad7Html: " + lastBad7Html;
 			pendingTrack = (AudioItem) bundle
 					.getParcelable("GettingTrackInfo");
 			if (pendingTrack != null) {
-				flag = true;
+				restoringInfo = true;
 			}
 			trackInfoTitle = bundle.getString("TrackInfoTitle");
 			trackInfoAlbum = bundle.getString("TrackInfoAlbum");
@@ -1447,14 +1447,14 @@ public class Audio126892 extends SherlockListActivity implements
 					R.array.Audio126892_track_files);
 			if (playlistExpandable) {
 				needRefreshAction = true;
-				long l;
-				if (!showingTrackInfo && !flag) {
+				long maxAgeMillis;
+				if (!showingTrackInfo && !restoringInfo) {
 					// Maximum playlist age: 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day.
-					l = 24L * (60L * (60L * 1000L));
+					maxAgeMillis = 24L * (60L * (60L * 1000L));
 				} else {
-					l = 0x0L;
+					maxAgeMillis = 0x0L;
 				}
-				loadPlaylist(l);
+				loadPlaylist(maxAgeMillis);
 			} else {
 				// A playlist that cannot be expanded is built directly from the resource arrays,
 				// with no manager round trip.
