@@ -257,18 +257,18 @@ public class Audio126892 extends SherlockListActivity implements
 	}
 
 	/**
-	 * i is a playlist index and j a RingtoneManager type. The work is handed to
+	 * position is a playlist index and ringtoneType a RingtoneManager type. The work is handed to
 	 * SetRingtoneService, whose result comes back as a broadcast to ringtoneReceiver.
 	 */
-	private void setAsRingtone(int i, int j) {
-		String s = Environment.getExternalStorageState();
+	private void setAsRingtone(int position, int ringtoneType) {
+		String storageState = Environment.getExternalStorageState();
 		// External storage must be mounted before any tone can be set. Otherwise only a toast is
 		// shown.
-		if ("mounted".equals(s)) {
+		if ("mounted".equals(storageState)) {
 			if (playlist != null) {
 				AudioItem audioitem = null;
-				if (playlist.isValidIndex(i)) {
-					audioitem = playlist.getItem(i);
+				if (playlist.isValidIndex(position)) {
+					audioitem = playlist.getItem(position);
 				}
 				if (audioitem != null) {
 					// Live streams have no fixed file, so they cannot become a tone.
@@ -276,10 +276,10 @@ public class Audio126892 extends SherlockListActivity implements
 						Toast.makeText(this,
 								getString(
 										R.string.unable_to_set_live_stream,
-										new Object[] { getRingtoneTypeName(j) }),
+										new Object[] { getRingtoneTypeName(ringtoneType) }),
 								Toast.LENGTH_LONG).show();
 					} else if (!isTelephonyPresent()
-							&& j == RingtoneManager.TYPE_RINGTONE) {
+							&& ringtoneType == RingtoneManager.TYPE_RINGTONE) {
 						Toast.makeText(
 								this,
 								R.string.unable_to_set_ringtone_on_wifi,
@@ -295,7 +295,7 @@ public class Audio126892 extends SherlockListActivity implements
 								playlist.getFolder());
 						intent.putExtra(
 								"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.SetRingtoneService.RINGTONE_TYPE",
-								j);
+								ringtoneType);
 						startService(intent);
 					}
 				} else {
@@ -312,16 +312,16 @@ public class Audio126892 extends SherlockListActivity implements
 					this,
 					getString(
 							R.string.unable_to_set_no_external_storage,
-							new Object[] { getRingtoneTypeName(j) }),
+							new Object[] { getRingtoneTypeName(ringtoneType) }),
 					Toast.LENGTH_LONG).show();
 		}
 	}
 
 	/**
-	 * Asks the playlist manager to load the saved JSON playlist. l is the maximum age in
+	 * Asks the playlist manager to load the saved JSON playlist. maxAgeMillis is the maximum age in
 	 * milliseconds, and 0 is passed when the caller needs a fresh load.
 	 */
-	private void loadPlaylist(long l) {
+	private void loadPlaylist(long maxAgeMillis) {
 		Intent intent = new Intent(
 				"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.action.LOAD",
 				null, this, Audio126892_PlaylistManager.class);
@@ -330,7 +330,7 @@ public class Audio126892 extends SherlockListActivity implements
 				"Audio126892_playlist.json");
 		intent.putExtra(
 				"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.MAX_AGE_MILLISECS",
-				l);
+				maxAgeMillis);
 		startService(intent);
 	}
 
@@ -1037,8 +1037,8 @@ public class Audio126892 extends SherlockListActivity implements
 		startService(intent);
 	}
 
-	protected void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 	}
 
 	public void onBackPressed() {
@@ -1053,15 +1053,15 @@ public class Audio126892 extends SherlockListActivity implements
 				if (audioService != null) {
 					audioService.setPlaylist(playlist);
 					audioService.notifyPlaylistChanged();
-					Intent intent1 = new Intent(audioService.getPlayAction(), null, this,
+					Intent intent = new Intent(audioService.getPlayAction(), null, this,
 							audioService.getClass());
-					intent1.putExtra(
+					intent.putExtra(
 							"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.TRACK_INDEX",
 							playlist != null ? playlist.getCurrentIndex() : 0);
-					intent1.putExtra(
+					intent.putExtra(
 							"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE",
 							0);
-					startService(intent1);
+					startService(intent);
 				}
 			} else if (i == R.id.pause) {
 				if (audioService != null) {
@@ -1072,19 +1072,19 @@ public class Audio126892 extends SherlockListActivity implements
 				}
 			} else if (i == R.id.stop) {
 				if (audioService != null) {
-					Intent intent5 = new Intent(audioService.getStopAction(),
+					Intent intent = new Intent(audioService.getStopAction(),
 							null, this,
 							audioService.getClass());
-					startService(intent5);
+					startService(intent);
 				}
 			} else if (i == R.id.prev) {
 				// When the service is not playing this playlist, only the local selection moves
 				// and the list is redrawn; playback does not start.
 				if (isPlaylistPlaying()) {
-					Intent intent4 = new Intent(audioService.getPreviousAction(),
+					Intent intent = new Intent(audioService.getPreviousAction(),
 							null, this,
 							audioService.getClass());
-					startService(intent4);
+					startService(intent);
 				} else {
 					if (playlist != null) {
 						playlist.previous();
@@ -1099,10 +1099,10 @@ public class Audio126892 extends SherlockListActivity implements
 				}
 			} else if (i == R.id.next) {
 				if (isPlaylistPlaying()) {
-					Intent intent3 = new Intent(audioService.getNextAction(),
+					Intent intent = new Intent(audioService.getNextAction(),
 							null, this,
 							audioService.getClass());
-					startService(intent3);
+					startService(intent);
 				} else {
 					if (playlist != null) {
 						playlist.next(NextTrigger.MANUAL);
@@ -1602,12 +1602,12 @@ public class Audio126892 extends SherlockListActivity implements
 	/**
 	 * Negative adjusted positions (rows before the first track) are ignored.
 	 */
-	protected void onListItemClick(ListView listview, View view, int i, long l) {
-		int j = i + listOffset;
-		if (j >= 0) {
-			playTrackAt(j);
+	protected void onListItemClick(ListView listview, View view, int position, long id) {
+		int playlistIndex = position + listOffset;
+		if (playlistIndex >= 0) {
+			playTrackAt(playlistIndex);
 		}
-		super.onListItemClick(listview, view, i, l);
+		super.onListItemClick(listview, view, position, id);
 	}
 
 	public boolean onOptionsItemSelected(MenuItem menuitem) {
