@@ -3,6 +3,7 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.SeekBar;
 
@@ -14,10 +15,10 @@ public class Audio126892_AudioServiceReceiver extends BroadcastReceiver {
             if (activity.isPlaylistPlaying()) {
                 if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.STATE_CHANGED"
                         .equals(action)) {
-                    String s2 = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.STATE");
+                    String stateName = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.STATE");
                     intent.getIntExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.PLAYER_TYPE", 0);
                     // Unknown or missing states are dropped without changing the UI.
-                    PlaybackState state = toPlaybackState(s2);
+                    PlaybackState state = toPlaybackState(stateName);
                     if (state == null) {
                         return;
                     }
@@ -29,7 +30,7 @@ public class Audio126892_AudioServiceReceiver extends BroadcastReceiver {
                         activity.updatePlayPauseButtons(true);
                         if (activity.progressTicker != null && activity.timeCurrentView != null) {
                             activity.progressTicker.stopBlinking();
-                            activity.timeCurrentView.setVisibility(0);
+                            activity.timeCurrentView.setVisibility(View.VISIBLE);
                         }
                         if (activity.seekBar != null) {
                             activity.seekBar.setProgress(0);
@@ -48,7 +49,7 @@ public class Audio126892_AudioServiceReceiver extends BroadcastReceiver {
                         activity.updatePlayPauseButtons(false);
                         if (activity.progressTicker != null && activity.timeCurrentView != null) {
                             activity.progressTicker.stopBlinking();
-                            activity.timeCurrentView.setVisibility(0);
+                            activity.timeCurrentView.setVisibility(View.VISIBLE);
                         }
                         // The title is cleared on stop unless it already shows the no_track
                         // placeholder.
@@ -62,7 +63,7 @@ public class Audio126892_AudioServiceReceiver extends BroadcastReceiver {
                         activity.updatePlayPauseButtons(true);
                         if (activity.progressTicker != null && activity.timeCurrentView != null) {
                             activity.progressTicker.stopBlinking();
-                            activity.timeCurrentView.setVisibility(0);
+                            activity.timeCurrentView.setVisibility(View.VISIBLE);
                         }
                         break;
 
@@ -93,11 +94,11 @@ public class Audio126892_AudioServiceReceiver extends BroadcastReceiver {
                     }
                 } else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.NOW_PLAYING_TEXT_CHANGED"
                         .equals(action)) {
-                    String s1 = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.NOW_PLAYING_TEXT");
+                    String nowPlayingText = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.NOW_PLAYING_TEXT");
                     // Empty text shows no_track. When playback has stopped, incoming text is
                     // blanked unless the title already shows no_track.
-                    if (s1 == null || s1.length() == 0) {
-                        s1 = activity.getString(R.string.no_track);
+                    if (nowPlayingText == null || nowPlayingText.length() == 0) {
+                        nowPlayingText = activity.getString(R.string.no_track);
                     } else if (activity.audioService != null
                             && activity.audioService
                                     .getState() == PlaybackState.Stopped
@@ -105,16 +106,16 @@ public class Audio126892_AudioServiceReceiver extends BroadcastReceiver {
                             && !activity.statusText
                                     .equals(activity
                                             .getString(R.string.no_track))) {
-                        s1 = "";
+                        nowPlayingText = "";
                     }
-                    activity.setTrackTitleText(s1);
+                    activity.setTrackTitleText(nowPlayingText);
                 } else if (!"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.TRACK_CHANGED"
                         .equals(action)
                         && "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.ERROR"
                         .equals(action)) {
-                    String s = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.ERROR_MESSAGE");
-                    if (s != null)
-                        activity.setTrackTitleText(s);
+                    String errorMessage = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.ERROR_MESSAGE");
+                    if (errorMessage != null)
+                        activity.setTrackTitleText(errorMessage);
                 }
             }
         }
