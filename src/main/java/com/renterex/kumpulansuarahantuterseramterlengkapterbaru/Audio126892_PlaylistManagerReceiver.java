@@ -7,14 +7,14 @@ import android.content.Intent;
 public class Audio126892_PlaylistManagerReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
-        boolean flag = true;
-        String s = intent.getAction();
-        if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(s))
+        boolean pushToService = true;
+        String action = intent.getAction();
+        if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action))
         {
-            // flag stays true only when the service exists and has no playlist or one from the
+            // pushToService stays true only when the service exists and has no playlist or one from the
             // same source; only then is the new playlist pushed to it.
             if (activity.audioService == null || activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().hasSameSource(activity.playlist))
-                flag = false;
+                pushToService = false;
             // Modes are read before the playlist is swapped, so the new playlist takes the saved
             // preferences.
             RepeatMode repeatmode = activity.getRepeatMode();
@@ -31,7 +31,7 @@ public class Audio126892_PlaylistManagerReceiver extends BroadcastReceiver {
                 activity.updateRepeatIndicator(activity.getRepeatMode());
                 // After a load, the playlist is saved back to disk.
                 activity.savePlaylist();
-                if (flag)
+                if (pushToService)
                 {
                     activity.audioService.setPlaylist(activity.playlist);
                     activity.audioService.notifyPlaylistChanged();
@@ -42,13 +42,13 @@ public class Audio126892_PlaylistManagerReceiver extends BroadcastReceiver {
                     activity.progressTicker.startBlinking();
             }
         } else
-        if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(s))
+        if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action))
             activity.expandPlaylist();
         else
-        if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(s))
+        if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action))
         {
             if (activity.audioService == null || activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().hasSameSource(activity.playlist))
-                flag = false;
+                pushToService = false;
             RepeatMode repeatmode1 = activity.getRepeatMode();
             PlaylistMode playlistmode1 = activity.getPlaylistMode();
             Playlist playlist2 = Audio126892_PlaylistManager.getPlaylist();
@@ -61,7 +61,7 @@ public class Audio126892_PlaylistManagerReceiver extends BroadcastReceiver {
                 activity.updateListAdapter(activity.getListView());
                 activity.updateShuffleIndicator(activity.getPlaylistMode());
                 activity.updateRepeatIndicator(activity.getRepeatMode());
-                if (flag)
+                if (pushToService)
                 {
                     activity.audioService.setPlaylist(activity.playlist);
                     activity.audioService.notifyPlaylistChanged();
@@ -70,8 +70,8 @@ public class Audio126892_PlaylistManagerReceiver extends BroadcastReceiver {
             // The spinner is hidden even when no playlist was returned.
             activity.hideProgressAction();
         } else
-        if (!"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(s)
-                && "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.ERROR".equals(s))
+        if (!"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)
+                && "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.ERROR".equals(action))
         {
             String s1 = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.STATUS");
             if (s1 != null)
