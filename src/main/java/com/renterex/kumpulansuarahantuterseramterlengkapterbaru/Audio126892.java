@@ -52,8 +52,9 @@ public class Audio126892 extends SherlockListActivity implements
 		View.OnClickListener {
 
 	/**
-	 * Dialog ids passed to showDialog, onCreateDialog and onPrepareDialog; the context menu shows
-	 * the progress dialog with the literal 3, so PROGRESS_DIALOG must stay 3.
+	 * Dialog ids passed to showDialog, onCreateDialog and onPrepareDialog. The progress
+	 * dialog is removed with the literal 3 by Audio126892_ShowTrackInfoRunnable, so PROGRESS_DIALOG
+	 * must stay 3.
 	 */
 	private static final int ABOUT_DIALOG = 0;
 	/** Dialog that displays the "getting info" progress bar */
@@ -423,7 +424,7 @@ public class Audio126892 extends SherlockListActivity implements
 		infoLoadTask = null;
 		pendingTrack = null;
 		if (handler != null) {
-			handler.post(new PlayTrackRunnable(this, audioitem, metadata));
+			handler.post(new Audio126892_ShowTrackInfoRunnable(this, audioitem, metadata));
 		}
 	}
 
@@ -566,7 +567,7 @@ public class Audio126892 extends SherlockListActivity implements
 
 	/**
 	 * Shows pause only when playing is true and the service is playing this activity's playlist;
-	 * otherwise it shows play. Visibility 8 is GONE and 0 is VISIBLE.
+	 * otherwise it shows play.
 	 */
 	void updatePlayPauseButtons(boolean playing) {
 		boolean showPause = playing && isPlaylistPlaying();
@@ -1346,7 +1347,7 @@ public class Audio126892 extends SherlockListActivity implements
 		ViewStub viewstub = (ViewStub) findViewById(R.id.music_controls);
 		if (viewstub != null) {
 			viewstub.setLayoutResource(R.layout.music_controls);
-			// -1 is View.NO_ID, so the inflated view keeps its own id from the layout.
+			// NO_ID keeps the inflated view's own id from the layout.
 			viewstub.setInflatedId(View.NO_ID);
 			View controls = viewstub.inflate();
 			if (controls == null) {
@@ -1478,7 +1479,7 @@ public class Audio126892 extends SherlockListActivity implements
 			if (Audio126892_PlaylistManager.isExpanding(this))
 				showProgressAction();
 		}
-		// Stream 3 is STREAM_MUSIC, so the volume keys set media volume.
+		// The volume keys set media volume.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		ActivityLifecycleHelper
 				.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
@@ -1867,7 +1868,7 @@ public class Audio126892 extends SherlockListActivity implements
 				String uri = audioitem.getUri();
 				if (isNewHtml(uri)) {
 					pendingTrack = audioitem;
-					PlaybackCallback playbackcallback = new PlaybackCallback(
+					Audio126892_StreamInfoCallback playbackcallback = new Audio126892_StreamInfoCallback(
 							this, audioitem);
 					InfoLoadTask2 infoloadtask2 = new InfoLoadTask2(
 							playbackcallback);

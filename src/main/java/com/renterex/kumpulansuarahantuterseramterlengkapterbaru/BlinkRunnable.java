@@ -24,7 +24,7 @@ final class BlinkRunnable
         // Does nothing until the time label exists.
         if(audio.timeCurrentView != null)
         {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the label's layout space,
+            // INVISIBLE keeps the label's layout space,
             // so the row does not shift while blinking.
             if(audio.refreshPending)
                 audio.timeCurrentView.setVisibility(View.VISIBLE);

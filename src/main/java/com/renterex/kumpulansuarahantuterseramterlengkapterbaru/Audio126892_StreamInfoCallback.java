@@ -3,14 +3,14 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
 /**
  * Forwards metadata for the given item to the screen and records sources that fail.
  */
-final class PlaybackCallback
+final class Audio126892_StreamInfoCallback
     implements StreamInfoCallback
 {
 
     final Audio126892 audio;
     final AudioItem item;
 
-    PlaybackCallback(Audio126892 audio, AudioItem item)
+    Audio126892_StreamInfoCallback(Audio126892 audio, AudioItem item)
     {
         this.audio = audio;
         this.item = item;

@@ -4,7 +4,7 @@ package com.renterex.kumpulansuarahantuterseramterlengkapterbaru;
  * Posted once metadata for a track is known. It swaps the loading dialog (3) for the info dialog
  * (2).
  */
-final class PlayTrackRunnable
+final class Audio126892_ShowTrackInfoRunnable
     implements Runnable
 {
 
@@ -12,7 +12,7 @@ final class PlayTrackRunnable
     final AudioItem item;
     final TrackMetadata source;
 
-    PlayTrackRunnable(Audio126892 audio, AudioItem item, TrackMetadata metadata)
+    Audio126892_ShowTrackInfoRunnable(Audio126892 audio, AudioItem item, TrackMetadata metadata)
     {
         this.audio = audio;
         this.item = item;
