@@ -153,7 +153,7 @@ public class Audio126892 extends SherlockListActivity implements
 	/**
 	 * Set to false in the constructor; no other code in this class reads or writes it.
 	 */
-	boolean refreshPending;
+	boolean timeLabelHidden;
 	static boolean sAutoPlay = true;
 	private Parcelable listState;
 	private MenuItem refreshMenuItem;
@@ -196,7 +196,7 @@ public class Audio126892 extends SherlockListActivity implements
 		alarmAllowed = true;
 		shareAllowed = true;
 		shareMenuEnabled = true;
-		refreshPending = false;
+		timeLabelHidden = false;
 		progressTicker = new IndicatorHelper(new BlinkRunnable(this));
 		progressRunnable = new ProgressUpdater(this);
 	}

@@ -293,7 +293,7 @@ public class Audio126903 extends SherlockListActivity implements
 	/**
 	 * Whether the blinking current time is hidden at the moment.
 	 */
-	/*"package local"*/ boolean mediaControlsHidden;
+	/*"package local"*/ boolean timeLabelHidden;
 
 	/*"package local"*/ IndicatorHelper progressUpdater =
 		new IndicatorHelper(new BlinkRunnable2(this));

@@ -177,7 +177,7 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	private TextView titleView;
 	TextView currentTimeView;
 	// Whether BlinkTask shows the current time on its next run.
-	boolean blinkVisible;
+	boolean timeLabelHidden;
 	SeekBar seekBar;
 	
 	IndicatorHelper loadingIndicator = new IndicatorHelper(

@@ -109,7 +109,7 @@ public class Audio126910 extends SherlockListActivity implements View.OnClickLis
 	private Audio126910_SetRingtoneReceiver setRingtoneReceiver;
 	private Audio126910_PlaylistManagerReceiver playlistManagerReceiver;	
 	private boolean retainingInstance;
-	boolean pendingRefresh = false;
+	boolean timeLabelHidden = false;
 	private Parcelable listState;
 	private ServiceConnection audioConnection = new AudioServiceConnection3(this);
 	private ServiceConnection cacheConnection = new CacheServiceConnection6(this);

@@ -106,7 +106,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
     String year;
     Runnable seekRunnable;
     String statusText;
-    boolean shouldRefresh;
+    boolean timeLabelHidden;
 
     static {
         Audio126916.sEnabled = true;
@@ -125,7 +125,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         this.alarmEnabled = true;
         this.shareEnabled = true;
         this.shareActionEnabled = true;
-        this.shouldRefresh = false;
+        this.timeLabelHidden = false;
         this.handler = new Handler();
         // -1 stands for no rotation read yet; onCreate overwrites it when a default display is
         // available.

@@ -121,7 +121,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
    private boolean shareInMenu = true;
    private boolean retainingConfig;
 
-   boolean loadingTrack = false;
+   boolean timeLabelHidden = false;
    private final Handler handler = new Handler();
    private int rotation = -1;
    private Parcelable listState;

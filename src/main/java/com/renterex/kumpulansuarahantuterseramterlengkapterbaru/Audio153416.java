@@ -179,7 +179,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
      */
     Runnable progressUpdater = new TrackProgressTask(this);
     
-    boolean checkedFlag = false;
+    boolean timeLabelHidden = false;
 
 	/**
 	 * This is called when the activity is first created.

@@ -130,7 +130,7 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
     // Whether the track info dialog is being shown.
     boolean showingTrackInfo;
 
-    boolean pendingFlag = false;
+    boolean timeLabelHidden = false;
 
     // Whether to play the first track once the list has been populated.
     boolean playOnLoad;

@@ -26,13 +26,13 @@ final class BlinkRunnable
         {
             // INVISIBLE keeps the label's layout space,
             // so the row does not shift while blinking.
-            if(audio.refreshPending)
+            if(audio.timeLabelHidden)
                 audio.timeCurrentView.setVisibility(View.VISIBLE);
             else
                 audio.timeCurrentView.setVisibility(View.INVISIBLE);
-            if(!audio.refreshPending)
+            if(!audio.timeLabelHidden)
                 visible = true;
-            audio.refreshPending = visible;
+            audio.timeLabelHidden = visible;
         }
     }
 }

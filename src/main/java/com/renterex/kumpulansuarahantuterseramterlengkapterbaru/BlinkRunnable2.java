@@ -26,13 +26,13 @@ final class BlinkRunnable2
         {
             // INVISIBLE keeps the label's layout space,
             // so the row does not shift while blinking.
-            if(audio.mediaControlsHidden)
+            if(audio.timeLabelHidden)
                 audio.timeCurrentView.setVisibility(View.VISIBLE);
             else
                 audio.timeCurrentView.setVisibility(View.INVISIBLE);
-            if(!audio.mediaControlsHidden)
+            if(!audio.timeLabelHidden)
                 visible = true;
-            audio.mediaControlsHidden = visible;
+            audio.timeLabelHidden = visible;
         }
     }
 }

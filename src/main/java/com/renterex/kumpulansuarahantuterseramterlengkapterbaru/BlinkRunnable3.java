@@ -13,7 +13,7 @@ final class BlinkRunnable3 implements Runnable {
         
         if (activity.currentTimeView != null) {
             
-            if (activity.loadingTrack) {
+            if (activity.timeLabelHidden) {
                 activity.currentTimeView.setVisibility(View.VISIBLE);
             }
             else {
@@ -21,7 +21,7 @@ final class BlinkRunnable3 implements Runnable {
             }
             
             // The flag toggles only while the label exists.
-            activity.loadingTrack = !activity.loadingTrack;
+            activity.timeLabelHidden = !activity.timeLabelHidden;
         }
     }
     

@@ -12,13 +12,13 @@ final class BlinkTask implements Runnable {
 	@Override
 	public final void run() {
 		if (player.currentTimeView != null) {
-			if (player.blinkVisible) {
+			if (player.timeLabelHidden) {
 				player.currentTimeView.setVisibility(View.VISIBLE);
 			} else {
 				player.currentTimeView.setVisibility(View.INVISIBLE);
 			}
 
-			player.blinkVisible = !player.blinkVisible;
+			player.timeLabelHidden = !player.timeLabelHidden;
 		}
 	}
 }

@@ -17,12 +17,12 @@ final class BlinkVisibilityTask implements Runnable {
     @Override
     public final void run() {
         if (owner.timeCurrent != null) {
-            if (owner.pendingFlag) {
+            if (owner.timeLabelHidden) {
                 owner.timeCurrent.setVisibility(View.VISIBLE);
             } else {
                 owner.timeCurrent.setVisibility(View.INVISIBLE);
             }
-            owner.pendingFlag = !owner.pendingFlag;
+            owner.timeLabelHidden = !owner.timeLabelHidden;
         }
     }
 }

@@ -13,14 +13,14 @@ final class IndicatorCallback implements Runnable {
 
         if (activity.timeCurrent != null) {
 
-            if (activity.shouldRefresh) {
+            if (activity.timeLabelHidden) {
                 activity.timeCurrent.setVisibility(View.VISIBLE);
             }
             else {
                 activity.timeCurrent.setVisibility(View.INVISIBLE);
             }
 
-            activity.shouldRefresh = !activity.shouldRefresh;
+            activity.timeLabelHidden = !activity.timeLabelHidden;
         }
     }
 

@@ -21,8 +21,8 @@ final class IndicatorListener
         // the row does not shift while blinking.
         if(audio.timeCurrent != null)
         {
-            audio.timeCurrent.setVisibility(audio.pendingRefresh ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
-            audio.pendingRefresh = !audio.pendingRefresh;
+            audio.timeCurrent.setVisibility(audio.timeLabelHidden ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+            audio.timeLabelHidden = !audio.timeLabelHidden;
         }
     }
 }

@@ -17,14 +17,14 @@ final class VisibilityBlinkTask implements Runnable {
     @Override
     public final void run() {
         if (owner.timeCurrent != null) {
-            if (owner.checkedFlag) {
+            if (owner.timeLabelHidden) {
                 owner.timeCurrent.setVisibility(View.VISIBLE);
             } else {
                 owner.timeCurrent.setVisibility(View.INVISIBLE);
             }
             // The flag is flipped after it is applied, so the next run shows the opposite state.
             // True makes the label visible, then false hides it.
-            owner.checkedFlag = !owner.checkedFlag;
+            owner.timeLabelHidden = !owner.timeLabelHidden;
         }
     }
 }
