@@ -145,7 +145,7 @@ public class Audio126892 extends SherlockListActivity implements
 	/**
 	 * Static, so one instance is shared by every instance of this activity.
 	 */
-	private static HomeAsUpChecker sAdFactory = new HomeAsUpChecker();
+	private static HomeAsUpChecker homeAsUpChecker = new HomeAsUpChecker();
 	/** Used to post track info results to the UI thread */
 	private final Handler handler = new Handler();
 	/** Indicates whether playback should start when the list is shown */
@@ -1397,7 +1397,7 @@ public class Audio126892 extends SherlockListActivity implements
 		}
 		ActionBar actionbar = getSupportActionBar();
 		if (actionbar != null) {
-			ActionBarHelper.setupActionBar(actionbar, false, sAdFactory.shouldUseHomeAsUp(this, "list"));
+			ActionBarHelper.setupActionBar(actionbar, false, homeAsUpChecker.shouldUseHomeAsUp(this, "list"));
 			ActionBarHelper.applyTheme(this, actionbar, themeId);
 		}
 		ListView listview = getListView();

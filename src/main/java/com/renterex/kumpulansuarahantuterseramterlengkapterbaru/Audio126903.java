@@ -130,7 +130,7 @@ public class Audio126903 extends SherlockListActivity implements
 	/**
 	 * A class to determine whether the Up button should be used.
 	 */
-	private static HomeAsUpChecker themeHelper =
+	private static HomeAsUpChecker homeAsUpChecker =
 		new HomeAsUpChecker();
 
 	/**
@@ -363,7 +363,7 @@ public class Audio126903 extends SherlockListActivity implements
 	/**
 	 * Connection to the audio cache service.
 	 */
-	private ServiceConnection playlistConnection =
+	private ServiceConnection cacheConnection =
 		new CacheServiceConnection2(this);
 
 	/**
@@ -977,7 +977,7 @@ public class Audio126903 extends SherlockListActivity implements
 		if (actionBar != null)
 		{
 			ActionBarHelper.setupActionBar(actionBar, false,
-				themeHelper.shouldUseHomeAsUp(this, "list"));
+				homeAsUpChecker.shouldUseHomeAsUp(this, "list"));
 			ActionBarHelper.applyTheme(this, actionBar, themeIndex);
 		}
 

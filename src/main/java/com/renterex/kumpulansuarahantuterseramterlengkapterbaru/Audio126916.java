@@ -51,7 +51,7 @@ import java.io.IOException;
  * state lives in the service; this screen mirrors it only while isPlayingThisPlaylist() holds.
  */
 public class Audio126916 extends SherlockListActivity implements View.OnClickListener {
-    private ServiceConnection playerServiceConnection;
+    private ServiceConnection cacheServiceConnection;
     TextView timeCurrent;
     private ImageButton playButton;
     private int listOffset;
@@ -131,7 +131,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         // available.
         this.rotation = -1;
         this.serviceConnection = new AudioServiceConnection4(this);
-        this.playerServiceConnection = new CacheServiceConnection7(this);
+        this.cacheServiceConnection = new CacheServiceConnection7(this);
         this.indicator = new IndicatorHelper(new IndicatorCallback(this));
         this.seekRunnable = new SeekBarUpdater(this);
     }

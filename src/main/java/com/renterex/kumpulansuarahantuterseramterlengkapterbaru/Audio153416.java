@@ -69,7 +69,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     static final String REPEAT_KEY = "REPEAT_MODE";
 	
 	static boolean sFirstRun = true;
-	static private HomeAsUpChecker sActionBarHelper = new HomeAsUpChecker();
+	static private HomeAsUpChecker homeAsUpChecker = new HomeAsUpChecker();
 	
     // Menu item groups and ids, for context menu
 	static final int GROUP_RINGTONE = 1;
@@ -77,9 +77,9 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 	static final int GROUP_ALARM = 3;
 	static final int GROUP_SHARE = 4;
 	static final int GROUP_INFO = 6;
-	static final int GROUP_PAUSE = 11;
+	static final int GROUP_PLAY_AND_DOWNLOAD = 11;
 	static final int GROUP_DOWNLOAD = 12;
-	static final int GROUP_SHOW_CACHED = 13;
+	static final int GROUP_CANCEL_DOWNLOAD = 13;
 	static final int GROUP_PLAY = 14;
 	static final int GROUP_RESTART = 15;
 	static final int GROUP_PAUSE_CURRENT = 16;
@@ -251,7 +251,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
     		// Enable home button
-        	ActionBarHelper.setupActionBar(actionBar, false, sActionBarHelper.shouldUseHomeAsUp(this, "list"));
+        	ActionBarHelper.setupActionBar(actionBar, false, homeAsUpChecker.shouldUseHomeAsUp(this, "list"));
         	ActionBarHelper.applyTheme(this, actionBar, themeIndex);
         }
 
@@ -1018,7 +1018,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
 	    	    break;
     	    // Downloads a remote, non-live item with autoplay on. The bound cache service is used,
     	    // or else a DOWNLOAD intent is sent to AudioCacheService.
-    	    case GROUP_PAUSE:
+    	    case GROUP_PLAY_AND_DOWNLOAD:
     	    	// Download and play
     	    	if (playlist != null) {
     		    	AudioItem selectedItem = playlist.getItem(position);
@@ -1039,7 +1039,7 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     		    	}
     	    	}
     	    	break;
-        	// Same as GROUP_PAUSE but with autoplay off.
+        	// Same as GROUP_PLAY_AND_DOWNLOAD but with autoplay off.
         	case GROUP_DOWNLOAD:
     	    	// Download
     	    	if (playlist != null) {
@@ -1081,8 +1081,8 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
     	    	}
 	        	break;
     	    // Needs a bound cache service; there is no intent fallback.
-    	    case GROUP_SHOW_CACHED:
-	        	// Show in cache list
+    	    case GROUP_CANCEL_DOWNLOAD:
+	        	// Cancel download
 	        	if (playlist != null && cacheService != null) {
 		        	AudioItem selectedItem = playlist.getItem(position);
 					if (selectedItem != null) {
