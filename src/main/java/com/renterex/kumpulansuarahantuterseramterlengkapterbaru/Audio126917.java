@@ -699,7 +699,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
       }
    }
 
-   void showLoadingIndicator() {
+   void stopLoadingIndicator() {
       // Does nothing until currentTimeView has been looked up by setCurrentTime.
       if (loadingIndicator != null && currentTimeView != null) {
          loadingIndicator.stopBlinking();
@@ -707,7 +707,7 @@ public class Audio126917 extends SherlockListActivity implements View.OnClickLis
       }
    }
 
-   void hideLoadingIndicator() {
+   void startLoadingIndicator() {
       if (loadingIndicator != null) {
          loadingIndicator.startBlinking();
       }

@@ -46,7 +46,7 @@ public class Audio126917_AudioServiceReceiver extends BroadcastReceiver {
                   act.setTrackTitle(act.audioService.getNowPlayingText());
                }
                act.updatePlayPause(true);
-               act.showLoadingIndicator();
+               act.stopLoadingIndicator();
                
                // Reset the seek bar to "0:00"
                if (act.seekBar != null) {
@@ -58,7 +58,7 @@ public class Audio126917_AudioServiceReceiver extends BroadcastReceiver {
                // Reset the seek bar and time
                act.resetSeekBar();
                act.updatePlayPause(false);
-               act.showLoadingIndicator();
+               act.stopLoadingIndicator();
 
                // Clear the title unless it shows the "no track" text
                if (act.statusText != null && !act.statusText.equals(act.getString(R.string.no_track))) {
@@ -70,11 +70,11 @@ public class Audio126917_AudioServiceReceiver extends BroadcastReceiver {
                // button.
                act.updateSeekBar();
                act.updatePlayPause(true);
-               act.showLoadingIndicator();
+               act.stopLoadingIndicator();
                break;
             case Paused:
                act.updatePlayPause(false);
-               act.hideLoadingIndicator();
+               act.startLoadingIndicator();
                break;
             default:
                break;

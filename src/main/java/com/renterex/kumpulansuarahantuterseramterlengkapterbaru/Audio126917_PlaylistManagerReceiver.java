@@ -70,7 +70,7 @@ public class Audio126917_PlaylistManagerReceiver extends BroadcastReceiver {
             
             if (act.audioService != null && act.isPlayingPlaylist()
                && act.audioService.getState() == PlaybackState.Paused) {
-               act.hideLoadingIndicator();
+               act.startLoadingIndicator();
             }
          }
       } else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126917.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {

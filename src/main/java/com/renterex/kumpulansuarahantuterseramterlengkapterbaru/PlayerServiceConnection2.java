@@ -26,7 +26,7 @@ final class PlayerServiceConnection2 implements ServiceConnection {
         
         if (isPaused) {
             
-            activity.hideLoadingIndicator();
+            activity.startLoadingIndicator();
         }
         
         if (activity.playlist != null && 
