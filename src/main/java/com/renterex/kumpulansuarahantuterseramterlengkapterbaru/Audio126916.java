@@ -535,7 +535,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         }
     }
 
-    private void startIndicator() {
+    private void stopLoadingIndicator() {
         if (this.indicator != null && this.timeCurrent != null) {
             this.indicator.stopBlinking();
             this.timeCurrent.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         this.setTimeCurrent("0:00");
     }
 
-    void pauseIndicator() {
+    void startLoadingIndicator() {
         if (this.indicator != null) {
             this.indicator.startBlinking();
         }
@@ -2022,7 +2022,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                                 Audio126916.this.setTrackTitle(Audio126916.this.audioService.getNowPlayingText());
                             }
                             Audio126916.this.updatePlayPauseButtons(true);
-                            Audio126916.this.startIndicator();
+                            Audio126916.this.stopLoadingIndicator();
                             if (Audio126916.this.seekBar != null) {
                                 Audio126916.this.seekBar.setProgress(0);
                             }
@@ -2032,7 +2032,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                         case Stopped:
                             Audio126916.this.resetSeekBar();
                             Audio126916.this.updatePlayPauseButtons(false);
-                            Audio126916.this.startIndicator();
+                            Audio126916.this.stopLoadingIndicator();
                             if (Audio126916.this.statusText != null && !Audio126916.this.statusText.equals(Audio126916.this.getString(R.string.no_track))) {
                                 Audio126916.this.setTrackTitle("");
                             }
@@ -2041,12 +2041,12 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                         case Playing:
                             Audio126916.this.refreshSeekBar();
                             Audio126916.this.updatePlayPauseButtons(true);
-                            Audio126916.this.startIndicator();
+                            Audio126916.this.stopLoadingIndicator();
                             break;
 
                         case Paused:
                             Audio126916.this.updatePlayPauseButtons(false);
-                            Audio126916.this.pauseIndicator();
+                            Audio126916.this.startLoadingIndicator();
                             break;
 
                         default:
@@ -2114,7 +2114,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     }
                     Audio126916.this.refreshSeekBar();
                     if (Audio126916.this.audioService != null && Audio126916.this.isPlayingThisPlaylist() && Audio126916.this.audioService.getState() == PlaybackState.Paused) {
-                        Audio126916.this.pauseIndicator();
+                        Audio126916.this.startLoadingIndicator();
                     }
                 }
             } else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126916.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {

@@ -20,7 +20,7 @@ final class AudioServiceConnection4 implements ServiceConnection {
 
         if (activity.audioService.getState() == PlaybackState.Paused) {
 
-            activity.pauseIndicator();
+            activity.startLoadingIndicator();
         }
 
         if (activity.playlist != null &&
