@@ -175,7 +175,7 @@ public class Audio126892 extends SherlockListActivity implements
 	private boolean retainingConfig;
 	private ServiceConnection serviceConnection;
 	private ServiceConnection cacheServiceConnection;
-	IndicatorHelper progressTicker;
+	IndicatorHelper loadingIndicator;
 	Runnable progressRunnable;
 	/** Receiver that gets updates from the playlist manager service */
 	private Audio126892_PlaylistManagerReceiver playlistManagerReceiver;
@@ -197,7 +197,7 @@ public class Audio126892 extends SherlockListActivity implements
 		shareAllowed = true;
 		shareMenuEnabled = true;
 		timeLabelHidden = false;
-		progressTicker = new IndicatorHelper(new BlinkRunnable(this));
+		loadingIndicator = new IndicatorHelper(new BlinkRunnable(this));
 		progressRunnable = new ProgressUpdater(this);
 	}
 

@@ -28,8 +28,8 @@ public class Audio126892_AudioServiceReceiver extends BroadcastReceiver {
                             activity.setTrackTitleText(activity.audioService.getNowPlayingText());
                         }
                         activity.updatePlayPauseButtons(true);
-                        if (activity.progressTicker != null && activity.timeCurrentView != null) {
-                            activity.progressTicker.stopBlinking();
+                        if (activity.loadingIndicator != null && activity.timeCurrentView != null) {
+                            activity.loadingIndicator.stopBlinking();
                             activity.timeCurrentView.setVisibility(View.VISIBLE);
                         }
                         if (activity.seekBar != null) {
@@ -47,8 +47,8 @@ public class Audio126892_AudioServiceReceiver extends BroadcastReceiver {
                         }
                         activity.setCurrentTimeText("0:00");
                         activity.updatePlayPauseButtons(false);
-                        if (activity.progressTicker != null && activity.timeCurrentView != null) {
-                            activity.progressTicker.stopBlinking();
+                        if (activity.loadingIndicator != null && activity.timeCurrentView != null) {
+                            activity.loadingIndicator.stopBlinking();
                             activity.timeCurrentView.setVisibility(View.VISIBLE);
                         }
                         // The title is cleared on stop unless it already shows the no_track
@@ -61,8 +61,8 @@ public class Audio126892_AudioServiceReceiver extends BroadcastReceiver {
                     case Playing:
                         activity.updateSeekBar();
                         activity.updatePlayPauseButtons(true);
-                        if (activity.progressTicker != null && activity.timeCurrentView != null) {
-                            activity.progressTicker.stopBlinking();
+                        if (activity.loadingIndicator != null && activity.timeCurrentView != null) {
+                            activity.loadingIndicator.stopBlinking();
                             activity.timeCurrentView.setVisibility(View.VISIBLE);
                         }
                         break;
@@ -71,8 +71,8 @@ public class Audio126892_AudioServiceReceiver extends BroadcastReceiver {
                         activity.updatePlayPauseButtons(false);
                         // While paused, the ticker blinks the current time; the other states stop
                         // it.
-                        if (activity.progressTicker != null) {
-                            activity.progressTicker.startBlinking();
+                        if (activity.loadingIndicator != null) {
+                            activity.loadingIndicator.startBlinking();
                         }
                         break;
 

@@ -38,8 +38,8 @@ public class Audio126892_PlaylistManagerReceiver extends BroadcastReceiver {
                 }
                 activity.updateSeekBar();
                 // If playback was already paused, the paused time starts blinking again.
-                if (activity.audioService != null && activity.isPlaylistPlaying() && activity.audioService.getState() == PlaybackState.Paused && activity.progressTicker != null)
-                    activity.progressTicker.startBlinking();
+                if (activity.audioService != null && activity.isPlaylistPlaying() && activity.audioService.getState() == PlaybackState.Paused && activity.loadingIndicator != null)
+                    activity.loadingIndicator.startBlinking();
             }
         } else
         if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action))

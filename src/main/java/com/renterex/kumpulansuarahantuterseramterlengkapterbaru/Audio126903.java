@@ -295,7 +295,7 @@ public class Audio126903 extends SherlockListActivity implements
 	 */
 	/*"package local"*/ boolean timeLabelHidden;
 
-	/*"package local"*/ IndicatorHelper progressUpdater =
+	/*"package local"*/ IndicatorHelper loadingIndicator =
 		new IndicatorHelper(new BlinkRunnable2(this));
 
 	/**

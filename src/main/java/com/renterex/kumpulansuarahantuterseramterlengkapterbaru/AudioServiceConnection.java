@@ -26,7 +26,7 @@ final class AudioServiceConnection
         audio.updateSeekBar();
         // While the service is paused, the current time blinks as soon as the screen binds.
         if(audio.audioService.getState() == PlaybackState.Paused)
-            audio.progressTicker.startBlinking();
+            audio.loadingIndicator.startBlinking();
         if(audio.playlist != null && audio.audioService != null)
         {
             Playlist playlist = audio.audioService.getPlaylist();

@@ -26,7 +26,7 @@ final class AudioServiceConnection2
         audio.updateSeekBar();
         // A paused service starts the time blinking as soon as the screen binds.
         if(audio.audioService.getState() == PlaybackState.Paused)
-            audio.progressUpdater.startBlinking();
+            audio.loadingIndicator.startBlinking();
         if(audio.playlist != null && audio.audioService != null)
         {
             Playlist playlist = audio.audioService.getPlaylist();

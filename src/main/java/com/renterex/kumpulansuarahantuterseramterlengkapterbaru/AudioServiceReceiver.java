@@ -47,10 +47,10 @@ class AudioServiceReceiver extends BroadcastReceiver
 								.getNowPlayingText());
 						}
 						this.activity.updatePlayPauseButtons(true);
-						if (this.activity.progressUpdater != null
+						if (this.activity.loadingIndicator != null
 							&& this.activity.timeCurrentView != null)
 						{
-							this.activity.progressUpdater.stopBlinking();
+							this.activity.loadingIndicator.stopBlinking();
 							this.activity.timeCurrentView
 								.setVisibility(View.VISIBLE);
 						}
@@ -65,10 +65,10 @@ class AudioServiceReceiver extends BroadcastReceiver
 					{
 						this.activity.updateSeekBar();
 						this.activity.updatePlayPauseButtons(true);
-						if (this.activity.progressUpdater != null &&
+						if (this.activity.loadingIndicator != null &&
 							this.activity.timeCurrentView != null)
 						{
-							this.activity.progressUpdater.stopBlinking();
+							this.activity.loadingIndicator.stopBlinking();
 							this.activity.timeCurrentView
 								.setVisibility(View.VISIBLE);
 						}
@@ -77,9 +77,9 @@ class AudioServiceReceiver extends BroadcastReceiver
 					case Paused:
 					{
 						this.activity.updatePlayPauseButtons(false);
-						if (this.activity.progressUpdater != null)
+						if (this.activity.loadingIndicator != null)
 						{
-							this.activity.progressUpdater.startBlinking();
+							this.activity.loadingIndicator.startBlinking();
 						}
 						break;
 					}
@@ -97,10 +97,10 @@ class AudioServiceReceiver extends BroadcastReceiver
 						}
 						this.activity.setTimeCurrent("0:00");
 						this.activity.updatePlayPauseButtons(false);
-						if (this.activity.progressUpdater != null
+						if (this.activity.loadingIndicator != null
 							&& this.activity.timeCurrentView != null)
 						{
-							this.activity.progressUpdater.stopBlinking();
+							this.activity.loadingIndicator.stopBlinking();
 							this.activity.timeCurrentView
 								.setVisibility(View.VISIBLE);
 						}

@@ -62,9 +62,9 @@ class PlaylistManagerReceiver extends BroadcastReceiver
 					this.activity.isPlayingPlaylist() &&
 					this.activity.audioService.getState() == PlaybackState.Paused)
 				{
-					if (this.activity.progressUpdater != null)
+					if (this.activity.loadingIndicator != null)
 					{
-						this.activity.progressUpdater.startBlinking();
+						this.activity.loadingIndicator.startBlinking();
 					}
 				}
 			}
