@@ -15,14 +15,14 @@ import java.io.IOException;
  */
 public class AudioService extends Service implements MediaPlayer.OnPreparedListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
-	private static final String P = "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.";
-	private static final String ACTION_PLAY = P + "audio.action.PLAY",
-		ACTION_PAUSE = P + "audio.action.PAUSE",
-		ACTION_STOP = P + "audio.action.STOP",
-		ACTION_PREVIOUS = P + "audio.action.PREVIOUS",
-		ACTION_NEXT = P + "audio.action.NEXT";
-	private static final String EXTRA_TRACK_INDEX = P + "extra.TRACK_INDEX",
-		EXTRA_PLAYER_TYPE = P + "extra.PLAYER_TYPE";
+	private static final String PREFIX = "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.";
+	private static final String ACTION_PLAY = PREFIX + "audio.action.PLAY",
+		ACTION_PAUSE = PREFIX + "audio.action.PAUSE",
+		ACTION_STOP = PREFIX + "audio.action.STOP",
+		ACTION_PREVIOUS = PREFIX + "audio.action.PREVIOUS",
+		ACTION_NEXT = PREFIX + "audio.action.NEXT";
+	private static final String EXTRA_TRACK_INDEX = PREFIX + "extra.TRACK_INDEX",
+		EXTRA_PLAYER_TYPE = PREFIX + "extra.PLAYER_TYPE";
 
 	private Playlist playlist;
 	private MediaPlayer player;
@@ -120,7 +120,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 		setState(PlaybackState.Preparing);
 		sendBroadcast(newBroadcast("broadcast.TRACK_CHANGED"));
 		sendBroadcast(newBroadcast("broadcast.NOW_PLAYING_TEXT_CHANGED")
-				.putExtra(P + "extra.NOW_PLAYING_TEXT", getNowPlayingText()));
+				.putExtra(PREFIX + "extra.NOW_PLAYING_TEXT", getNowPlayingText()));
 		try {
 			if (item.isAsset()) {
 				AssetFileDescriptor descriptor = getAssets().openFd(playlist.getFolder() + "/" + item.getUri());
@@ -142,7 +142,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 		prepared = false;
 		setState(PlaybackState.Stopped);
 		sendBroadcast(newBroadcast("broadcast.ERROR")
-				.putExtra(P + "extra.ERROR_MESSAGE", getString(R.string.audio_service_cannot_play, getNowPlayingText())));
+				.putExtra(PREFIX + "extra.ERROR_MESSAGE", getString(R.string.audio_service_cannot_play, getNowPlayingText())));
 	}
 
 	@Override
@@ -175,12 +175,12 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 			playlist.setPlaybackState(newState);
 		}
 		sendBroadcast(newBroadcast("broadcast.STATE_CHANGED")
-				.putExtra(P + "extra.STATE", newState.name())
+				.putExtra(PREFIX + "extra.STATE", newState.name())
 				.putExtra(EXTRA_PLAYER_TYPE, playerType));
 	}
 
 	private Intent newBroadcast(String action) {
-		Intent intent = new Intent(P + action);
+		Intent intent = new Intent(PREFIX + action);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		return intent;
 	}
@@ -228,7 +228,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
 	void seekTo(int ms) {
 		if (state == PlaybackState.Playing || state == PlaybackState.Paused) {
 			player.seekTo(ms);
-			sendBroadcast(newBroadcast("broadcast.POSITION_CHANGED").putExtra(P + "extra.SEEK_POSITION", ms));
+			sendBroadcast(newBroadcast("broadcast.POSITION_CHANGED").putExtra(PREFIX + "extra.SEEK_POSITION", ms));
 		}
 	}
 
