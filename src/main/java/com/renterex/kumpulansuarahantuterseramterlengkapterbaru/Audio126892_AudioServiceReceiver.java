@@ -85,12 +85,12 @@ public class Audio126892_AudioServiceReceiver extends BroadcastReceiver {
                 } else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.POSITION_CHANGED"
                         .equals(action)) {
                     if (activity.seekBar != null) {
-                        int j = intent
+                        int seekPosition = intent
                                 .getIntExtra(
                                         "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.extra.SEEK_POSITION",
                                         0);
-                        activity.seekBar.setProgress(j);
-                        activity.setCurrentTimeText(TimeFormatter.format(j));
+                        activity.seekBar.setProgress(seekPosition);
+                        activity.setCurrentTimeText(TimeFormatter.format(seekPosition));
                     }
                 } else if ("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.broadcast.NOW_PLAYING_TEXT_CHANGED"
                         .equals(action)) {
@@ -123,12 +123,12 @@ public class Audio126892_AudioServiceReceiver extends BroadcastReceiver {
         /**
          * Returns null for null or unknown names instead of throwing.
          */
-        private static PlaybackState toPlaybackState(String s) {
-            if (s == null) {
+        private static PlaybackState toPlaybackState(String name) {
+            if (name == null) {
                 return null;
             }
             try {
-                return PlaybackState.valueOf(s);
+                return PlaybackState.valueOf(name);
             } catch (IllegalArgumentException e) {
                 return null;
             }

@@ -19,10 +19,10 @@ public class Audio126892_PlaylistManagerReceiver extends BroadcastReceiver {
             // preferences.
             RepeatMode repeatmode = activity.getRepeatMode();
             PlaylistMode playlistmode = activity.getPlaylistMode();
-            Playlist playlist1 = Audio126892_PlaylistManager.getPlaylist();
-            if (playlist1 != null)
+            Playlist loadedPlaylist = Audio126892_PlaylistManager.getPlaylist();
+            if (loadedPlaylist != null)
             {
-                activity.playlist = playlist1;
+                activity.playlist = loadedPlaylist;
                 activity.playlist.setRepeatMode(repeatmode);
                 activity.playlist.setPlaylistMode(playlistmode);
                 activity.syncServicePlaylist(activity.playlist);
@@ -49,14 +49,14 @@ public class Audio126892_PlaylistManagerReceiver extends BroadcastReceiver {
         {
             if (activity.audioService == null || activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().hasSameSource(activity.playlist))
                 pushToService = false;
-            RepeatMode repeatmode1 = activity.getRepeatMode();
-            PlaylistMode playlistmode1 = activity.getPlaylistMode();
-            Playlist playlist2 = Audio126892_PlaylistManager.getPlaylist();
-            if (playlist2 != null)
+            RepeatMode repeatmode = activity.getRepeatMode();
+            PlaylistMode playlistmode = activity.getPlaylistMode();
+            Playlist expandedPlaylist = Audio126892_PlaylistManager.getPlaylist();
+            if (expandedPlaylist != null)
             {
-                activity.playlist = playlist2;
-                activity.playlist.setRepeatMode(repeatmode1);
-                activity.playlist.setPlaylistMode(playlistmode1);
+                activity.playlist = expandedPlaylist;
+                activity.playlist.setRepeatMode(repeatmode);
+                activity.playlist.setPlaylistMode(playlistmode);
                 activity.syncServicePlaylist(activity.playlist);
                 activity.updateListAdapter(activity.getListView());
                 activity.updateShuffleIndicator(activity.getPlaylistMode());
@@ -73,12 +73,12 @@ public class Audio126892_PlaylistManagerReceiver extends BroadcastReceiver {
         if (!"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.PLAYLIST_SAVED".equals(action)
                 && "com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126892.PlaylistManager.broadcast.ERROR".equals(action))
         {
-            String s1 = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.STATUS");
-            if (s1 != null)
+            String statusName = intent.getStringExtra("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.STATUS");
+            if (statusName != null)
             {
                 PlaylistStatus playliststatus;
                 try {
-                    playliststatus = PlaylistStatus.valueOf(s1);
+                    playliststatus = PlaylistStatus.valueOf(statusName);
                 } catch (IllegalArgumentException e) {
                     return;
                 }
