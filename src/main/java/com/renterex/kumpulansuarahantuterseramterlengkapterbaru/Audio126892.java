@@ -462,27 +462,26 @@ public class Audio126892 extends SherlockListActivity implements
 		if (playlist != null) {
 			playlist.setPlaylistMode(playlistmode);
 			if (playlistmode == PlaylistMode.SHUFFLE) {
-				Playlist playlist1 = playlist;
-				playlist1.shuffle();
+				playlist.shuffle();
 			}
 		}
-		Playlist playlist2 = null;
+		Playlist servicePlaylist = null;
 		if (audioService != null) {
-			playlist2 = audioService.getPlaylist();
+			servicePlaylist = audioService.getPlaylist();
 		}
-		if (playlist2 != null) {
-			playlist2.setPlaylistMode(playlistmode);
+		if (servicePlaylist != null) {
+			servicePlaylist.setPlaylistMode(playlistmode);
 			// Reshuffles the service playlist only when its order differs from the local playlist,
 			// so a playlist that is shared or already matching keeps its shuffle order.
 			if (playlistmode == PlaylistMode.SHUFFLE) {
-				boolean flag;
+				boolean reshuffle;
 				if (playlist != null) {
-					flag = !playlist2.hasSameOrder(playlist);
+					reshuffle = !servicePlaylist.hasSameOrder(playlist);
 				} else {
-					flag = true;
+					reshuffle = true;
 				}
-				if (flag) {
-					playlist2.shuffle();
+				if (reshuffle) {
+					servicePlaylist.shuffle();
 				}
 			}
 		}
@@ -665,23 +664,23 @@ public class Audio126892 extends SherlockListActivity implements
 					if (!servicePlaylist.hasSameSource(newPlaylist)) {
 						return;
 					}
-					int j = servicePlaylist.getCurrentIndex();
+					int trackIndex = servicePlaylist.getCurrentIndex();
 					// When the service's index no longer points at its current item, the item is
 					// looked up in the new playlist, first as the item and then by URI. -1 means
 					// not found, and the current index is left unchanged.
-					if (j == -1 || !AudioItem.isSame(servicePlaylist.getItem(j), audioService.getCurrentItem())) {
+					if (trackIndex == -1 || !AudioItem.isSame(servicePlaylist.getItem(trackIndex), audioService.getCurrentItem())) {
 						AudioItem audioitem = audioService.getCurrentItem();
 						if (audioitem != null) {
-							j = newPlaylist.indexOfItem(audioitem);
-							if (j == -1) {
-								j = newPlaylist.indexOfUri(audioitem.getUri());
+							trackIndex = newPlaylist.indexOfItem(audioitem);
+							if (trackIndex == -1) {
+								trackIndex = newPlaylist.indexOfUri(audioitem.getUri());
 							}
 						} else {
-							j = -1;
+							trackIndex = -1;
 						}
 					}
-					if (newPlaylist.isValidIndex(j)) {
-						newPlaylist.setCurrentIndex(j);
+					if (newPlaylist.isValidIndex(trackIndex)) {
+						newPlaylist.setCurrentIndex(trackIndex);
 					}
 				}
 				// Reached for identical and same-source playlists alike, so the new playlist
@@ -868,21 +867,21 @@ public class Audio126892 extends SherlockListActivity implements
 	private void savePlaybackPosition() {
 		// Saves the first visible row and its pixel offset, which updateListAdapter restores with
 		// setSelectionFromTop.
-		int i = getListView().getFirstVisiblePosition();
+		int listIndex = getListView().getFirstVisiblePosition();
 		View view = getListView().getChildAt(0);
-		int j;
+		int listTop;
 		if (view == null) {
-			j = 0;
+			listTop = 0;
 		} else {
-			j = view.getTop();
+			listTop = view.getTop();
 		}
 		SharedPreferences sharedpreferences = getPreferences(0);
 		if (sharedpreferences != null) {
 			android.content.SharedPreferences.Editor editor = sharedpreferences
 					.edit();
 			if (editor != null) {
-				editor.putInt("listIndex", i);
-				editor.putInt("listTop", j);
+				editor.putInt("listIndex", listIndex);
+				editor.putInt("listTop", listTop);
 				if (playlist != null) {
 					editor.putString("playerState",
 							playlist.getPlaybackState().name());
@@ -899,17 +898,17 @@ public class Audio126892 extends SherlockListActivity implements
 	 * Transport buttons and broadcasts depend on this check.
 	 */
 	final boolean isPlaylistPlaying() {
-		AudioService audioService1 = audioService;
-		boolean flag = false;
-		if (audioService1 != null) {
-			Playlist playlist1 = playlist;
-			flag = false;
-			if (playlist1 != null) {
-				Playlist playlist2 = audioService1.getPlaylist();
-				flag = playlist.hasSameSource(playlist2);
+		AudioService service = audioService;
+		boolean playing = false;
+		if (service != null) {
+			Playlist localPlaylist = playlist;
+			playing = false;
+			if (localPlaylist != null) {
+				Playlist servicePlaylist = service.getPlaylist();
+				playing = playlist.hasSameSource(servicePlaylist);
 			}
 		}
-		return flag;
+		return playing;
 	}
 
 	private boolean isTelephonyPresent() {
@@ -985,26 +984,26 @@ public class Audio126892 extends SherlockListActivity implements
 			// The bar is enabled only for this activity's playlist. getPosition and getDuration
 			// return -1 when unknown, and the bar then shows 0:00.
 			if (audioService != null && isPlaylistPlaying()) {
-				int i;
+				int position;
 				seekBar.setEnabled(true);
 				if (audioService.hasTrack()) {
 					seekBar.setMax(audioService.getDuration());
 					if (trackTitleView == null) {
 						setTrackTitleText(audioService.getNowPlayingText());
 					}
-					i = audioService.getPosition();
-					if (i != -1) {
-						seekBar.setProgress(i);
+					position = audioService.getPosition();
+					if (position != -1) {
+						seekBar.setProgress(position);
 						setCurrentTimeText(TimeFormatter
-								.format(i));
+								.format(position));
 					} else {
 						seekBar.setProgress(0);
 						setCurrentTimeText("0:00");
 					}
-					int j = audioService.getDuration();
-					if (j != -1) {
+					int duration = audioService.getDuration();
+					if (duration != -1) {
 						setTotalTimeText(TimeFormatter
-								.format(j));
+								.format(duration));
 					} else {
 						setTotalTimeText("0:00");
 					}
@@ -1612,55 +1611,55 @@ public class Audio126892 extends SherlockListActivity implements
 	}
 
 	public boolean onOptionsItemSelected(MenuItem menuitem) {
-		boolean flag = false;
-		boolean flag1;
+		boolean defaultResult = false;
+		boolean handled;
 		switch (menuitem.getItemId()) {
 		case R.id.stop:
 			if (audioService != null) {
 				Intent intent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
 				startService(intent);
 			}
-			flag1 = true;
+			handled = true;
 			break;
 		case R.id.refresh:
 			savePlaybackPosition();
 			expandPlaylist();
-			flag1 = true;
+			handled = true;
 			break;
 		case R.id.share:
 			startActivity(createShareIntent());
-			flag1 = true;
+			handled = true;
 			break;
 		case R.id.shuffle_mode_on:
 			setPlaylistMode(PlaylistMode.SHUFFLE, null);
-			flag1 = flag;
+			handled = defaultResult;
 			break;
 		case R.id.shuffle_mode_off:
 			setPlaylistMode(PlaylistMode.SEQUENTIAL, null);
-			flag1 = flag;
+			handled = defaultResult;
 			break;
 		case R.id.repeat_mode_off:
 			if (playlist != null) {
 				setRepeatMode(RepeatMode.OFF, null);
-				flag1 = true;
+				handled = true;
 			} else {
-				flag1 = flag;
+				handled = defaultResult;
 			}
 			break;
 		case R.id.repeat_mode_single:
 			if (playlist != null) {
 				setRepeatMode(RepeatMode.ONE_TRACK, null);
-				flag1 = true;
+				handled = true;
 			} else {
-				flag1 = flag;
+				handled = defaultResult;
 			}
 			break;
 		case R.id.repeat_mode_all:
 			if (playlist != null) {
 				setRepeatMode(RepeatMode.ALL_TRACKS, null);
-				flag1 = true;
+				handled = true;
 			} else {
-				flag1 = flag;
+				handled = defaultResult;
 			}
 			break;
 		case R.id.goto_current_track:
@@ -1668,20 +1667,20 @@ public class Audio126892 extends SherlockListActivity implements
 				AudioService audioService1 = audioService;
 			}
 			Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
-			flag1 = true;
+			handled = true;
 			break;
 		default:
-			flag1 = flag;
+			handled = defaultResult;
 			break;
 		}
-		boolean flag2;
+		boolean result;
 		// Unhandled items are passed to ActionBarHelper first and then to the superclass.
-		if (!flag1 && !ActionBarHelper.handleOptionsItem(this, menuitem) && !super.onOptionsItemSelected(menuitem)) {
-			flag2 = flag;
+		if (!handled && !ActionBarHelper.handleOptionsItem(this, menuitem) && !super.onOptionsItemSelected(menuitem)) {
+			result = defaultResult;
 		} else {
-			flag2 = true;
+			result = true;
 		}
-		return flag2;
+		return result;
 	}
 
 	protected void onPause() {
@@ -1924,44 +1923,44 @@ public class Audio126892 extends SherlockListActivity implements
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		MenuItem menuitem = menu.findItem(R.id.shuffle_mode);
 		if (menuitem != null) {
-			SubMenu submenu1 = menuitem.getSubMenu();
-			if (submenu1 != null) {
-				int i;
+			SubMenu submenu = menuitem.getSubMenu();
+			if (submenu != null) {
+				int shuffleModeItemId;
 				if (getPlaylistMode() == PlaylistMode.SEQUENTIAL) {
-					i = R.id.shuffle_mode_off;
+					shuffleModeItemId = R.id.shuffle_mode_off;
 				} else {
-					i = R.id.shuffle_mode_on;
+					shuffleModeItemId = R.id.shuffle_mode_on;
 				}
-				MenuItem menuitem2 = submenu1.findItem(i);
-				if (menuitem2 != null) {
-					menuitem2.setChecked(true);
+				MenuItem shuffleModeItem = submenu.findItem(shuffleModeItemId);
+				if (shuffleModeItem != null) {
+					shuffleModeItem.setChecked(true);
 				}
 			}
 		}
-		MenuItem menuitem1 = menu.findItem(R.id.repeat_mode);
-		if (menuitem1 != null) {
-			SubMenu submenu = menuitem1.getSubMenu();
+		MenuItem repeatModeMenu = menu.findItem(R.id.repeat_mode);
+		if (repeatModeMenu != null) {
+			SubMenu submenu = repeatModeMenu.getSubMenu();
 			if (submenu != null) {
 				RepeatMode repeatmode = getRepeatMode();
-				int j;
+				int repeatModeItemId;
 				switch (repeatmode) {
 				case OFF:
-					j = R.id.repeat_mode_off;
+					repeatModeItemId = R.id.repeat_mode_off;
 					break;
 				case ONE_TRACK:
-					j = R.id.repeat_mode_single;
+					repeatModeItemId = R.id.repeat_mode_single;
 					break;
 				case ALL_TRACKS:
-					j = R.id.repeat_mode_all;
+					repeatModeItemId = R.id.repeat_mode_all;
 					break;
 				default:
-					j = R.id.repeat_mode_off;
+					repeatModeItemId = R.id.repeat_mode_off;
 					break;
 					
 				}
-				MenuItem menuitem3 = submenu.findItem(j);
-				if (menuitem3 != null) {
-					menuitem3.setChecked(true);
+				MenuItem repeatModeItem = submenu.findItem(repeatModeItemId);
+				if (repeatModeItem != null) {
+					repeatModeItem.setChecked(true);
 				}
 			}
 		}
