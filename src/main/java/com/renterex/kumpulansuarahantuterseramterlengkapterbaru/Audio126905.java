@@ -315,16 +315,16 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	 * ONE_DAY_MILLIS accepts a copy up to a day old. The result arrives as a broadcast.
 	 */
 	private void requestPlaylistLoad(long maxAge) {
-		Intent i = new Intent(
+		Intent loadIntent = new Intent(
 			"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126905.PlaylistManager.action.LOAD",
 			null, this, Audio126905_PlaylistManager.class);
-		i.putExtra(
+		loadIntent.putExtra(
 			"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME",
 			PLAYLIST_FILENAME);
-		i.putExtra(
+		loadIntent.putExtra(
 			"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.MAX_AGE_MILLISECS",
 			maxAge);
-		startService(i);
+		startService(loadIntent);
 	}
 	
 	void updateListAdapter(ListView lv) {
@@ -734,9 +734,9 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	 * completion arrives as PLAYLIST_EXPANDED.
 	 */
 	final void expandPlaylist() {
-		Intent i;
+		Intent expandIntent;
 		Playlist tempList;
-		i = new Intent(
+		expandIntent = new Intent(
 			"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126905.PlaylistManager.action.EXPAND",
 			null, getApplicationContext(), Audio126905_PlaylistManager.class);
 		tempList = new PlaylistBuilder(this).
@@ -748,25 +748,25 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 			build();
 		if (tempList != null) {
 			Audio126905_PlaylistManager.setPlaylist(tempList);
-			i.putExtra(
+			expandIntent.putExtra(
 				"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILES_RES_ID",
 				R.array.Audio126905_track_files);
-			i.putExtra(
+			expandIntent.putExtra(
 				"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.TITLES_RES_ID",
 				R.array.Audio126905_track_titles);
-			i.putExtra(
+			expandIntent.putExtra(
 				"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.DESCRIPTIONS_RES_ID",
 				R.array.Audio126905_track_descriptions);
-			i.putExtra(
+			expandIntent.putExtra(
 				"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.TRACK_TYPES_RES_ID",
 				R.array.Audio126905_track_types);
-			i.putExtra(
+			expandIntent.putExtra(
 				"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME",
 				PLAYLIST_FILENAME);
-			i.putExtra(
+			expandIntent.putExtra(
 				"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.SAVE_AFTER_EXPANDING",
 				true);
-			startService(i);	
+			startService(expandIntent);	
 			showRefreshProgress();
 		} else {
 			Toast.makeText(
@@ -910,10 +910,10 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 				ActionBarHelper.getAppTitle(this, themeIndex));
 		}
 
-		Intent i = new Intent(Intent.ACTION_SEND);
-		i.setType("text/plain");
-		i.putExtra(Intent.EXTRA_TEXT, shareText);
-		return i;
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType("text/plain");
+		shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+		return shareIntent;
 	}
 	
 	/**
@@ -975,15 +975,15 @@ public class Audio126905 extends SherlockListActivity implements View.OnClickLis
 	}
 	
 	final void savePlaylist() {
-		Intent i = new Intent(
+		Intent saveIntent = new Intent(
 			"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.Audio126905.PlaylistManager.action.SAVE",
 			null, this, Audio126905_PlaylistManager.class);
-		i.putExtra(
+		saveIntent.putExtra(
 			"com.renterex.kumpulansuarahantuterseramterlengkapterbaru.PlaylistManager.extra.FILENAME",
 			PLAYLIST_FILENAME);
 		// The playlist is handed over through a static field before the service starts.
 		Audio126905_PlaylistManager.setPlaylist(playlist);
-		startService(i);
+		startService(saveIntent);
 	}
 	
 	@Override
