@@ -270,7 +270,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                     playlistAdapter.setPlaylist(this.playlist);
                 }
             }
-            final SharedPreferences preferences = this.getPreferences(0);
+            final SharedPreferences preferences = this.getPreferences(MODE_PRIVATE);
             if (preferences != null) {
                 this.getListView().setSelectionFromTop(preferences.getInt("listIndex", 0), preferences.getInt("listTop", 0));
             }
@@ -436,7 +436,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
             }
         }
         this.updateShuffleIndicator(mode);
-        final SharedPreferences sharedPreferences = this.getSharedPreferences("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", 0);
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", MODE_PRIVATE);
         if (sharedPreferences != null) {
             final SharedPreferences.Editor edit = sharedPreferences.edit();
             if (edit != null) {
@@ -486,7 +486,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
             this.playlist.setRepeatMode(mode);
         }
         this.updateRepeatIndicator(mode);
-        final SharedPreferences sharedPreferences = this.getSharedPreferences("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", 0);
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", MODE_PRIVATE);
         if (sharedPreferences != null) {
             final SharedPreferences.Editor edit = sharedPreferences.edit();
             if (edit != null) {
@@ -700,7 +700,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
      */
     final RepeatMode getRepeatMode() {
         RepeatMode value = null;
-        final SharedPreferences sharedPreferences = this.getSharedPreferences("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", 0);
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", MODE_PRIVATE);
         if (sharedPreferences != null) {
             value = RepeatMode.valueOf(sharedPreferences.getString("REPEAT_MODE", RepeatMode.OFF.name()));
         }
@@ -724,7 +724,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
      */
     final PlaylistMode getPlaylistMode() {
         PlaylistMode value = null;
-        final SharedPreferences sharedPreferences = this.getSharedPreferences("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", 0);
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("com.renterex.kumpulansuarahantuterseramterlengkapterbaru.AudioActivity", MODE_PRIVATE);
         if (sharedPreferences != null) {
             value = PlaylistMode.valueOf(sharedPreferences.getString("PLAYLIST_MODE", PlaylistMode.SEQUENTIAL.name()));
         }
@@ -756,7 +756,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         else {
             top = child.getTop();
         }
-        final SharedPreferences preferences = this.getPreferences(0);
+        final SharedPreferences preferences = this.getPreferences(MODE_PRIVATE);
         if (preferences != null) {
             final SharedPreferences.Editor edit = preferences.edit();
             if (edit != null) {
