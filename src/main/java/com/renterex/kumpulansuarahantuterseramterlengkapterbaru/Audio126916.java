@@ -960,9 +960,9 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 }
                 else if (this.playlist != null) {
                     this.playlist.next(NextTrigger.MANUAL);
-                    final BaseAdapter baseAdapter2 = (BaseAdapter) this.getListAdapter();
-                    if (baseAdapter2 != null) {
-                        baseAdapter2.notifyDataSetChanged();
+                    final BaseAdapter baseAdapter = (BaseAdapter) this.getListAdapter();
+                    if (baseAdapter != null) {
+                        baseAdapter.notifyDataSetChanged();
                     }
                 }
                 else {
@@ -1224,12 +1224,12 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
             viewStub.setLayoutResource(R.layout.music_controls);
             // -1 keeps the inflated layout's own id, so lookups by R.id.* still work inside it.
             viewStub.setInflatedId(View.NO_ID);
-            final View inflate = viewStub.inflate();
-            if (inflate == null) {
+            final View musicControls = viewStub.inflate();
+            if (musicControls == null) {
                 viewStub.setVisibility(View.GONE);
             }
             else {
-                final TextView textView = (TextView) inflate.findViewById(R.id.track_title);
+                final TextView textView = (TextView) musicControls.findViewById(R.id.track_title);
                 if (textView != null) {
                     // The color parse may throw IllegalArgumentException, which is ignored so the
                     // default text color stays.
@@ -1252,21 +1252,21 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         if (this.pauseButton != null) {
             this.pauseButton.setOnClickListener(this);
         }
-        final ImageButton imageButton = (ImageButton) this.findViewById(R.id.prev);
-        if (imageButton != null) {
-            imageButton.setOnClickListener(this);
+        final ImageButton prevButton = (ImageButton) this.findViewById(R.id.prev);
+        if (prevButton != null) {
+            prevButton.setOnClickListener(this);
         }
-        final ImageButton imageButton2 = (ImageButton) this.findViewById(R.id.next);
-        if (imageButton2 != null) {
-            imageButton2.setOnClickListener(this);
+        final ImageButton nextButton = (ImageButton) this.findViewById(R.id.next);
+        if (nextButton != null) {
+            nextButton.setOnClickListener(this);
         }
-        final View viewById = this.findViewById(R.id.indicator_shuffle_box);
-        if (viewById != null) {
-            viewById.setOnClickListener(this);
+        final View shuffleBox = this.findViewById(R.id.indicator_shuffle_box);
+        if (shuffleBox != null) {
+            shuffleBox.setOnClickListener(this);
         }
-        final View viewById2 = this.findViewById(R.id.indicator_repeat_box);
-        if (viewById2 != null) {
-            viewById2.setOnClickListener(this);
+        final View repeatBox = this.findViewById(R.id.indicator_repeat_box);
+        if (repeatBox != null) {
+            repeatBox.setOnClickListener(this);
         }
         if (this.themeIndex == -1) {
             this.themeIndex = ActionBarHelper.getThemeId(this);
@@ -1282,10 +1282,10 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         if (this.backgroundImage != null) {
             ImageLoader.loadImage(this.backgroundImage, this.getResources(), R.drawable.audio126916_background_image);
         }
-        final View viewById3 = this.findViewById(R.id.background_frosting);
-        if (viewById3 != null) {
+        final View backgroundFrosting = this.findViewById(R.id.background_frosting);
+        if (backgroundFrosting != null) {
             // Packed ARGB int for the frosting overlay color.
-            viewById3.setBackgroundColor(2134061875);
+            backgroundFrosting.setBackgroundColor(2134061875);
         }
         boolean showingTrackInfo;
         // Restores the track-info dialog and action-bar state after a recreation. A restored
@@ -1748,8 +1748,8 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 // when there is one. If opening fails, the state is cleared and an error is posted
                 // so the progress dialog does not wait forever.
                 if (pendingItem.isAsset()) {
-                    final MetadataLoader infoTask2 = new MetadataLoader(callback);
-                    this.infoTask = infoTask2;
+                    final MetadataLoader assetInfoTask = new MetadataLoader(callback);
+                    this.infoTask = assetInfoTask;
                     try {
                         final String uri = pendingItem.getUri();
                         final String folder = this.playlist != null ? this.playlist.getFolder() : null;
@@ -1760,7 +1760,7 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                         else {
                             storageUrlForAsset = uri;
                         }
-                        infoTask2.execute(new AssetFileDescriptor[] { this.getAssets().openFd(storageUrlForAsset) });
+                        assetInfoTask.execute(new AssetFileDescriptor[] { this.getAssets().openFd(storageUrlForAsset) });
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
@@ -1798,10 +1798,10 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                 }
             }
         }
-        final MenuItem item2 = menu.findItem(R.id.repeat_mode);
-        if (item2 != null) {
-            final SubMenu subMenu2 = item2.getSubMenu();
-            if (subMenu2 != null) {
+        final MenuItem repeatModeItem = menu.findItem(R.id.repeat_mode);
+        if (repeatModeItem != null) {
+            final SubMenu repeatModeMenu = repeatModeItem.getSubMenu();
+            if (repeatModeMenu != null) {
                 final RepeatMode repeatMode = this.getRepeatMode();
                 int itemId;
                 // Any unknown repeat mode shows the OFF item as checked.
@@ -1823,9 +1823,9 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
                         break;
                     }
                 }
-                final MenuItem item3 = subMenu2.findItem(itemId);
-                if (item3 != null) {
-                    item3.setChecked(true);
+                final MenuItem currentModeItem = repeatModeMenu.findItem(itemId);
+                if (currentModeItem != null) {
+                    currentModeItem.setChecked(true);
                 }
             }
         }
@@ -1886,9 +1886,9 @@ public class Audio126916 extends SherlockListActivity implements View.OnClickLis
         bundle.putString("LastBad7Html", this.lastHtml);
         bundle.putBoolean("ShowingTrackInfo", this.showingTrackInfo);
         if (this.showingTrackInfo && this.infoDialogView != null) {
-            final View viewById = this.infoDialogView.findViewById(R.id.scrollview);
-            if (viewById != null) {
-                this.scrollY = viewById.getScrollY();
+            final View scrollView = this.infoDialogView.findViewById(R.id.scrollview);
+            if (scrollView != null) {
+                this.scrollY = scrollView.getScrollY();
                 bundle.putInt("TrackInfoScrollY", this.scrollY);
             }
         }
