@@ -1106,9 +1106,9 @@ public class Audio153416 extends SherlockListActivity implements View.OnClickLis
      */
     private void saveListPosition() {
 		int index = getListView().getFirstVisiblePosition();
-		View v = getListView().getChildAt(0);
+		View firstChild = getListView().getChildAt(0);
 		// An empty list saves offset 0.
-		int top = (v == null) ? 0 : v.getTop();
+		int top = (firstChild == null) ? 0 : firstChild.getTop();
 		SharedPreferences settings = getPreferences(MODE_PRIVATE);
 		if (settings != null) {
 			SharedPreferences.Editor prefsEditor = settings.edit();
