@@ -956,14 +956,14 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
             button.setOnClickListener(this);
         }
 
-        View v = findViewById(R.id.indicator_shuffle_box);
-        if (v != null) {
-            v.setOnClickListener(this);
+        View view = findViewById(R.id.indicator_shuffle_box);
+        if (view != null) {
+            view.setOnClickListener(this);
         }
 
-        v = findViewById(R.id.indicator_repeat_box);
-        if (v != null) {
-            v.setOnClickListener(this);
+        view = findViewById(R.id.indicator_repeat_box);
+        if (view != null) {
+            view.setOnClickListener(this);
         }
 
         if (themeId == -1) {
@@ -984,11 +984,11 @@ public class Audio153420 extends SherlockListActivity implements View.OnClickLis
             ImageLoader.loadImage(backgroundImage, getResources(), R.drawable.audio153420_background_image);
         }
 
-        v = findViewById(R.id.background_frosting);
-        if (v != null) {
+        view = findViewById(R.id.background_frosting);
+        if (view != null) {
             // The alpha byte 0x7F makes the frosting about half transparent over the background
             // image.
-            v.setBackgroundColor(0x7F333333);
+            view.setBackgroundColor(0x7F333333);
         }
 
         boolean restoringTrackInfo;
