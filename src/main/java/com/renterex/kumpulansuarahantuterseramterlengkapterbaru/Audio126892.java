@@ -353,7 +353,7 @@ public class Audio126892 extends SherlockListActivity implements
 					playlistadapter.setPlaylist(playlist);
 				}
 			}
-			SharedPreferences sharedpreferences = getPreferences(0);
+			SharedPreferences sharedpreferences = getPreferences(MODE_PRIVATE);
 			if (sharedpreferences != null) {
 				int i = sharedpreferences.getInt("listIndex", 0);
 				int j = sharedpreferences.getInt("listTop", 0);
@@ -875,7 +875,7 @@ public class Audio126892 extends SherlockListActivity implements
 		} else {
 			listTop = view.getTop();
 		}
-		SharedPreferences sharedpreferences = getPreferences(0);
+		SharedPreferences sharedpreferences = getPreferences(MODE_PRIVATE);
 		if (sharedpreferences != null) {
 			android.content.SharedPreferences.Editor editor = sharedpreferences
 					.edit();
